@@ -1,0 +1,11 @@
+package app.callback;
+
+public interface SelectionStateProvider {
+
+    /**
+     * Reports the selected count, and onReset clears the selection.
+     */
+    int getSelectedCount();
+
+    void onReset();
+}

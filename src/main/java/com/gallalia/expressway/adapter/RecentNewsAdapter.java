@@ -1,0 +1,150 @@
+package com.gallalia.expressway.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.gallalia.expressway.R;
+import com.gallalia.expressway.customService.model.RecentNewItem;
+import com.gallalia.expressway.model.BaseRecyclerBean;
+import com.gallalia.expressway.ui.recyclerview.BaseListAdapter;
+import com.gallalia.expressway.ui.roundImageView.RoundedImageView;
+
+/**
+ * List of news rows plus an optional footer; each item must be a BaseRecyclerBean, because its own
+ * getItemViewType picks the layout.
+ */
+public class RecentNewsAdapter extends BaseListAdapter {
+
+    private Context context;
+    private LayoutInflater inflater;
+    public RecentNewsAdapter(Context context) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder = null;
+        View view;
+        switch (viewType) {
+            // 34962 is the type returned by the bean that addFooter appends. Any other type leaves
+            // holder null.
+            case 34961:
+                view = inflater.inflate(R.layout.item_recent_news, parent, false);
+                holder = new RecentNewsHolder(view);
+                break;
+            case 34962:
+                view = inflater.inflate(spanCount, parent, false);
+                holder = new ItemViewHolder(view);
+            default:
+                break;
+        }
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Footer holders have nothing to bind. A news holder is created only for type 34961, so
+        // items reporting that type must be RecentNewItem or the cast throws.
+        if (holder instanceof RecentNewsHolder) {
+            bindRecentNews((RecentNewsHolder) holder,
+                    (RecentNewItem) getItems().get(position), position);
+        }
+    }
+
+    private void bindRecentNews(final RecentNewsHolder holder, RecentNewItem data, final int position) {
+
+        // Row numbers are 1-based: position 0 shows "1".
+        holder.rowNum.setText((position + 1) + "");
+        holder.title.setText(data.title);
+        holder.content.setText(data.contentAbstract);
+        holder.createTime.setText(data.createTime);
+
+        // The bitmap is decoded at up to 300x150 and fitted inside it. It goes to a SimpleTarget,
+        // so it is set on the view by hand. A null bitmap leaves the current image in place.
+        Glide
+                .with(context)
+                .load(data.image)
+                .asBitmap()
+                .override(300, 150)
+                .placeholder(R.drawable.ic_highway_district)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .fitCenter()
+                .into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+                        if (bitmap != null) {
+                            holder.photo.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+
+        // The tag carries the item id, so the click reports the id rather than the view.
+        holder.itemView.setTag(data.id);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    // position is the one captured at bind time.
+                    listener.onItemClick(position, v.getTag());
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return getItems().size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return ((BaseRecyclerBean) getItems().get(position)).getItemViewType();
+    }
+
+    /**
+     * Each call appends one more footer bean of type 34962; calling it twice gives two footers.
+     */
+    public void addFooter() {
+        BaseRecyclerBean footer = new BaseRecyclerBean() {
+            @Override
+            public int getItemViewType() {
+                return 34962;
+            }
+        };
+        int start = getItems().size();
+        int end = start + 1;
+        getItems().add(footer);
+
+        notifyItemRangeChanged(start, end);
+    }
+
+
+    class RecentNewsHolder extends RecyclerView.ViewHolder {
+
+        RoundedImageView photo;
+        TextView rowNum;
+        TextView title;
+        TextView content;
+        TextView createTime;
+
+        public RecentNewsHolder(View itemView) {
+            super(itemView);
+
+            photo = (RoundedImageView) itemView.findViewById(R.id.iv_recent_news_photo);
+            rowNum = (TextView) itemView.findViewById(R.id.tv_recent_news_row_num);
+            title = (TextView) itemView.findViewById(R.id.tv_recent_news_title);
+            content = (TextView) itemView.findViewById(R.id.tv_recent_news_content);
+            createTime = (TextView) itemView.findViewById(R.id.tv_recent_news_create_time);
+        }
+    }
+}

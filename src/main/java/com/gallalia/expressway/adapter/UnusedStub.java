@@ -1,0 +1,6 @@
+package com.gallalia.expressway.adapter;
+
+/**
+ * An empty public class: it declares no fields, constructors or methods.
+ */
+public class UnusedStub {}

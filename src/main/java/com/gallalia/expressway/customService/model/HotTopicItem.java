@@ -1,0 +1,11 @@
+package com.gallalia.expressway.customService.model;
+
+public class HotTopicItem {
+	
+	public String content;
+	
+	public String title;
+	
+	public String createTime;
+
+}

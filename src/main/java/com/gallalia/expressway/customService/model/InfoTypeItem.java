@@ -1,0 +1,5 @@
+package com.gallalia.expressway.customService.model;
+
+public class InfoTypeItem {
+
+}

@@ -1,0 +1,6 @@
+package com.gallalia.expressway.customService.model;
+
+public class RecentNewsDetailObj {
+
+	public RecentNewsDetail recentNewsDetailVo;
+}

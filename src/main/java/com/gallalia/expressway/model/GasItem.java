@@ -1,0 +1,17 @@
+package com.gallalia.expressway.model;
+
+/**
+ * The price is a string, so no numeric parsing happens here.
+ */
+public class GasItem {
+
+    /**
+     * 油标号
+     */
+    public String oilsName;
+
+    /**
+     * 油价
+     */
+    public String oilsPrice;
+}

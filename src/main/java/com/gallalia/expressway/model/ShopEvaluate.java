@@ -1,0 +1,25 @@
+package com.gallalia.expressway.model;
+
+public class ShopEvaluate extends CateDetailRecyclerBean {
+	public int serviceId;
+	public String evaluateUserName;
+	public String evaluateContent;
+	public String evaluateUserImage;
+	public String evaluateImage;
+	public String createTime;
+	public float evaluateValue;
+	public String evaluateUserAccount;
+	public int shopId;
+
+	/**
+	 * 34966 equals ServiceRecyclerBean.SERVICE_NEARBY_HEADER (0x8896). The two must never appear
+	 * in one adapter.
+	 */
+	@Override
+	public int getItemViewType() {
+		return 34966;
+	}
+
+	public ShopEvaluate() {
+	}
+}

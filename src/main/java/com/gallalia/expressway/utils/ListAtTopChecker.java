@@ -1,0 +1,35 @@
+package com.gallalia.expressway.utils;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import refresh.ParentLayout;
+import refresh.ScrollUpChecker;
+import app.callback.ItemCountProvider;
+
+public abstract class ListAtTopChecker implements ScrollUpChecker {
+    private ItemCountProvider state;
+
+    @Override
+    public boolean isAtTop(ParentLayout parent, View child, View header) {
+        if (child instanceof ViewGroup) {
+            View listView = ((ViewGroup) child).getChildAt(0);
+            boolean isEmpty = state == null || state.getCount2() == 1;
+            if (listView instanceof RecyclerView) {
+                RecyclerView view = (RecyclerView) listView;
+                if (view.getLayoutManager() instanceof LinearLayoutManager
+                        && (view == null || view.getChildCount() <= 0 || view.getChildAt(0).getTop() >= 0)
+                        && isEmpty) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void setState(ItemCountProvider state) {
+        this.state = state;
+    }
+}
