@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import app.imagecache.ImageCacheManager;
 import app.imagecache.MemoryImageCache;
 import app.net.RequestManager;
-import reflect.ResultType;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.Response;
 import com.gallalia.expressway.application.ExApplication;
@@ -127,7 +127,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiResultRequest}
      */
-    public static <T> ApiResultRequest getRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest getRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
@@ -148,33 +148,33 @@ public class ApiClientHelper {
      * The overloads below only fill in defaults: a missing ml becomes null and a missing timeoutMs
      * or maxRetries becomes -1.
      */
-    public static <T> ApiResultRequest getRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest getRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs) {
         return getRequest(url,type,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest getRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest getRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag) {
         return getRequest(url,type,ml,l,el,tag,-1,-1);
     }
-    public static <T> ApiResultRequest getRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest getRequest(String url, TypeToken<T> type,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs,int maxRetries) {
         return getRequest(url,type,null,l,el,tag,timeoutMs,maxRetries);
     }
-    public static <T> ApiResultRequest getRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest getRequest(String url, TypeToken<T> type,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs) {
         return getRequest(url,type,null,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest getRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest getRequest(String url, TypeToken<T> type,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag) {
@@ -190,7 +190,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiResultRequest}
      */
-    public static <T> ApiResultRequest postRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest postRequest(String url, TypeToken<T> type, Object obj,
                                                ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                                Response.Listener<ApiResult<T>> l,
                                                Response.ErrorListener el,
@@ -210,33 +210,33 @@ public class ApiClientHelper {
      * Same defaults as the GET overloads: missing ml becomes null and missing timeouts or retry
      * counts become -1.
      */
-    public static <T> ApiResultRequest postRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest postRequest(String url, TypeToken<T> type, Object obj,
                                                ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                                Response.Listener<ApiResult<T>> l,
                                                Response.ErrorListener el,
                                                Object tag,int timeoutMs) {
         return postRequest(url,type,obj,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest postRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest postRequest(String url, TypeToken<T> type, Object obj,
                                                ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                                Response.Listener<ApiResult<T>> l,
                                                Response.ErrorListener el,
                                                Object tag) {
         return postRequest(url,type,obj,ml,l,el,tag,-1,-1);
     }
-    public static <T> ApiResultRequest postRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest postRequest(String url, TypeToken<T> type, Object obj,
                                                Response.Listener<ApiResult<T>> l,
                                                Response.ErrorListener el,
                                                Object tag,int timeoutMs,int maxRetries) {
         return postRequest(url,type,obj,null,l,el,tag,timeoutMs,maxRetries);
     }
-    public static <T> ApiResultRequest postRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest postRequest(String url, TypeToken<T> type, Object obj,
                                                Response.Listener<ApiResult<T>> l,
                                                Response.ErrorListener el,
                                                Object tag,int timeoutMs) {
         return postRequest(url,type,obj,null,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest postRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest postRequest(String url, TypeToken<T> type, Object obj,
                                                Response.Listener<ApiResult<T>> l,
                                                Response.ErrorListener el,
                                                Object tag) {
@@ -254,7 +254,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiResultRequest}
      */
-    public static <T> ApiResultRequest putRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest putRequest(String url, TypeToken<T> type, Object obj,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
@@ -271,33 +271,33 @@ public class ApiClientHelper {
      * Same default filling as the POST overloads. Nothing in this group calls toString() on obj,
      * so it is never dereferenced here.
      */
-    public static <T> ApiResultRequest putRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest putRequest(String url, TypeToken<T> type, Object obj,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs) {
         return putRequest(url,type,obj,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest putRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest putRequest(String url, TypeToken<T> type, Object obj,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag) {
         return putRequest(url,type,obj,ml,l,el,tag,-1,-1);
     }
-    public static <T> ApiResultRequest putRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest putRequest(String url, TypeToken<T> type, Object obj,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs,int maxRetries) {
         return putRequest(url,type,obj,null,l,el,tag,timeoutMs,maxRetries);
     }
-    public static <T> ApiResultRequest putRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest putRequest(String url, TypeToken<T> type, Object obj,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs) {
         return putRequest(url,type,obj,null,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest putRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiResultRequest putRequest(String url, TypeToken<T> type, Object obj,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag) {
@@ -313,7 +313,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiResultRequest}
      */
-    public static <T> ApiResultRequest deleteRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest deleteRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
@@ -330,33 +330,33 @@ public class ApiClientHelper {
     /**
      * Same default filling as above, with no body argument in any overload.
      */
-    public static <T> ApiResultRequest deleteRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest deleteRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs) {
         return deleteRequest(url,type,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest deleteRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest deleteRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<ApiResult<T>> ml,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag) {
         return deleteRequest(url,type,ml,l,el,tag,-1,-1);
     }
-    public static <T> ApiResultRequest deleteRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest deleteRequest(String url, TypeToken<T> type,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs,int maxRetries) {
         return deleteRequest(url,type,null,l,el,tag,timeoutMs,maxRetries);
     }
-    public static <T> ApiResultRequest deleteRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest deleteRequest(String url, TypeToken<T> type,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs) {
         return deleteRequest(url,type,null,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiResultRequest deleteRequest(String url, ResultType<T> type,
+    public static <T> ApiResultRequest deleteRequest(String url, TypeToken<T> type,
                                               Response.Listener<ApiResult<T>> l,
                                               Response.ErrorListener el,
                                               Object tag) {
@@ -374,7 +374,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiModelRequest}
      */
-    public static <T> ApiModelRequest getModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest getModelRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
@@ -392,33 +392,33 @@ public class ApiClientHelper {
      * Same default filling as the ApiResultRequest overloads: null ml and -1 for any omitted
      * timeout or retry count.
      */
-    public static <T> ApiModelRequest getModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest getModelRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag, int timeoutMs) {
         return getModelRequest(url,type,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiModelRequest getModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest getModelRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag) {
         return getModelRequest(url,type,ml,l,el,tag,-1,-1);
     }
-    public static <T> ApiModelRequest getModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest getModelRequest(String url, TypeToken<T> type,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag,int timeoutMs,int maxRetries) {
         return getModelRequest(url,type,null,l,el,tag,timeoutMs,maxRetries);
     }
-    public static <T> ApiModelRequest getModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest getModelRequest(String url, TypeToken<T> type,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag, int timeoutMs) {
         return getModelRequest(url,type,null,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiModelRequest getModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest getModelRequest(String url, TypeToken<T> type,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag) {
@@ -435,7 +435,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiModelRequest}
      */
-    public static <T> ApiModelRequest postModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest postModelRequest(String url, TypeToken<T> type, Object obj,
                                                ApiModelRequest.ResponseListener<T> ml,
                                                Response.Listener<T> l,
                                                Response.ErrorListener el,
@@ -453,33 +453,33 @@ public class ApiClientHelper {
     /**
      * Same default filling: null ml and -1 for any omitted timeout or retry count.
      */
-    public static <T> ApiModelRequest postModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest postModelRequest(String url, TypeToken<T> type, Object obj,
                                                ApiModelRequest.ResponseListener<T> ml,
                                                Response.Listener<T> l,
                                                Response.ErrorListener el,
                                                Object tag,int timeoutMs) {
         return postModelRequest(url,type,obj,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiModelRequest postModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest postModelRequest(String url, TypeToken<T> type, Object obj,
                                                ApiModelRequest.ResponseListener<T> ml,
                                                Response.Listener<T> l,
                                                Response.ErrorListener el,
                                                Object tag) {
         return postModelRequest(url,type,obj,ml,l,el,tag,-1,-1);
     }
-    public static <T> ApiModelRequest postModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest postModelRequest(String url, TypeToken<T> type, Object obj,
                                                Response.Listener<T> l,
                                                Response.ErrorListener el,
                                                Object tag, int timeoutMs,int maxRetries) {
         return postModelRequest(url,type,obj,null,l,el,tag,timeoutMs,maxRetries);
     }
-    public static <T> ApiModelRequest postModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest postModelRequest(String url, TypeToken<T> type, Object obj,
                                                Response.Listener<T> l,
                                                Response.ErrorListener el,
                                                Object tag, int timeoutMs) {
         return postModelRequest(url,type,obj,null,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiModelRequest postModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest postModelRequest(String url, TypeToken<T> type, Object obj,
                                                Response.Listener<T> l,
                                                Response.ErrorListener el,
                                                Object tag) {
@@ -497,7 +497,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiModelRequest}
      */
-    public static <T> ApiModelRequest putModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest putModelRequest(String url, TypeToken<T> type, Object obj,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
@@ -511,33 +511,33 @@ public class ApiClientHelper {
     /**
      * Same default filling. obj is handed to the constructor without being dereferenced here.
      */
-    public static <T> ApiModelRequest putModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest putModelRequest(String url, TypeToken<T> type, Object obj,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag, int timeoutMs) {
         return putModelRequest(url,type,obj,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiModelRequest putModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest putModelRequest(String url, TypeToken<T> type, Object obj,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag) {
         return putModelRequest(url,type,obj,ml,l,el,tag,-1,-1);
     }
-    public static <T> ApiModelRequest putModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest putModelRequest(String url, TypeToken<T> type, Object obj,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag, int timeoutMs,int maxRetries) {
         return putModelRequest(url,type,obj,null,l,el,tag,timeoutMs,maxRetries);
     }
-    public static <T> ApiModelRequest putModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest putModelRequest(String url, TypeToken<T> type, Object obj,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag, int timeoutMs) {
         return putModelRequest(url,type,obj,null,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiModelRequest putModelRequest(String url, ResultType<T> type, Object obj,
+    public static <T> ApiModelRequest putModelRequest(String url, TypeToken<T> type, Object obj,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag) {
@@ -553,7 +553,7 @@ public class ApiClientHelper {
      * @param <T> type
      * @return {ApiModelRequest}
      */
-    public static <T> ApiModelRequest deleteModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest deleteModelRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
@@ -570,14 +570,14 @@ public class ApiClientHelper {
     /**
      * Same default filling: null ml and -1 for any omitted timeout or retry count.
      */
-    public static <T> ApiModelRequest deleteModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest deleteModelRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
                                               Object tag, int timeoutMs) {
         return deleteModelRequest(url,type,ml,l,el,tag,timeoutMs,-1);
     }
-    public static <T> ApiModelRequest deleteModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest deleteModelRequest(String url, TypeToken<T> type,
                                               ApiModelRequest.ResponseListener<T> ml,
                                               Response.Listener<T> l,
                                               Response.ErrorListener el,
@@ -585,21 +585,21 @@ public class ApiClientHelper {
         return deleteModelRequest(url, type, ml, l, el, tag, -1, -1);
     }
 
-    public static <T> ApiModelRequest deleteModelRequest(String url,ResultType<T> type,
+    public static <T> ApiModelRequest deleteModelRequest(String url,TypeToken<T> type,
                                                          Response.Listener<T> l,
                                                          Response.ErrorListener el,
                                                          Object tag,int timeoutMs,int maxRetries){
         return deleteModelRequest(url,type,null,l,el,tag,timeoutMs,maxRetries);
     }
 
-    public static <T> ApiModelRequest deleteModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest deleteModelRequest(String url, TypeToken<T> type,
                                                          Response.Listener<T> l,
                                                          Response.ErrorListener el,
                                                          Object tag, int timeoutMs) {
         return deleteModelRequest(url,type,null,l,el,tag,timeoutMs,-1);
     }
 
-    public static <T> ApiModelRequest deleteModelRequest(String url, ResultType<T> type,
+    public static <T> ApiModelRequest deleteModelRequest(String url, TypeToken<T> type,
                                                          Response.Listener<T> l,
                                                          Response.ErrorListener el,
                                                          Object tag) {

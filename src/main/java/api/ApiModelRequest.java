@@ -12,9 +12,9 @@ import com.google.gson.Gson;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.utils.LogUtils;
 
-import http.HeaderParser;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import reflect.ResultType;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -64,20 +64,20 @@ public class ApiModelRequest<T> extends Request<T> {
      */
     private String bodyJson;
     private Map<String, String> headers;
-    private ResultType<T> mType;
+    private TypeToken<T> mType;
     protected final Response.Listener<T> successListener;
     protected final ResponseListener<T> modelListener;
 
     // method 0 is GET
     public ApiModelRequest(String url,
-                         ResultType<T> type,
+                         TypeToken<T> type,
                          Response.Listener<T> l,
                          Response.ErrorListener e) {
         this(0, url, type, null, null, l, e);
     }
 
     public ApiModelRequest(String url,
-                         ResultType<T> type,
+                         TypeToken<T> type,
                          ResponseListener<T> m,
                          Response.Listener<T> l,
                          Response.ErrorListener e) {
@@ -86,7 +86,7 @@ public class ApiModelRequest<T> extends Request<T> {
 
     public ApiModelRequest(int method,
                          String url,
-                         ResultType<T> type,
+                         TypeToken<T> type,
                          Response.Listener<T> l,
                          Response.ErrorListener e) {
         this(method, url, type, null, null, l, e);
@@ -94,7 +94,7 @@ public class ApiModelRequest<T> extends Request<T> {
 
     public ApiModelRequest(int method,
                          String url,
-                         ResultType<T> type,
+                         TypeToken<T> type,
                          ResponseListener<T> modelListener,
                          Response.Listener<T> l,
                          Response.ErrorListener e) {
@@ -108,7 +108,7 @@ public class ApiModelRequest<T> extends Request<T> {
      */
     public ApiModelRequest(int method,
                          String url,
-                         ResultType<T> type,
+                         TypeToken<T> type,
                          Object body,
                          ResponseListener<T> modelListener,
                          Response.Listener<T> l,
@@ -172,7 +172,7 @@ public class ApiModelRequest<T> extends Request<T> {
             try {
                 // The second argument is the fallback charset used when the response headers name
                 // none.
-                String json = new String(response.data, HeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
+                String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers, PROTOCOL_CHARSET));
                 Object result = json;
                 Class<? super T> rawType = mType.getRawType();
                 // A String result type keeps the raw body
@@ -198,7 +198,7 @@ public class ApiModelRequest<T> extends Request<T> {
                 // The token is saved only after a successful parse; a JSON or encoding failure
                 // skips the save.
                 updateTokenFromHeaders(response);
-                return Response.success((T) result, HeaderParser.parseCacheHeaders(response));
+                return Response.success((T) result, HttpHeaderParser.parseCacheHeaders(response));
             } catch (UnsupportedEncodingException e) {
                 responseResult = Response.error(new ParseError(e));
             } catch (JSONException je) {

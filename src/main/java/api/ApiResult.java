@@ -11,7 +11,7 @@ import com.gallalia.expressway.utils.LogUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * API返回结果
@@ -113,7 +113,7 @@ public class ApiResult<T> {
                     }
                 }
             } catch (Exception ex) {
-                LogUtils.e("ApiResult", ex.getMessage());
+                LogUtils.error("ApiResult", ex.getMessage());
             }
 
         } catch (Exception ex) {

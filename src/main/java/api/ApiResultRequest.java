@@ -6,8 +6,8 @@ import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 
-import http.HttpHeaderParser;
-import reflect.TypeToken;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;

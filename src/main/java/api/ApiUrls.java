@@ -226,7 +226,7 @@ public class ApiUrls {
     public static String getDeleteCyclistsBrokeMainUrl() {return buildUrl("/cyclistsBroke/deleteCyclistsBrokeMainByMainId");}
 
     public static String getPaymentDataDirectUrl(){
-        return "http://bapi.example:7080/order/getPaymentData";
+        return buildUrl("/order/getPaymentData");
     }
 
 }

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.gallalia.expressway.model.RongCloudTokenResult;
 
 import io.rong.imlib.RongIMClient;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Utility class for connecting with rong cloud server.

@@ -1,6 +1,6 @@
 package app.chat;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import api.ApiClientHelper;
 import api.ApiResult;
@@ -31,7 +31,7 @@ public class ChatRequests {
     public static void requestWeather(final String tourName, final ResultCallback callback) {
         Map<String, String> param = new HashMap<>();
         param.put("location", tourName);
-        ApiClientHelper.postRequest(ApiUrls.getWeatherInfoUrl(), new TypeHolder<WeatherObj>() {
+        ApiClientHelper.postRequest(ApiUrls.getWeatherInfoUrl(), new TypeToken<WeatherObj>() {
         }, new JSONObject(param), new Response.Listener<ApiResult<WeatherObj>>() {
             @Override
             public void onResponse(ApiResult<WeatherObj> response) {
@@ -75,7 +75,7 @@ public class ChatRequests {
     public static void requestHighWayInfo(int areaId, final String question, final ResultCallback callback) {
         Map<String, Integer> param = new HashMap<>();
         param.put("levelId", areaId);
-        ApiClientHelper.postRequest(ApiUrls.getVoiceAutoQuestionUrl(), new TypeHolder<HighWayInfoListObj>() {
+        ApiClientHelper.postRequest(ApiUrls.getVoiceAutoQuestionUrl(), new TypeToken<HighWayInfoListObj>() {
         }, new JSONObject(param), new Response.Listener<ApiResult<HighWayInfoListObj>>() {
             @Override
             public void onResponse(ApiResult<HighWayInfoListObj> response) {
@@ -124,7 +124,7 @@ public class ChatRequests {
         // locationInfo must not be null. The coordinates are sent unchanged.
         param.put("longitude", locationInfo.getLongitude());
         param.put("latitude", locationInfo.getLatitude());
-        ApiClientHelper.postRequest(ApiUrls.getServiceAreaListUrl(), new TypeHolder<ArrayList<ServiceDistrictItem>>() {
+        ApiClientHelper.postRequest(ApiUrls.getServiceAreaListUrl(), new TypeToken<ArrayList<ServiceDistrictItem>>() {
         }, new JSONObject(param), new Response.Listener<ApiResult<ArrayList<ServiceDistrictItem>>>() {
             @Override
             public void onResponse(ApiResult<ArrayList<ServiceDistrictItem>> response) {
@@ -183,7 +183,7 @@ public class ChatRequests {
         param.put("longitude", locationInfo.getLongitude());
         param.put("latitude", locationInfo.getLatitude());
         param.put("keyword", queryString);
-        ApiClientHelper.postRequest(ApiUrls.getSearchServiceAreaUrl(), new TypeHolder<ArrayList<ServiceDistrictItem>>() {
+        ApiClientHelper.postRequest(ApiUrls.getSearchServiceAreaUrl(), new TypeToken<ArrayList<ServiceDistrictItem>>() {
         }, new JSONObject(param), new Response.Listener<ApiResult<ArrayList<ServiceDistrictItem>>>() {
             @Override
             public void onResponse(ApiResult<ArrayList<ServiceDistrictItem>> response) {

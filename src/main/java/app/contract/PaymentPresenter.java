@@ -14,6 +14,13 @@ public interface PaymentPresenter extends BasePresenter {
     void checkPayment(long orderId);
 
     /**
+     * 取消订单
+     *
+     * @param orderId 订单id
+     */
+    void cancelOrder(long orderId);
+
+    /**
      * 变更当前订单支付方式
      *
      * @param paymentMethod 支付方式

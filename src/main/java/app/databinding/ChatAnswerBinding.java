@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapter.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
@@ -163,7 +163,7 @@ public class ChatAnswerBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingAdapter.setText(this.contentText, chatContentText);
+            TextViewBindingAdapter.setText(this.contentText, chatContentText);
         }
     }
 

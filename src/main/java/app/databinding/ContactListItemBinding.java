@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapter.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
@@ -168,8 +168,8 @@ public class ContactListItemBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingAdapter.setText(this.mobileText, contactMoblie);
-            TextBindingAdapter.setText(this.nameText, contactName);
+            TextViewBindingAdapter.setText(this.mobileText, contactMoblie);
+            TextViewBindingAdapter.setText(this.nameText, contactName);
         }
     }
 

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapter.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.DataBindingUtil;
@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.driver_revelation.model.TopicListItem;
 
@@ -218,9 +218,9 @@ public class LiveItemImgBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingAdapter.setText(this.userNameText, topicItemUserName);
-            TextBindingAdapter.setText(this.createTimeText, topicItemCreateTime);
-            TextBindingAdapter.setText(this.addressText, topicItemAddress);
+            TextViewBindingAdapter.setText(this.userNameText, topicItemUserName);
+            TextViewBindingAdapter.setText(this.createTimeText, topicItemCreateTime);
+            TextViewBindingAdapter.setText(this.addressText, topicItemAddress);
         }
     }
 

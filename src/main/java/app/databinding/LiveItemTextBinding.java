@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.driver_revelation.model.TopicListItem;
 
@@ -184,10 +184,10 @@ public class LiveItemTextBinding extends ViewDataBinding {
             userName = nameIsEmpty ? userAccount : userName;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            TextBindingAdapter.setText(this.userName, userName);
-            TextBindingAdapter.setText(this.createTime, createTime);
-            TextBindingAdapter.setText(this.content, content);
-            TextBindingAdapter.setText(this.address, address);
+            TextViewBindingAdapter.setText(this.userName, userName);
+            TextViewBindingAdapter.setText(this.createTime, createTime);
+            TextViewBindingAdapter.setText(this.content, content);
+            TextViewBindingAdapter.setText(this.address, address);
         }
     }
     public static LiveItemTextBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.driver_revelation.model.TopicListItem;
 
@@ -223,10 +223,10 @@ public class LiveItemVoiceBinding extends ViewDataBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             // The user name view takes userAccount, which at this point holds the chosen display
             // name.
-            TextBindingAdapter.setText(this.userName, userAccount);
-            TextBindingAdapter.setText(this.createTime, createTime);
-            TextBindingAdapter.setText(this.contentLength, contentLength);
-            TextBindingAdapter.setText(this.address, address);
+            TextViewBindingAdapter.setText(this.userName, userAccount);
+            TextViewBindingAdapter.setText(this.createTime, createTime);
+            TextViewBindingAdapter.setText(this.contentLength, contentLength);
+            TextViewBindingAdapter.setText(this.address, address);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             this.clickableLayout.setOnClickListener(handlerGetClickVoiceHandle);

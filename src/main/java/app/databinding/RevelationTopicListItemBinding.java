@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -226,12 +226,12 @@ public class RevelationTopicListItemBinding extends ViewDataBinding {
             // read liveItem.isPersonal == 1 ? R.string.my_live : R.string.action_join
             statusTextValue = isPersonal ? this.statusText.getResources().getString(R.string.my_live) : this.statusText.getResources().getString(R.string.action_join);
             // read liveItem.isPersonal == 1 ? R.color.colorThirdLoginGrey : R.color.colorPrimary
-            statusTextColor = isPersonal ? android.databinding.l_2.a(this.statusText, R.color.colorThirdLoginGrey) : android.databinding.l_2.a(this.statusText, R.color.colorPrimary);
+            statusTextColor = isPersonal ? getColorFromResource(this.statusText, R.color.colorThirdLoginGrey) : getColorFromResource(this.statusText, R.color.colorPrimary);
         }
         if ((dirtyFlags & 0xcL) != 0) {
             ImageBindingAdapter.loadImage(this.cover, liveItemImage);
-            TextBindingAdapter.setText(this.title, liveItemTitle);
-            TextBindingAdapter.setText(this.statusText, statusTextValue);
+            TextViewBindingAdapter.setText(this.title, liveItemTitle);
+            TextViewBindingAdapter.setText(this.statusText, statusTextValue);
             // The color is applied on every item change, so recycled rows never keep the previous
             // item's color.
             this.statusText.setTextColor(statusTextColor);

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -170,8 +170,8 @@ public class TextWithActionItemBinding extends ViewDataBinding {
 			this.root.setOnClickListener(handlerHandleActionClick);
 		}
 		if ((dirtyFlags & 0x6L) != 0) {
-			TextBindingAdapter.setText(this.primaryText, chatContentText);
-			TextBindingAdapter.setText(this.secondaryText, chatContentSecondaryText);
+			TextViewBindingAdapter.setText(this.primaryText, chatContentText);
+			TextViewBindingAdapter.setText(this.secondaryText, chatContentSecondaryText);
 		}
 	}
 	public static TextWithActionItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

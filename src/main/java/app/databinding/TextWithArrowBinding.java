@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -142,7 +142,7 @@ public class TextWithArrowBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-                // When highWayInfo is null, null is passed to TextBindingAdapter.setText.
+                // When highWayInfo is null, null is passed to TextViewBindingAdapter.setText.
                 if (highWayInfo != null) {
                     // read highWayInfo.question
                     javaLangStringHighWayInfoQuestion = highWayInfo.question;
@@ -154,7 +154,7 @@ public class TextWithArrowBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            TextBindingAdapter.setText(this.questionText, javaLangStringHighWayInfoQuestion);
+            TextViewBindingAdapter.setText(this.questionText, javaLangStringHighWayInfoQuestion);
         }
     }
     public static TextWithArrowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

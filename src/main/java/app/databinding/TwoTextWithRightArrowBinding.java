@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -154,7 +154,7 @@ public class TwoTextWithRightArrowBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            TextBindingAdapter.setText(this.nameText, javaLangStringServiceDistrictItemServiceName);
+            TextViewBindingAdapter.setText(this.nameText, javaLangStringServiceDistrictItemServiceName);
         }
     }
     public static TwoTextWithRightArrowBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -1,6 +1,6 @@
 package app.databinding;
 
-import adapters.TextBindingAdapter;
+import android.databinding.adapters.TextViewBindingAdapter;
 
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
@@ -119,7 +119,7 @@ public class VoiceAnswerHeaderBinding extends ViewDataBinding {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            TextBindingAdapter.setText(this.contentText, chatContentText);
+            TextViewBindingAdapter.setText(this.contentText, chatContentText);
         }
     }
     public static VoiceAnswerHeaderBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

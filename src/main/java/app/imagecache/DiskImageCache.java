@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 
 import com.jakewharton.disklrucache.DiskLruCache;
 
-import imageloader.BitmapLoader.ImageCache;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

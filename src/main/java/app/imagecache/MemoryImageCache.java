@@ -3,7 +3,7 @@ package app.imagecache;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import imageloader.BitmapLoader.ImageCache;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 public class MemoryImageCache extends LruCache<String, Bitmap> implements ImageCache
 {

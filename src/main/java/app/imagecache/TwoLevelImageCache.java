@@ -3,7 +3,7 @@ package app.imagecache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import imageloader.BitmapLoader.ImageCache;
+import com.android.volley.toolbox.ImageLoader.ImageCache;
 
 /**
  * Reads memory first, then disk. A disk hit is copied into memory, so the next read of the same

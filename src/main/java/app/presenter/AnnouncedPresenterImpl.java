@@ -17,7 +17,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 import app.contract.AnnouncedPresenter;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ui.AnnouncedView;
 
 /**

@@ -16,7 +16,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 import app.contract.GoodsDetailPresenter;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ui.GoodsDetailView;
 
 /**

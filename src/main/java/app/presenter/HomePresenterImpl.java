@@ -21,7 +21,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 import app.contract.HomePresenter;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ui.HomeView;
 
 /**

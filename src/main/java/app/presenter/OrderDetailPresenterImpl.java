@@ -15,7 +15,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 import app.contract.OrderDetailPresenter;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ui.OrderDetailView;
 
 /**

@@ -16,7 +16,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 import app.contract.OrderListPresenter;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ui.OrderListView;
 
 /**

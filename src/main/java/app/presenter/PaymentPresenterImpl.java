@@ -17,7 +17,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 import app.contract.PaymentPresenter;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ui.PayView;
 
 /**
@@ -68,6 +68,14 @@ public class PaymentPresenterImpl implements PaymentPresenter {
                 view.showError(error.getMessage());
             }
         }, context);
+    }
+
+    /**
+     * checkPayment posts the order's cancellation, so this only forwards to it.
+     */
+    @Override
+    public void cancelOrder(long orderId) {
+        checkPayment(orderId);
     }
 
     @Override

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import ui.RecordHistoryView;
 
 /**

@@ -3,7 +3,7 @@ package app.chat.store;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import ay.c_2;
+import com.j256.ormlite.support.ConnectionSource;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
@@ -38,9 +38,9 @@ public class ChatDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase database, c_2 connectionSource) {
+	public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
 		try {
-            az.f_2.a(connectionSource, ChatMessage.class);
+            com.j256.ormlite.table.TableUtils.createTable(connectionSource, ChatMessage.class);
 
         } catch (SQLException e) {
 			e.printStackTrace();
@@ -48,9 +48,9 @@ public class ChatDatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase db, c_2 connectionSource, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
 		try {
-            az.f_2.a(connectionSource, ChatMessage.class, true);
+            com.j256.ormlite.table.TableUtils.dropTable(connectionSource, ChatMessage.class, true);
 
 			// onCreate runs again after the call above, so every version change rebuilds from the
 			// onCreate setup, whatever oldVersion and newVersion are.

@@ -31,7 +31,7 @@ public class ChatMessageRepository {
     // 单条数据插入
     public void saveMessage(ChatMessage message) {
         try {
-            dao.e(message);
+            dao.create(message);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -52,7 +52,7 @@ public class ChatMessageRepository {
             qv.put("user_account", fromUserId);
             qv.put("target_user_account", toUserId);
 
-            messages = dao.a(qv);
+            messages = dao.queryForFieldValues(qv);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -65,7 +65,7 @@ public class ChatMessageRepository {
         List<ChatMessage> messages = null;
 
         try {
-            messages = dao.b();
+            messages = dao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -75,7 +75,7 @@ public class ChatMessageRepository {
     // 更新
     public void updateMessage(ChatMessage message) {
         try {
-            dao.h(message);
+            dao.update(message);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -90,7 +90,7 @@ public class ChatMessageRepository {
             // Only rows whose is_read equals 0 are returned here.
             qv.put("is_read", 0);
 
-            messages = dao.a(qv);
+            messages = dao.queryForFieldValues(qv);
 
         } catch (SQLException e) {
             e.printStackTrace();
@@ -101,7 +101,7 @@ public class ChatMessageRepository {
     // 删除
     public void deleteMessage(int id) {
         try {
-            dao.k(id);
+            dao.deleteById(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class ChatMessageRepository {
                     return message;
                 }
             }, String.valueOf(fromUserId), String.valueOf(toUserId),
-                    String.valueOf(toUserId), String.valueOf(fromUserId)).c();
+                    String.valueOf(toUserId), String.valueOf(fromUserId)).getResults();
         } catch (SQLException e) {
             e.printStackTrace();
         }

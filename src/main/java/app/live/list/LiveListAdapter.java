@@ -45,7 +45,7 @@ public class LiveListAdapter extends RecyclerView.Adapter {
         public LiveViewHolder(View itemView) {
             super(itemView);
 
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull final LiveListObj obj) {

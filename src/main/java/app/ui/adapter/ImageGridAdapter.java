@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 
@@ -84,11 +84,11 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
 		final String url = getUrl(position);
 		// An empty URL leaves the image as the reused view last showed it.
 		if (!TextUtils.isEmpty(url)) {
-			 l_2.c(context).a(url)
-			 .j()
-			 .b(R.drawable.avatar_default)
-			 .a(DiskCacheStrategy.ALL).f()
-			 .a(R.anim.fade_in_image).a(holder.image);
+			 Glide.with(context).load(url)
+			 .asBitmap()
+			 .placeholder(R.drawable.avatar_default)
+			 .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+			 .animate(R.anim.fade_in_image).into(holder.image);
 		}
 
 		return convertView;

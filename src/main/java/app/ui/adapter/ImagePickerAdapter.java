@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.pizidea.imagepicker.bean.ImageItem;
 import com.gallalia.expressway.R;
@@ -96,10 +96,10 @@ public class ImagePickerAdapter extends BaseAdapter implements
 					holder.image.setVisibility(View.GONE);
 				}
 			} else {
-				l_2.c(context).a(item.path).j()
-					.b(R.drawable.blank)
-					.a(DiskCacheStrategy.ALL).f()
-					.a(R.anim.fade_in_image).a(holder.image);
+				Glide.with(context).load(item.path).asBitmap()
+					.placeholder(R.drawable.blank)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+					.animate(R.anim.fade_in_image).into(holder.image);
 			}
 		}
 

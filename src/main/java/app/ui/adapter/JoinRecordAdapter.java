@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.onedollar.model.JoinRecordItem;
 
@@ -84,13 +84,13 @@ public class JoinRecordAdapter extends BaseAdapter {
 			// 图片
 			holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			if (!TextUtils.isEmpty(item.userHeadImg)) {
-				l_2.c(context).a(item.userHeadImg).j()
-					.b(R.drawable.avatar_default)
-					.a(DiskCacheStrategy.ALL).f()
-					.a(R.anim.fade_in_image).a(holder.cover);
+				Glide.with(context).load(item.userHeadImg).asBitmap()
+					.placeholder(R.drawable.avatar_default)
+					.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+					.animate(R.anim.fade_in_image).into(holder.cover);
 			} else {
 				// An empty avatar URL shows the default avatar drawable.
-				l_2.a(holder.cover);
+				Glide.clear(holder.cover);
 				holder.cover.setImageDrawable(context.getResources().getDrawable(R.drawable.avatar_default));
 			}
 			

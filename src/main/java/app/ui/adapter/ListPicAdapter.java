@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 
@@ -76,12 +76,12 @@ public class ListPicAdapter extends BaseAdapter implements View.OnClickListener 
 		final String path = getPath(position);
 		// An empty path leaves the image as the reused view last showed it.
 		if (!TextUtils.isEmpty(path)) {
-			l_2.c(context).a(path)
-					.j()
-					.b(R.drawable.blank)
-					.a(DiskCacheStrategy.ALL)
-					.f()
-					.a(R.anim.fade_in_image).a(holder.image);
+			Glide.with(context).load(path)
+					.asBitmap()
+					.placeholder(R.drawable.blank)
+					.diskCacheStrategy(DiskCacheStrategy.ALL)
+					.centerCrop()
+					.animate(R.anim.fade_in_image).into(holder.image);
 		}
 
 		return convertView;

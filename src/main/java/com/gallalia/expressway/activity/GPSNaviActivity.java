@@ -16,7 +16,7 @@ import api.ApiUrls;
 
 import app.dialog.RecyclerViewDialog;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.navi.AMapNaviView;
@@ -322,7 +322,7 @@ public class GPSNaviActivity extends BaseNaviActivity {
         Gson gson = new Gson();
         String jsonArg = gson.toJson(requestObj);
         ApiClientHelper.postRequest(ApiUrls.getSpecifiedWayServiceAreaListUrl(),
-                new TypeCapture<List<ServiceDistrictItem>>() {
+                new TypeToken<List<ServiceDistrictItem>>() {
                 }, jsonArg, new Response.Listener<ApiResult<List<ServiceDistrictItem>>>() {
                     @Override
                     public void onResponse(ApiResult<List<ServiceDistrictItem>> json) {

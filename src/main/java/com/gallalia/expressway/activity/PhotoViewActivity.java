@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.adapter.PagerPageAdapter;
@@ -148,11 +148,11 @@ public class PhotoViewActivity extends AppCompatActivity {
             PagerPage pagerPage = new PagerPage(this);
             pagerPage.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup
                     .LayoutParams.MATCH_PARENT));
-            l_2.a(this).a(imagePaths.get(i))
-                    .j()
-                    .b(R.drawable.bg_place_holder)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(pagerPage);
+            Glide.with(this).load(imagePaths.get(i))
+                    .asBitmap()
+                    .placeholder(R.drawable.bg_place_holder)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(pagerPage);
             photoViews.add(pagerPage);
             pagerPage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import api.ApiClientHelper;
 import api.ApiResult;

@@ -59,7 +59,7 @@ import com.gallalia.expressway.utils.DisplayUtils;
 import com.gallalia.expressway.utils.PreferenceUtils;
 import com.gallalia.expressway.utils.ToastUtils;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
@@ -312,7 +312,7 @@ public class ServiceAreaActivity extends BaseActivity
 				tabSelectCount++;
 			}
 			if (curIndex== AUTO_REPAIR_TAB_INDEX && tabSelectCount==0){
-				refreshHelper.start();
+				refreshHelper.show();
 			}
 			// When a swipe moves the pager, the page listener selects the tab and the pager is
 			// already on curIndex. Only a tab tap or programmatic select reaches setCurrentItem.
@@ -486,12 +486,12 @@ public class ServiceAreaActivity extends BaseActivity
 
 	@Override
 	public void onShow() {
-		refreshHelper.start();
+		refreshHelper.show();
 	}
 
 	@Override
 	public void onHide() {
-		refreshHelper.stop();
+		refreshHelper.hide();
 	}
 
 	/**
@@ -559,7 +559,7 @@ public class ServiceAreaActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		refreshHelper.stop();
+		refreshHelper.hide();
 	}
 
 	@Override
@@ -568,14 +568,14 @@ public class ServiceAreaActivity extends BaseActivity
 		// The floating button runs only while the repair page is showing; onPause and onDestroy
 		// stop it.
 		if (viewPager.getCurrentItem()==AUTO_REPAIR_TAB_INDEX){
-			refreshHelper.start();
+			refreshHelper.show();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		refreshHelper.stop();
+		refreshHelper.hide();
 	}
 
 	/**

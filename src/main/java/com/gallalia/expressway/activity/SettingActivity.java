@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import api.ApiClientHelper;
 import api.ApiResult;
@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.application.ExApplication;
 import com.gallalia.expressway.login.UserSession;
@@ -61,10 +61,10 @@ public class SettingActivity extends BaseActivity {
         if (user != null) {
             Glide.with(ExApplication.getInstance().getApplicationContext())
                 .load(user.avatarUrl)
-                .j()
-                .b(R.drawable.ic_default_avatar)
+                .asBitmap()
+                .placeholder(R.drawable.ic_default_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .f()
+                .centerCrop()
                 .into(mIv_avatar);// load the res for user
 
         }

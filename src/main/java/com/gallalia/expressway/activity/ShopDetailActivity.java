@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import api.ApiClientHelper;
 import api.ApiResult;
@@ -36,7 +36,7 @@ import com.gallalia.expressway.utils.ListAtTopChecker;
 import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 import com.gallalia.expressway.utils.ToastUtils;
 
-import refresh.ParentLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
 
     private void initTitleBar() {
         titlebar.setLeftImage(R.mipmap.ic_service_area_left_arrow);
-        titlebar.initStyle();
+        titlebar.boldTitle();
         initPtrHeader();
         initRecyclerView();
     }
@@ -99,7 +99,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
         ListAtTopChecker ptrHandler = new ListAtTopChecker() {
             // A refresh starts over: it clears the list, rewinds paging and hides the bottom bar
             // until the new detail arrives.
-            @Override public void onRefreshBegin(ParentLayout frame) {
+            @Override public void onRefreshBegin(PtrFrameLayout frame) {
                 adapter.clearItems();
                 pageIndex = 1;
                 hideBottomBar();
@@ -153,16 +153,16 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
                     // digits in AARRGGBB order.
                     int color = Color.parseColor("#" + (hexString.length() < 2 ? "0" + hexString : hexString) + "171717");
 
-                    titlebar.setTitleAndColor(name, color);
+                    titlebar.setTitleWithColor(name, color);
                 }
                 // Once scrolled fully past, the title gets the solid color, set only when it
                 // differs from the current one.
                 if (translationY <= (-shopNameHeight) && Color.parseColor("#171717") != titlebar.getTitleColor()) {
-                    titlebar.setTitleAndColor(name, Color.parseColor("#171717"));
+                    titlebar.setTitleWithColor(name, Color.parseColor("#171717"));
                 }
                 // Above zero the title is cleared, but only when it currently has text.
                 if (translationY > 0 && !TextUtils.isEmpty(titlebar.getTitleText().trim())) {
-                    titlebar.setTitleAndColor("", R.color.white);
+                    titlebar.setTitleWithColor("", R.color.white);
                 }
             }
         });

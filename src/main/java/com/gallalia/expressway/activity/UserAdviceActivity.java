@@ -3,7 +3,7 @@ package com.gallalia.expressway.activity;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.Bind;
 import butterknife.OnClick;

@@ -28,7 +28,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import api.ApiClientHelper;
 import api.ApiResult;

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
@@ -344,7 +344,7 @@ public class WriteCommentActivity extends BaseActivity {
         map.put("evaluateValue",getSelectedStarCount());
         map.put("serviceId",serviceId);
         map.put("shopId",shopId);
-        ApiClientHelper.postModelRequest(ApiUrls.getAddServiceAreaShopEvaluateInfoUrl(), new TypeToken<Object>() {
+        ApiClientHelper.postRequest(ApiUrls.getAddServiceAreaShopEvaluateInfoUrl(), new TypeToken<Object>() {
         }, new JSONObject(map), new Response.Listener<ApiResult<Object>>() {
             @Override
             public void onResponse(ApiResult<Object> response) {
@@ -371,7 +371,7 @@ public class WriteCommentActivity extends BaseActivity {
             showLoading();
             ImageUploader.getInstance().uploadImage(path, new ImageUploader.UploadCallback() {
                 @Override
-                public void onUploadStart(String path) {
+                public void onTokenSuccess(String path) {
                 }
 
                 @Override
@@ -403,7 +403,7 @@ public class WriteCommentActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onUploadError(String msg) {
+                public void onTokenFailure(String msg) {
                     ToastUtils.showLongToastDirect(context, msg);
                     hideLoading();
                 }

@@ -15,10 +15,10 @@ import com.bumptech.glide.Glide;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.PhotoViewActivity;
 import com.gallalia.expressway.ui.recyclerview.BaseListAdapter;
-import com.gallalia.expressway.utils.DisplayUtil;
+import com.gallalia.expressway.utils.DisplayUtils;
 
-import imageanimation.ImageAnimation;
-import imagetarget.SimpleImageTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import java.util.ArrayList;
 
@@ -58,16 +58,16 @@ public class CarFansImageAdapter extends BaseListAdapter {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Each cell's width is the screen width less 76dp and 4dp, split into three. On a 1080px
         // screen where dpToPx gives 228 and 12, that is (1080 - 228 - 12) / 3 = 280px.
-        final int itemWidth = (dm.widthPixels - DisplayUtil.dpToPx(context, 76) - DisplayUtil.dpToPx(context, 4)) / 3;
+        final int itemWidth = (dm.widthPixels - DisplayUtils.dpToPx(context, 76) - DisplayUtils.dpToPx(context, 4)) / 3;
         // A non-String item throws ClassCastException here.
         String url = (String)getItems().get(position);
         // Integer.MIN_VALUE requests the bitmap at its original size
         Glide.with(context)
                 .load(url)
-                .j()
-                .b(new SimpleImageTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, ImageAnimation<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         int w = bitmap.getWidth();
                         int h = bitmap.getHeight();
                         // Keeps the bitmap's aspect ratio at the cell width. An 800x600 bitmap at

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.customService.model.CarFansReportItem;
 import com.gallalia.expressway.model.BaseRecyclerBean;
@@ -163,17 +163,17 @@ public class CarFansReportAdapter extends BaseListAdapter {
         }
         Glide.with(context)
                 .load( item.avatarUrl == null ? "" : item.avatarUrl)
-                .j()
-                .b(R.drawable.ic_car_fans_default)
+                .asBitmap()
+                .placeholder(R.drawable.ic_car_fans_default)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .f()
+                .centerCrop()
                 .into(holder.avatarView);
         holder.likeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Like and delete clicks both go through onChildClick, and the listener tells them
+                // Like and delete clicks both go through onItemEvent, and the listener tells them
                 // apart by the view id.
-                listener.onChildClick(position, holder.likeView.getId());
+                listener.onItemEvent(position, holder.likeView.getId());
             }
         });
         // The position travels in the tag into config.circlePosition and is sent with a PUBLIC
@@ -185,7 +185,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
                 CommentConfig config = new CommentConfig();
                 config.circlePosition = (Integer) v.getTag();
                 config.commentType = CommentConfig.Type.PUBLIC;
-                listener.onItemClick(config.circlePosition, config);
+                listener.onItemEvent(config.circlePosition, config);
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -193,7 +193,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 // A whole-row click sends a null config, which is how it differs from a discuss
                 // click sent through the same callback.
-                listener.onItemClick(position, null);
+                listener.onItemEvent(position, null);
             }
         });
         // image is a comma-separated URL list, and a blank value means no pictures. "a,b" gives
@@ -217,7 +217,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onChildClick(position, v.getId());
+                    listener.onItemEvent(position, v.getId());
                 }
             });
         } else {

@@ -122,9 +122,9 @@ public class CarFriendTalkAdapter extends RecyclerView.Adapter {
             }
         }
         holder.mTvChatContent.setText(message.getContent());
-        com.bumptech.glide.l_2.c(context).a(message.getUserAvatarUrl()).j().f()
-                .b(R.drawable.place_holder_nearby_car_fans).a(DiskCacheStrategy.ALL)
-                .a(holder.mImgUserAvatar);
+        com.bumptech.glide.Glide.with(context).load(message.getUserAvatarUrl()).asBitmap().centerCrop()
+                .placeholder(R.drawable.place_holder_nearby_car_fans).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.mImgUserAvatar);
     }
 
     @Override

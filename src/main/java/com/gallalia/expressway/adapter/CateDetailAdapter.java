@@ -197,7 +197,7 @@ public class CateDetailAdapter extends BaseListAdapter {
                 // listener is inherited from the base adapter, separate from listener2. It gets
                 // the header's position and a null id.
                 if (listener != null) {
-                    listener.onItemClick(position, null);
+                    listener.onItemEvent(position, null);
                 }
             }
         });

@@ -72,7 +72,7 @@ public class CateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ViewGroup.LayoutParams lp = holder.imageView.getLayoutParams();
             Log.i("TAG111", lp.width +";" +lp.height);
         }
-        Glide.with(context).load(url).d().d(R.drawable.bg_place_holder).into( holder.imageView);
+        Glide.with(context).load(url).crossFade().placeholder(R.drawable.bg_place_holder).into( holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -4,7 +4,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cv.PagerPage;
+import widget.PagerPage;
 
 import java.util.List;
 

@@ -55,7 +55,7 @@ public class PhotoGridAdapter extends BaseListAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(position, null);
+                    listener.onItemEvent(position, null);
                 }
             });
             if (position == maxPhotos) {
@@ -81,7 +81,7 @@ public class PhotoGridAdapter extends BaseListAdapter {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(position, v);
+                    listener.onItemEvent(position, v);
                 }
             });
         }

@@ -99,8 +99,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
             // Full width and a height of itemWidth make the image square, matching the item width.
             setImageLayoutSize(holder.mIv_img);
 
-            com.bumptech.glide.l_2.c(context).a(item.imageUrl).d(R.drawable.blank)
-                    .a(DiskCacheStrategy.ALL).d().a(holder.mIv_img);
+            com.bumptech.glide.Glide.with(context).load(item.imageUrl).placeholder(R.drawable.blank)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(holder.mIv_img);
             holder.mTv_name.setText(item.productName);
             holder.mTv_des.setText(item.productName);
             holder.mTv_price.setText("￥" + item.productPrice);

@@ -95,7 +95,7 @@ public class RecentNewsAdapter extends BaseListAdapter {
             public void onClick(View v) {
                 if (listener != null) {
                     // position is the one captured at bind time.
-                    listener.onItemClick(position, v.getTag());
+                    listener.onItemEvent(position, v.getTag());
                 }
             }
         });

@@ -85,8 +85,8 @@ public class ScenicSpotListAdapter extends RecyclerView.Adapter {
         // Positions past the end are skipped, leaving the row unchanged.
         if (spots.size() > position) {
             final ServiceDistrictObj.ViewSpotItemObj item = spots.get(position);
-            com.bumptech.glide.l_2.c(context).a(item.imageUrl).d(R.drawable.blank)
-                    .a(DiskCacheStrategy.ALL).d().a(holder.mIv_img);
+            com.bumptech.glide.Glide.with(context).load(item.imageUrl).placeholder(R.drawable.blank)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(holder.mIv_img);
             holder.mTv_des.setText(item.subTitle);
             holder.mTv_name.setText(item.mainTitle);
 

@@ -133,7 +133,7 @@ public class ServiceAreaAdapter extends BaseListAdapter {
 			public void onClick(View v) {
 				if (listener != null) {
 					// The click passes the row position and the shop's id.
-					listener.onItemClick(position, shopDetail.shopId);
+					listener.onItemEvent(position, shopDetail.shopId);
 				}
 			}
 		});

@@ -59,10 +59,10 @@ public class ServiceAreaListAdapter extends BaseListAdapter {
         // the activity's.
         Glide.with(ExApplication.getInstance().getApplicationContext())
                 .load(district.imageUrl)
-                .j()
-                .b(R.drawable.default_img)
+                .asBitmap()
+                .placeholder(R.drawable.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .f()
+                .centerCrop()
                 .into( districtViewHolder.mIv_img);
         // Size and drawables are set again on every bind so a recycled row never keeps values set
         // on it for another row.
@@ -76,7 +76,7 @@ public class ServiceAreaListAdapter extends BaseListAdapter {
             @Override
             public void onClick(View v) {
                 if(listener!=null){
-                    listener.onItemClick(position,district);
+                    listener.onItemEvent(position,district);
                 }
             }
         });

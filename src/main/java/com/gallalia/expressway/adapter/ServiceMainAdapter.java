@@ -21,7 +21,7 @@ import com.gallalia.expressway.model.ServiceMainContentItem;
 import com.gallalia.expressway.model.ServiceNearByItem;
 import com.gallalia.expressway.model.ServiceRecyclerBean;
 import com.gallalia.expressway.ui.recyclerview.BaseListAdapter;
-import com.gallalia.expressway.utils.DisplayUtil;
+import com.gallalia.expressway.utils.DisplayUtils;
 
 import java.util.List;
 
@@ -178,7 +178,7 @@ public class ServiceMainAdapter extends BaseListAdapter {
 
         int paddingT = holder.itemView.getPaddingTop();
         if (position == 0) {
-            int paddingTop = DisplayUtil.dpToPx(context, -4.0F);
+            int paddingTop = DisplayUtils.dpToPx(context, -4.0F);
             holder.itemView.setPadding(0, paddingTop, 0, 0);
         } else {
             holder.itemView.setPadding(0, paddingT, 0, 0);

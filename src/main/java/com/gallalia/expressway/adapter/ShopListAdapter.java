@@ -49,9 +49,9 @@ public class ShopListAdapter extends RecyclerView.Adapter{
             ServiceDistrictObj.ShopItemObj item = items.get(position);
             Glide.with(context)
                     .load(item.logoUrl)
-                    .d(R.drawable.blank)
+                    .placeholder(R.drawable.blank)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .d()
+                    .crossFade()
                     .into( holder.mIv_logo);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

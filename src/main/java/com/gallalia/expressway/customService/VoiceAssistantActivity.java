@@ -333,7 +333,7 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 					});
 					break;
 				case SERVICE_DISTRICT_AREA:
-					ChatRequests.queryDistrictList(location, answerObj.text, new ChatRequests.ResultCallback() {
+					ChatRequests.searchDistrict(location, answerObj.text, new ChatRequests.ResultCallback() {
 						@Override
 						public void onResult(ChatContentObj result) {
 							appendAnswer(result);

@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.gallalia.expressway.utils.Logger;
+import com.gallalia.expressway.utils.LogUtils;
 
 import app.settings.PreferenceStore;
 
@@ -58,7 +58,7 @@ public class ApkDownloadReceiver extends BroadcastReceiver {
 			if (cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME);
 				path = cursor.getString(columnIndex);
-				Logger.debug(getClass().getSimpleName(), path);
+				LogUtils.debug(getClass().getSimpleName(), path);
 			}
 			if (!cursor.isClosed()) {
 				cursor.close();

@@ -139,7 +139,7 @@ public class BaseServiceAreaFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    protected void showLoading() {
+    public void showLoading() {
         if (loadingDialog != null) {
             // Show comes before startAnimation, and hideLoading reverses that order.
             loadingDialog.show();

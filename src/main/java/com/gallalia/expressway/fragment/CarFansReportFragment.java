@@ -44,8 +44,8 @@ import com.gallalia.expressway.utils.ToastUtils;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
-import reflect.TypeHolder;
-import pulltorefresh.ParentLayout;
+import com.google.gson.reflect.TypeToken;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -217,7 +217,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         // A pull-to-refresh empties the adapter, then reloads from page 1.
         refreshLayout.setPtrHandler(new ListAtTopChecker() {
             @Override
-            public void onRefreshBegin(ParentLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 adapter.clearItems();
                 loadFirstPage();
             }
@@ -576,7 +576,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         params.put("pageindex", pageIndex);
         params.put("pagesize", 20);
 
-        TypeHolder<ApiResult<CarFansReportList>> typeToken = new TypeHolder<ApiResult<CarFansReportList>>() {
+        TypeToken<CarFansReportList> typeToken = new TypeToken<CarFansReportList>() {
         };
         ApiClientHelper.postRequest(ApiUrls.getCyclistsBrokeMainListUrl(), typeToken, new JSONObject(params),
                 new Response.Listener<ApiResult<CarFansReportList>>() {
@@ -616,7 +616,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         params.put("discussType", type);
         params.put("mainId", mainId);
 
-        TypeHolder<ApiResult<Object>> typeToken = new TypeHolder<ApiResult<Object>>() {
+        TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
         ApiClientHelper.postRequest(ApiUrls.getAddCyclistsBrokeDiscussUrl(), typeToken, new JSONObject(params),
                 new Response.Listener<ApiResult<Object>>() {
@@ -637,7 +637,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("mainId", mainId);
 
-        TypeHolder<ApiResult<Object>> typeToken = new TypeHolder<ApiResult<Object>>() {
+        TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
         // Posts to the cancel-thumb-up URL. Only a server-reported failure is shown, and network
         // errors are ignored.
@@ -661,7 +661,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("mainId", mainId);
 
-        TypeHolder<ApiResult<Object>> typeToken = new TypeHolder<ApiResult<Object>>() {
+        TypeToken<Object> typeToken = new TypeToken<Object>() {
         };
         ApiClientHelper.postRequest(ApiUrls.getDeleteCyclistsBrokeMainUrl(), typeToken, new JSONObject(params),
                 new Response.Listener<ApiResult<Object>>() {

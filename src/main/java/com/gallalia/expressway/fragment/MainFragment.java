@@ -60,7 +60,7 @@ import com.gallalia.expressway.utils.DisplayUtils;
 import com.gallalia.expressway.utils.ToastUtils;
 import app.route.overlay.RouteOverlay;
 import app.settings.PreferenceStore;
-import types.ResultType;
+import com.google.gson.reflect.TypeToken;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
@@ -596,7 +596,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
 
         ApiClientHelper.postRequest(
                 ApiUrls.getServiceAreaListUrl(),
-                new ResultType<List<ServiceDistrictItem>>() {
+                new TypeToken<List<ServiceDistrictItem>>() {
                 },
                 new JSONObject(jsonParams),
                 new Response.Listener<ApiResult<List<ServiceDistrictItem>>>() {
@@ -763,7 +763,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
         String startCity = getCityName(startLocation);
         String endCity = getCityName(endLocation);
         Log.i(TAG, "start:" + startCity + ";endCity:" + endCity);
-        ServiceAreaActivity.startWithMode(
+        ServiceAreaActivity.start(
                 getActivity(), title, serviceId,
                 hasPathServices ? serviceDistricts : null,
                 startCity, endCity,
@@ -1047,7 +1047,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
 
         ApiClientHelper.postRequest(
                 ApiUrls.getSpecifiedWayServiceAreaListUrl(),
-                new ResultType<List<ServiceDistrictItem>>() {
+                new TypeToken<List<ServiceDistrictItem>>() {
                 },
                 json,
                 new Response.Listener<ApiResult<List<ServiceDistrictItem>>>() {

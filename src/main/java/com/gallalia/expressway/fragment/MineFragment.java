@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.SettingActivity;
 import com.gallalia.expressway.activity.UserAdviceActivity;
@@ -104,7 +104,7 @@ public class MineFragment extends BaseServiceAreaFragment {
         UserProfile currentUser = UserSession.getCurrentUser();
 
         if (currentUser != null) {
-            Glide.with(getActivity()).load(currentUser.avatarUrl).j().b(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).f().into(avatarView);
+            Glide.with(getActivity()).load(currentUser.avatarUrl).asBitmap().placeholder(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(avatarView);
             // If the user name is empty, the account is shown instead.
             String userName = StringUtils.isEmpty(currentUser.getUserName()) ? currentUser.userAccount : currentUser.getUserName();
             loginText.setText(userName);

@@ -29,12 +29,12 @@ import com.gallalia.expressway.utils.NetworkReachabilityUtil;
 import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 import com.gallalia.expressway.utils.ToastUtils;
 
-import refresh.ParentLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -108,7 +108,7 @@ public class NearbyCarFansFragment extends BaseServiceAreaFragment {
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new ListAtTopChecker() {
             @Override
-            public void onRefresh(ParentLayout parent) {
+            public void onRefreshBegin(PtrFrameLayout parent) {
                 adapter.clearItems();
                 refreshFirstPage();
             }

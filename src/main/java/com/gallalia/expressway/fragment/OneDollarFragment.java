@@ -48,7 +48,7 @@ import com.gallalia.expressway.utils.ToastUtils;
 import app.contract.HomePresenter;
 import app.presenter.HomePresenterImpl;
 
-import view.HomeView;
+import ui.HomeView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -139,7 +139,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
         mCommodityListRv.setupWithPageSizeAndDecoration(linearDividerDecoration,
                 new LinearLayoutManager(getActivity()), this, 20);
 
-        // Stays hidden until showContent(true) arrives.
+        // Stays hidden until onBannersLoaded(true) arrives.
         mRootView.setVisibility(View.GONE);
 
         // The header views are kept in fields so refreshBanner and refreshNotices can update them
@@ -173,7 +173,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
 
             @Override
             public void onRightClick(View rightTitle) {
-                openRecentAnnounced();
+                openAnnouncedList();
             }
         });
     }
@@ -185,7 +185,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
         mRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // frameAnimation is null until the first onRefreshingChanged(true). Before that, a
+                // frameAnimation is null until the first onPullEnable(true). Before that, a
                 // refresh runs without the car animation.
                 if (null != frameAnimation) {
                     frameAnimation.start();
@@ -195,7 +195,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
             }
 
             @Override
-            public void onPull(int distance) {
+            public void onPullDistance(int distance) {
                 int resId = R.drawable.car_1;
                 // Picks a frame from the pull distance. For example, 130 / 25 = 5 gives car_5.
                 // Quotients 0, 1 and 11 or more match no case and keep car_1.
@@ -236,8 +236,8 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
             }
 
             @Override
-            public void onRefreshingChanged(boolean refreshing) {
-                // Records the state for onPull.
+            public void onPullEnable(boolean refreshing) {
+                // Records the state for onPullDistance.
                 headerRefreshing = refreshing;
                 if (refreshing) {
                     // The background is cleared and the animated image set. The drawable is
@@ -271,7 +271,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         // Null or empty messages show nothing.
         if (!StringUtils.isEmpty(message)) {
             ToastUtils.showLongToastDirect(getActivity(), message);
@@ -279,18 +279,18 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
     }
 
     @Override
-    public void loadData() {
+    public void onRetry() {
         showLoading();
     }
 
     @Override
-    public void onGoodsRefreshRequested() {
+    public void onRefreshRequested() {
         hideLoading();
     }
 
 
     @Override
-    public void showPurchasePopup(final GoodsItem item) {
+    public void showGoodsDetail(final GoodsItem item) {
         // Does nothing for a null item or one whose goodsNo is zero or negative.
         if (null == item || item.goodsNo <= 0) {
             return;
@@ -347,7 +347,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
                         // haveBuyNum 3 give 6, so a preset count of 7 shows the same message as
                         // the last limit check in onBuy.
                         if(addSubView.getCount() > configObj.maxLimit - configObj.haveBuyNum - 1) {
-                            showMessage("\u60a8\u5df2\u8fbe\u5230\u4eca\u65e5\u53c2\u4e0e\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u770b\u770b\u5427~");
+                            showError("\u60a8\u5df2\u8fbe\u5230\u4eca\u65e5\u53c2\u4e0e\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u770b\u770b\u5427~");
                         }
                     }
                 }
@@ -405,11 +405,11 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
                         // goodsMaxBuyNum 100, remindValue 20 and haveBuyNum 5, a count of 14 gets
                         // the reminder and 13 goes on to the daily check.
                         if(count >= configObj.goodsMaxBuyNum - 1) {
-                            showMessage("\u8d85\u8fc7\u6700\u5927\u8d2d\u4e70\u6b21\u6570");
+                            showError("\u8d85\u8fc7\u6700\u5927\u8d2d\u4e70\u6b21\u6570");
                         } else if(count >= configObj.remindValue - configObj.haveBuyNum - 1){
-                            showMessage("\u4eca\u5929\u5df2\u7ecf\u6295\u5165\u4e0d\u5c11\u4e86\u5462\uff0c\u8bf7\u60a8\u7406\u6027\u6295\u5165\uff0c\u7ec6\u6c34\u957f\u6d41\u54e6~");
+                            showError("\u4eca\u5929\u5df2\u7ecf\u6295\u5165\u4e0d\u5c11\u4e86\u5462\uff0c\u8bf7\u60a8\u7406\u6027\u6295\u5165\uff0c\u7ec6\u6c34\u957f\u6d41\u54e6~");
                         } else if(count >= configObj.maxLimit - configObj.haveBuyNum - 1) {
-                            showMessage("\u60a8\u5df2\u8fbe\u5230\u4eca\u65e5\u53c2\u4e0e\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u770b\u770b\u5427~");
+                            showError("\u60a8\u5df2\u8fbe\u5230\u4eca\u65e5\u53c2\u4e0e\u4e0a\u9650\uff0c\u660e\u5929\u518d\u6765\u770b\u770b\u5427~");
                         } else {
                             // A purchase is sent only when count is below all three thresholds.
                             presenter.buyGoods(item.barcode, item.goodsName, item.periodsNum, price, count , item.goodsNo);
@@ -435,17 +435,17 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
 
 
     @Override
-    public void openRecentAnnounced() {
+    public void openAnnouncedList() {
         gotoActivity(RecentAnnouncedListActivity.class);
     }
 
     @Override
-    public void openGoodsPurchase(long goodsNo) {
+    public void openPurchase(long goodsNo) {
         GoodsPurchaseActivity.launch(getActivity(), goodsNo);
     }
 
     @Override
-    public void openPay(String goodsName, double cost, OrderObj orderObject, long periodsNum, long goodsNum, long
+    public void onOrderCreated(String goodsName, double cost, OrderObj orderObject, long periodsNum, long goodsNum, long
             No) {
         // The popup is closed before the payment screen opens.
         dismissPopup();
@@ -453,7 +453,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
     }
 
     @Override
-    public void onGoodsListLoaded(boolean result, String msg) {
+    public void onSalesGoodsLoaded(boolean result, String msg) {
         // The refresh indicator is stopped only if the frame animation was ever created.
         if (null != frameAnimation) {
             mRefreshLayout.setRefreshing(false);
@@ -470,7 +470,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
     }
 
     @Override
-    public void showContent(boolean show) {
+    public void onBannersLoaded(boolean show) {
         // Callbacks that arrive while the fragment is leaving are ignored.
         if (isRemoving() || isDetached()) {
             return;
@@ -483,19 +483,19 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
             refreshBanner();
             refreshNotices();
             refreshGoodsList();
-            onGoodsRefreshRequested();
+            onRefreshRequested();
         } else {
             mRootView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void openLogin() {
+    public void gotoLogin() {
         gotoActivity(LoginPageActivity.class);
     }
 
     @Override
-    public void onPageRequested(int page, int pagesize) {
+    public void loadPage(int page, int pagesize) {
         presenter.loadSalesGoods(page,pagesize);
     }
 
@@ -526,7 +526,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openGoodsPurchase(item.goodsNo);
+                openPurchase(item.goodsNo);
             }
         });
         viewHolder.mNameTv.setText(item.goodsName);
@@ -553,9 +553,9 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
             public void onClick(View v) {
                 // Logged-out users are sent to login instead of the popup.
                 if (UserSession.isLoggedIn()) {
-                    showPurchasePopup(item);
+                    showGoodsDetail(item);
                 } else {
-                    openLogin();
+                    gotoLogin();
                 }
             }
         });
@@ -567,7 +567,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
         // Indexes the presenter's list. When that list is empty, the placeholder notice shown by
         // refreshNotices ignores clicks.
         if (notices != null && !notices.isEmpty()) {
-            openGoodsPurchase(notices.get(i).goodsNo);
+            openPurchase(notices.get(i).goodsNo);
         }
     }
 

@@ -27,8 +27,8 @@ import com.gallalia.expressway.utils.ToastUtils;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
-import refresh.ParentLayout;
-import types.ResponseType;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,13 +109,13 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
         // rootView.
         if (adapter == null) {
             adapter = new RecentNewsAdapter(getActivity());
-            adapter.setLoadingLayout(R.layout.item_recycler_loading);
+            adapter.setSpanCount(R.layout.item_recycler_loading);
         }
         refreshLayout = (PtrLBBFrameLayout) rootView.findViewById(R.id.rotate_header_recycler_view_frame);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(new ListAtTopChecker() {
             @Override
-            public void onRefresh(ParentLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 adapter.clearItems();
                 fetchNews();
             }
@@ -168,7 +168,7 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("pageindex", page);
         params.put("pagesize", 20);
-        ApiClientHelper.getRequest(ApiUrls.getRecentNewsListUrl(), new ResponseType<RecentNewsList>() {
+        ApiClientHelper.postRequest(ApiUrls.getRecentNewsListUrl(), new TypeToken<RecentNewsList>() {
         }, new JSONObject(params), new Response.Listener<ApiResult<RecentNewsList>>() {
             @Override
             public void onResponse(ApiResult<RecentNewsList> response) {

@@ -30,7 +30,7 @@ import com.gallalia.expressway.ui.recyclerview.NewRefreshRecyclerView;
 import com.gallalia.expressway.utils.ListAtTopChecker;
 import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 
-import refresh.ParentLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -161,7 +161,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
 
         ListAtTopChecker checker = new ListAtTopChecker() {
             @Override
-            public void onRefresh(ParentLayout parentLayout) {
+            public void onRefreshBegin(PtrFrameLayout parentLayout) {
                 Log.i(TAG, "requestCount:" + "2222222222222222222222222");
                 refreshRequest();
             }

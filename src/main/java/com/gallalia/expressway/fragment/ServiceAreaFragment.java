@@ -14,7 +14,7 @@ import app.callback.IndexProvider;
 import app.callback.ItemCountProvider;
 import app.callback.OffsetProvider;
 import app.callback.ScrollStateListener;
-import pulltorefresh.ParentLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.ShopDetailActivity;
@@ -115,7 +115,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
         ListAtTopChecker checker = new ListAtTopChecker() {
             @Override
-            public void onRefreshBegin(ParentLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.i(TAG, "requestCount:2222222222222222222222222");
                 refreshData();
             }

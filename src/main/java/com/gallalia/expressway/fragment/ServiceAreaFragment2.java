@@ -34,7 +34,7 @@ import com.gallalia.expressway.utils.ListAtTopChecker;
 import com.gallalia.expressway.utils.PreferenceUtils;
 import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 
-import refresh.ParentLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
         refreshLayout.setLastUpdateTimeRelateObject(this);
         ListAtTopChecker checker = new ListAtTopChecker() {
             @Override
-            public void onRefresh(ParentLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.i(TAG, "requestCount:2222222222222222222222222");
                 ServiceAreaFragment2.this.requestData();
             }

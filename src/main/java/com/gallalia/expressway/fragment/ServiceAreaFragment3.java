@@ -29,7 +29,7 @@ import app.callback.ItemCountProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
 import app.callback.ScrollStateListener;
-import refresh.ParentLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,7 +89,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
         // activity through refreshListener.
         ListAtTopChecker listAtTopProvider = new ListAtTopChecker() {
             @Override
-            public void onRefresh(ParentLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.i(TAG,"requestCount:"+"2222222222222222222222222");
                 refreshData();
             }
@@ -119,7 +119,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
         recyclerView.setLayoutManager(new LinearLayoutManagerWrapper(context));
         recyclerView.setOnLoadListener(loadListener);
         adapter = new ServiceMainAdapter(context);
-        adapter.setLoadingLayout(R.layout.item_recycler_loading);
+        adapter.setSpanCount(R.layout.item_recycler_loading);
         adapter.setListener(itemClickListener);
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);

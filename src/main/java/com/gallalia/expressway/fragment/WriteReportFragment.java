@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import typeinfo.ResultType;
+import com.google.gson.reflect.TypeToken;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
@@ -301,7 +301,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
             for (String item : stringList) {
                 images.add(TImage.of(item, TImage.FromType.OTHER));
             }
-            ImageCompressor.create(getActivity(), compressConfig, images, new CompressCallback.CompressResultCallback() {
+            ImageCompressor.compress(getActivity(), compressConfig, images, new CompressCallback.CompressResultCallback() {
                 @Override
                 public void onSuccess(ArrayList<TImage> images) {
                     // The dialog is dismissed only while the activity is not finishing.
@@ -328,7 +328,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
                     // told if any failed.
                     showCompressError(images);
                 }
-            }).compress();
+            }).execute();
         }
 
     }
@@ -357,7 +357,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
     private void initCompressConfig() {
         CompressConfig.Builder compressConfigBuilder = new CompressConfig.Builder();
         // Images are limited to 800 pixels and 100 * 1024 = 102400 bytes. The raw file is kept.
-        compressConfigBuilder.setMaxPixel(800);
+        compressConfigBuilder.setMaxWidth(800);
         compressConfigBuilder.setMaxSize(100 * 1024);
         compressConfigBuilder.setReserveRaw(true);
         compressConfig = compressConfigBuilder.build();
@@ -432,7 +432,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
         map.put("title", titleEdit.getText().toString().trim());
 
         ApiClientHelper.postRequest(ApiUrls.getAddCyclistsBrokeUrl(),
-                new ResultType<Object>() {
+                new TypeToken<Object>() {
                 },
                 new JSONObject(map),
                 new Response.Listener<ApiResult<Object>>() {

@@ -13,7 +13,7 @@ import android.widget.ImageButton;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import api.ApiClientHelper;
 import api.ApiResult;

@@ -62,7 +62,7 @@ public class UserSession {
 		currentUser = null;
 
 		YouzanSDK.userLogout(ExApplication.getInstance().getApplicationContext());
-		EventBus.getDefault().d(new ProfileUpdateEvent(true));
+		EventBus.getDefault().post(new ProfileUpdateEvent(true));
 	}
 
 	public static boolean isLoggedIn() {

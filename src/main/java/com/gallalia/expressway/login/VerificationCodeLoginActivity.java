@@ -20,7 +20,7 @@ import api.ApiResult;
 import api.ApiUrls;
 import api.RongCloudConnector;
 
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.amap.api.location.AMapLocation;
 import com.android.volley.Response;
@@ -261,7 +261,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements TextW
 				// Every failure posts LoginEvent(false). A success with a null profile posts no
 				// event and shows nothing.
 				if (!userProfileApiResult.success) {
-					EventBus.getDefault().d(new LoginEvent(false));
+					EventBus.getDefault().post(new LoginEvent(false));
 					ToastUtils.showLongToastDirect(VerificationCodeLoginActivity.this, userProfileApiResult.getErrorMessage());
 				}
 				else {
@@ -271,7 +271,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements TextW
 						// see the new user and token.
 						UserSession.saveUser(profile);
 						ToastUtils.showShortToast(VerificationCodeLoginActivity.this, "登录成功");
-						EventBus.getDefault().d(new LoginEvent(true));
+						EventBus.getDefault().post(new LoginEvent(true));
 						RongCloudConnector.connect(profile.rongCloudToken, VerificationCodeLoginActivity.this);
 					}
 				}
@@ -279,7 +279,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements TextW
 		}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				EventBus.getDefault().d(new LoginEvent(false));
+				EventBus.getDefault().post(new LoginEvent(false));
 				ToastUtils.showToast(VerificationCodeLoginActivity.this, volleyError.getMessage());
 			}
 		}, this);

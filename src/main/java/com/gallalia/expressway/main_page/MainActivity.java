@@ -51,7 +51,7 @@ import api.RongCloudConnector;
 
 import app.chat.store.ChatMessageRepository;
 
-import typeinfo.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -605,7 +605,7 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
         params.put("platformType", 1);
         params.put("currentVersion", 11);
 
-        ApiClientHelper.postRequest(ApiUrls.getCheckVersionUrl(), new GenericType<VersionControl>() {
+        ApiClientHelper.postRequest(ApiUrls.getCheckVersionUrl(), new TypeToken<VersionControl>() {
                 }, new JSONObject(params),
                 new Response.Listener<ApiResult<VersionControl>>() {
                     @Override

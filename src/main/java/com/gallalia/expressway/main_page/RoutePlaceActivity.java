@@ -210,7 +210,7 @@ public class RoutePlaceActivity extends BaseActivity implements TextWatcher {
                         LocationInfo location = new LocationInfo();
 
                         location.setCity(extractCityName(tip.getDistrict()));
-                        location.setName(tip.getName());
+                        location.setAddress(tip.getName());
                         location.setLongitude(longitude);
                         location.setLatitude(latitude);
 
@@ -295,7 +295,7 @@ public class RoutePlaceActivity extends BaseActivity implements TextWatcher {
         public void bindItem(HistoryPlaceViewHolder holder, final int offset) {
             final LocationInfo location = locations.get(offset);
 
-            holder.mTvHistoryPlace.setText(location.getName());
+            holder.mTvHistoryPlace.setText(location.getAddress());
 
             holder.mTvHistoryPlace.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -15,7 +15,7 @@ import api.ApiUrls;
 
 import app.settings.PreferenceStore;
 
-import reflect.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -113,7 +113,7 @@ public class SplashPageActivity extends BaseActivity {
 
     private void requestAdItem() {
         ApiClientHelper.getRequest(ApiUrls.getStartPageAdUrl(),
-                new TypeHolder<AdItem>() {},
+                new TypeToken<AdItem>() {},
                 new Response.Listener<ApiResult<AdItem>>() {
                     @Override
                     public void onResponse(ApiResult<AdItem> response) {
@@ -166,7 +166,7 @@ public class SplashPageActivity extends BaseActivity {
         // Stores server config in preferences for later screens. A failed request leaves earlier
         // values in place.
         ApiClientHelper.getRequest(ApiUrls.getSystemConfigUrl(),
-                new TypeHolder<Map<String, String>>() {},
+                new TypeToken<Map<String, String>>() {},
                 new Response.Listener<ApiResult<Map<String, String>>>() {
                     @Override
                     public void onResponse(ApiResult<Map<String, String>> response) {

@@ -10,7 +10,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 
-import types.TypeHolder;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,10 +49,10 @@ public class MoreContactActivity extends BaseActivity {
 
 	private void loadContacts() {
 		showLoading();
-		// Posts an empty JSON body. The TypeHolder subclass keeps the generic list type, which
+		// Posts an empty JSON body. The TypeToken subclass keeps the generic list type, which
 		// erasure would otherwise lose.
 		ApiClientHelper.postRequest(ApiUrls.getHotLineListUrl(),
-				new TypeHolder<ArrayList<ContactModel>>() {
+				new TypeToken<ArrayList<ContactModel>>() {
 				}, new JSONObject(new HashMap<String, Object>()),
 				new Response.Listener<ApiResult<ArrayList<ContactModel>>>() {
 					@Override

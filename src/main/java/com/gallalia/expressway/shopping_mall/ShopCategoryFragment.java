@@ -113,14 +113,14 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
         swipeRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // Relies on onPullStateChanged(true) having already set loadingAnimation.
+                // Relies on onPullEnable(true) having already set loadingAnimation.
                 loadingAnimation.start();
                 mRv_goodsList.reload();
 
             }
 
             @Override
-            public void onPulling(int distance) {
+            public void onPullDistance(int distance) {
 
                 // Each 25 px of pull advances one frame, so a distance of 60 gives level 2 and
                 // car_2. Levels 0, 1 and anything above 10 keep car_1.
@@ -165,7 +165,7 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
             }
 
             @Override
-            public void onPullStateChanged(boolean pulling) {
+            public void onPullEnable(boolean pulling) {
                 isPulling = pulling;
                 if (pulling) {
                     // The background is cleared so the last static frame does not show behind the
@@ -186,12 +186,12 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
         return header;
     }
     @Override
-    public void onLoadMore(int limit, int skip) {
+    public void loadPage(int limit, int skip) {
             loadGoods();
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null root, so layout_ attributes on the item layout's root are not
         // applied.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.shopping_item_list,null);
@@ -200,18 +200,18 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object data) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object data) {
         GoodsViewHolder goodsViewHolder = (GoodsViewHolder)holder;
         final ProductItem product = (ProductItem)data;
 
-        Glide.c(getActivity().getApplicationContext())
-                .a(product.imageUrl)
-                .j()
-                .b(R.drawable.blank)
-                .a(DiskCacheStrategy.ALL)
-                .f()
-                .a(R.anim.fade_in_image)
-                .a(goodsViewHolder.mIv_cover);
+        Glide.with(getActivity().getApplicationContext())
+                .load(product.imageUrl)
+                .asBitmap()
+                .placeholder(R.drawable.blank)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .animate(R.anim.fade_in_image)
+                .into(goodsViewHolder.mIv_cover);
         goodsViewHolder.mTv_desc.setText(product.productName);
         // The currency sign string is prefixed to the raw price value.
         goodsViewHolder.mTv_price.setText((getString(R.string.money_sign) + product.productPrice));
@@ -238,7 +238,7 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
         ApiClientHelper
                 .postRequest(
                         ApiUrls.getProductListUrl(),
-                        new ap.a_2<ArrayList<ProductItem>>() {
+                        new com.google.gson.reflect.TypeToken<ArrayList<ProductItem>>() {
                         },
                         new JSONObject(params), new Response.Listener<ApiResult<ArrayList<ProductItem>>>() {
                             @Override

@@ -42,7 +42,7 @@ public class YouZanWebActivity extends BaseActivity {
         setContentView(R.layout.activity_you_zan_web);
         // Registered before the page loads so a LoginEvent from the login screen reaches
         // onLoginEvent. It is unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // The user info handler is set up before loadUrl, so it is ready before the page is
         // loaded.
         subscribeUserInfo();
@@ -133,7 +133,7 @@ public class YouZanWebActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.model.AdItem;
@@ -101,26 +101,26 @@ public class BannerViewPager extends ViewPager {
                     // fragment.
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 } else {
-                    l_2.a(fragment)
-                            .a(Integer.valueOf(localAdItems.get(i).getImageUrl()))
-                            .d()
-                            .a(imageView);
+                    Glide.with(fragment)
+                            .load(Integer.valueOf(localAdItems.get(i).getImageUrl()))
+                            .crossFade()
+                            .into(imageView);
                 }
             } else {
                 if (fragment == null) {
-                    l_2.c(context)
-                            .a(remoteAdItems.get(i).getImageUrl())
-                            .d(R.drawable.ic_place_holder3)
-                            .a(DiskCacheStrategy.ALL)
-                            .d()
-                            .a(imageView);
+                    Glide.with(context)
+                            .load(remoteAdItems.get(i).getImageUrl())
+                            .placeholder(R.drawable.ic_place_holder3)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .crossFade()
+                            .into(imageView);
                 } else {
-                    l_2.a(fragment)
-                            .a(remoteAdItems.get(i).getImageUrl())
-                            .d(R.drawable.ic_place_holder3)
-                            .a(DiskCacheStrategy.ALL)
-                            .d()
-                            .a(imageView);
+                    Glide.with(fragment)
+                            .load(remoteAdItems.get(i).getImageUrl())
+                            .placeholder(R.drawable.ic_place_holder3)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .crossFade()
+                            .into(imageView);
                 }
             }
             // Captured as a final copy so each listener reports its own page index.

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.model.BannerItem;
@@ -146,10 +146,10 @@ public class SlideShowView extends FrameLayout {
                 }
             });
 
-            l_2.c(getContext().getApplicationContext()).
-                    a(banners.get(i).imageUrl).d(R.drawable.blank)
-                    .a(DiskCacheStrategy.ALL)
-                    .d().a(mImageView);
+            Glide.with(getContext().getApplicationContext()).
+                    load(banners.get(i).imageUrl).placeholder(R.drawable.blank)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .crossFade().into(mImageView);
             imageViews.add(mImageView);
 
             ImageView dotView = new ImageView(context);

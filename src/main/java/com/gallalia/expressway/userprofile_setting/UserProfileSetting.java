@@ -18,8 +18,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.pizidea.imagepicker.AndroidImagePicker;
 import com.pizidea.imagepicker.bean.ImageItem;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.BaseActivity;
 import com.gallalia.expressway.application.ExApplication;
@@ -27,7 +28,7 @@ import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.ui.MultiButtonDialog;
 import com.gallalia.expressway.utils.BitmapUtils;
-import com.gallalia.expressway.utils.QiniuUploader;
+import com.gallalia.expressway.utils.ImageUploader;
 import com.gallalia.expressway.utils.StringUtils;
 import com.gallalia.expressway.utils.ToastUtils;
 
@@ -80,10 +81,10 @@ public class UserProfileSetting extends BaseActivity {
             mTv_phone.setText(userProfile.contactPhone);
             Glide.with(ExApplication.getInstance().getApplicationContext())
                     .load(userProfile.avatarUrl)
-                    .j()
-                    .b(R.drawable.ic_default_avatar)
+                    .asBitmap()
+                    .placeholder(R.drawable.ic_default_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .f()
+                    .centerCrop()
                     .into(mIv_avatar);
         }
     }
@@ -93,9 +94,9 @@ public class UserProfileSetting extends BaseActivity {
      */
     @OnClick(R.id.iv_avatar)
     protected void onClickAvatar() {
-        bg.a_2.a().a(this, true, new bg.a_2.b_2() {
+        AndroidImagePicker.getInstance().pickSingle(this, true, new AndroidImagePicker.OnImagePickCompleteListener() {
             @Override
-            public void a(List<ImageItem> items) {
+            public void onImagePickComplete(List<ImageItem> items) {
                 if (items != null && items.size() > 0) {
                     final String path = items.get(0).path;
                     final String newImagePath = BitmapUtils.compressImage(path);
@@ -103,7 +104,7 @@ public class UserProfileSetting extends BaseActivity {
 
                     showLoading();
                     // 上传图片
-                    QiniuUploader.getInstance().uploadImage(uploadImage, new QiniuUploader.UploadCallback() {
+                    ImageUploader.getInstance().uploadImage(uploadImage, new ImageUploader.UploadCallback() {
                         @Override
                         public void onUploadSuccess(String owner, int id, int totalSize) {
                             hideLoading();
@@ -126,18 +127,18 @@ public class UserProfileSetting extends BaseActivity {
                         }
 
                         @Override
-                        public void onUploadCanceled(String s) {
+                        public void onTokenSuccess(String s) {
 
                         }
 
                         @Override
-                        public void onUploadError(String s) {
+                        public void onTokenFailure(String s) {
                             ToastUtils.showLongToastDirect(UserProfileSetting.this, s);
                             hideLoading();
                         }
 
                         @Override
-                        public void onNetworkError(VolleyError error) {
+                        public void onError(VolleyError error) {
                             ToastUtils.showToast(UserProfileSetting.this, "网络不给力");
                             hideLoading();
                         }
@@ -196,7 +197,7 @@ public class UserProfileSetting extends BaseActivity {
         Map<String, String> values = new HashMap<>();
         values.put(editKey, editValue);
         // 提交修改
-        ApiClientHelper.postRequest(ApiUrls.getModifyProfileUrl(), new ap.a_2<Object>() {
+        ApiClientHelper.postRequest(ApiUrls.getModifyProfileUrl(), new com.google.gson.reflect.TypeToken<Object>() {
                 }, new JSONObject(values), new Response.Listener<ApiResult<Object>>() {
                     @Override
                     public void onResponse(ApiResult<Object> response) {

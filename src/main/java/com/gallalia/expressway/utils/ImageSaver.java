@@ -60,10 +60,10 @@ public class ImageSaver {
         final String fileName = name == null ?
                 File.separator + System.currentTimeMillis() + ".jpg" : File.separator + name + ".jpg";
         // Load the image as a bitmap at its original size, then write it to disk
-        com.bumptech.glide.l_2.c(context.getApplicationContext()).a(url).j()
-                .a(Integer.MIN_VALUE, Integer.MIN_VALUE).b(new ac.j_2<Bitmap>() {
+        com.bumptech.glide.Glide.with(context.getApplicationContext()).load(url).asBitmap()
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap bitmap, ab.c_2<? super Bitmap> animation) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> animation) {
                 writeBitmap(context, saveDir, fileName, bitmap, showToast);
             }
         });

@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.view.View;
 
-import span.ClickableLinkSpan;
+import ct.ClickableLinkSpan;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

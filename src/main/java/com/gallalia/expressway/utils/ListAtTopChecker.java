@@ -5,15 +5,15 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import refresh.ParentLayout;
-import refresh.ScrollUpChecker;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 import app.callback.ItemCountProvider;
 
-public abstract class ListAtTopChecker implements ScrollUpChecker {
+public abstract class ListAtTopChecker implements PtrHandler {
     private ItemCountProvider state;
 
     @Override
-    public boolean isAtTop(ParentLayout parent, View child, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout parent, View child, View header) {
         if (child instanceof ViewGroup) {
             View listView = ((ViewGroup) child).getChildAt(0);
             boolean isEmpty = state == null || state.getCount2() == 1;

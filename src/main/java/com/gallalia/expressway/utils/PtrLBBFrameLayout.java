@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 /**
  *  下拉刷新容器
  */
-public class PtrLBBFrameLayout extends ee.e_2 {
+public class PtrLBBFrameLayout extends in.srain.cube.views.ptr.PtrFrameLayout {
   private LBBHeader header;
 
   public PtrLBBFrameLayout(Context context) {
@@ -27,7 +27,7 @@ public class PtrLBBFrameLayout extends ee.e_2 {
   private void initHeader() {
     header = new LBBHeader(getContext());
     setHeaderView(header);
-    a(header);
+    addPtrUIHandler(header);
   }
 
   public LBBHeader getHeader() {

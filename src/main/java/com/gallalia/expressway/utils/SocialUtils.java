@@ -32,7 +32,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 import api.RongCloudConnector;
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class SocialUtils {
 
@@ -91,7 +91,7 @@ public class SocialUtils {
         shareApi.doOauthVerify(activity, currentPlatform, new UMAuthListener() {
             @Override
             public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-                Logger.debug("test", "success");
+                LogUtils.debug("test", "success");
                 final String accessToken = map.get("access_token");
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class VerificationCodeSender {
     private static final String EMPTY_TAG = "";

@@ -2,6 +2,10 @@ package com.gallalia.expressway.utils;
 
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * 查询中页面动画助手
  */
@@ -12,26 +16,26 @@ public class ViewAnimUtils {
     final float hide = isSearching ? 0f : 1f;
 
     // 控制查询中文字的alpha/scale属性
-    final bd.l_2 voiceAnim = bd.l_2.a(searchingTV, "showVoiceLine",
+    final ObjectAnimator voiceAnim = ObjectAnimator.ofFloat(searchingTV, "showVoiceLine",
             isSearching ? 0f : 1f,
-            isSearching ? 1f : 0f).a_(300);
-    voiceAnim.a(new bd.q_2.b_2() {
+            isSearching ? 1f : 0f).setDuration(300);
+    voiceAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
       @Override
-      public void a(bd.q_2 animation) {
-        float t = (Float) animation.u();
+      public void onAnimationUpdate(ValueAnimator animation) {
+        float t = (Float) animation.getAnimatedValue();
         searchingTV.setAlpha(t);
         searchingTV.setScaleX(t);
       }
     });
 
     // 控制查询图标的alpha/scale属性
-    final bd.l_2 iconAnim = bd.l_2.a(searchIcon, "showIcon", show, hide).a_(300);
-    iconAnim.a(new bd.q_2.b_2() {
+    final ObjectAnimator iconAnim = ObjectAnimator.ofFloat(searchIcon, "showIcon", show, hide).setDuration(300);
+    iconAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
       @Override
-      public void a(bd.q_2 animation) {
-        float t = (Float) animation.u();
+      public void onAnimationUpdate(ValueAnimator animation) {
+        float t = (Float) animation.getAnimatedValue();
         searchIcon.setAlpha(t);
         searchIcon.setScaleX(t);
         searchIcon.setScaleY(t);
@@ -39,67 +43,67 @@ public class ViewAnimUtils {
     });
 
     // 组合以上两个动画
-    iconAnim.a(new bd.a_2.a_3() {
+    iconAnim.addListener(new Animator.AnimatorListener() {
 
       @Override
-      public void a(bd.a_2 animation) {
+      public void onAnimationStart(Animator animation) {
       }
 
       @Override
-      public void b(bd.a_2 animation) {
+      public void onAnimationEnd(Animator animation) {
         if (isSearching) {
           searchIcon.setVisibility(View.GONE);
-          voiceAnim.a();
+          voiceAnim.start();
         }
       }
 
       @Override
-      public void c(bd.a_2 animation) {
+      public void onAnimationCancel(Animator animation) {
 
       }
 
       @Override
-      public void d(bd.a_2 animation) {
+      public void onAnimationRepeat(Animator animation) {
 
       }
     });
-    voiceAnim.a(new bd.q_2.b_2() {
+    voiceAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
       @Override
-      public void a(bd.q_2 animation) {
-        float t = (Float) animation.u();
+      public void onAnimationUpdate(ValueAnimator animation) {
+        float t = (Float) animation.getAnimatedValue();
         searchingTV.setAlpha(t);
         searchingTV.setScaleX(t);
       }
     });
 
-    voiceAnim.a(new bd.a_2.a_3() {
+    voiceAnim.addListener(new Animator.AnimatorListener() {
 
       @Override
-      public void a(bd.a_2 animation) {
+      public void onAnimationStart(Animator animation) {
 
       }
 
       @Override
-      public void b(bd.a_2 animation) {
+      public void onAnimationEnd(Animator animation) {
         if (!isSearching) {
           searchIcon.setVisibility(View.VISIBLE);
-          iconAnim.a();
+          iconAnim.start();
         }
       }
 
       @Override
-      public void c(bd.a_2 animation) {
+      public void onAnimationCancel(Animator animation) {
       }
 
       @Override
-      public void d(bd.a_2 animation) {
+      public void onAnimationRepeat(Animator animation) {
       }
     });
     if (isSearching) {
-      iconAnim.a();
+      iconAnim.start();
     } else {
-      voiceAnim.a();
+      voiceAnim.start();
     }
   }
 }

@@ -17,7 +17,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.amap.api.location.AMapLocation;
 import com.android.volley.Response;

@@ -159,7 +159,7 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AnswerViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull ChatContentObj chatContentObj){
@@ -187,7 +187,7 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull ChatContentObj chatContentObj){
@@ -200,7 +200,7 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public DefaultAnswerViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull ChatContentObj chatContentObj){
@@ -231,7 +231,7 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public WeatherViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull ChatContentObj chatContentObj){
@@ -264,7 +264,7 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         public HighWayListViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             binding.contentList.setLayoutManager(new LinearLayoutManager(activity));
             highWayAdapter = new HighWayInfoAdapter(activity);
             binding.contentList.setAdapter(highWayAdapter);
@@ -286,7 +286,7 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         public DistrictListViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
             binding.contentList.setLayoutManager(new DisableScrollLinearLayoutManager(activity));
             districtAdapter = new ServiceDistrictAdapter(activity);
             binding.contentList.setAdapter(districtAdapter);
@@ -303,7 +303,7 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
         private TextWithActionItemBinding binding;
         public ServiceAreaViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull ChatContentObj chatContentObj){

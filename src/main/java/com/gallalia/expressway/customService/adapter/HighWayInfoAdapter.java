@@ -45,7 +45,7 @@ public class HighWayInfoAdapter extends RecyclerView.Adapter {
 
         public HighWayInfoViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull HighWayInfoObj item) {

@@ -44,7 +44,7 @@ public class ServiceDistrictAdapter extends RecyclerView.Adapter {
 
         public ServiceDistrictViewHolder(View itemView) {
             super(itemView);
-            binding = DataBindingUtil.a(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         public void bind(@NonNull ServiceDistrictItem item){

@@ -49,10 +49,10 @@ public class ImgViewActivity extends BaseActivity {
 			placeholder = getResources().getDrawable(R.drawable.ic_default_home_banner);
 		}
 		binding.ivCover.reset();
-		Glide.with(ExApplication.getInstance().getApplicationContext()).load(imgUrl).j()
-				.a(placeholder)
+		Glide.with(ExApplication.getInstance().getApplicationContext()).load(imgUrl).asBitmap()
+				.placeholder(placeholder)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
-				.a(R.anim.fade_in_image)
+				.animate(R.anim.fade_in_image)
 				.into(binding.ivCover);
 
 		animHelper = EnterTransition.with(intent)

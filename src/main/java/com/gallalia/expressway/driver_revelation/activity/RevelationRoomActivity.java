@@ -31,8 +31,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import transition.TransitionHelper;
-import transition.SharedElementBuilder;
+import transition.ExitTransition;
+import transition.EnterTransition;
 import transition.TransitionLauncher;
 
 import app.databinding.ActivityRevelationRoomBinding;
@@ -51,7 +51,7 @@ import api.ApiUrls;
 import com.amap.api.location.AMapLocation;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechConstant;
@@ -126,7 +126,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     ActivityRevelationRoomBinding binding;
     LiveListObj                   room;
     BaseListAdapter2              adapter;
-    private TransitionHelper      transitionHelper;
+    private ExitTransition        transitionHelper;
 
     private InitListener initListener = new InitListener() {
         @Override
@@ -167,8 +167,6 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     private void handleIntent(Intent intent, Bundle savedInstanceState) {
-        titlebar.init();
-
         titlebar.setClickBackListener(new View.OnClickListener() { // 返回键
             @Override
             public void onClick(View v) {
@@ -191,7 +189,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         if (null == theOngoingImg) {
             theOngoingImg = getResources().getDrawable(R.drawable.ic_default_home_banner);
         }
-        l_2.a(this).a(room.getImage()).j().a(theOngoingImg).a(DiskCacheStrategy.ALL).f().a(R.anim.fade_in_image).a(binding.ivCover); // Glide加载图片
+        Glide.with(this).load(room.getImage()).asBitmap().placeholder(theOngoingImg).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(binding.ivCover); // Glide加载图片
         int statusStr = room.getStatus() == 1 ? R.string.live_status_ongoing : R.string.live_status_idle;
         binding.setSecondaryText(getResources().getString(statusStr));
         binding.setPrimaryText(String.valueOf(room.getJoinNum()) + getResources().getString(R.string.join_peopel_unit));
@@ -223,10 +221,10 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
             switchPersonal(false);
         }
 
-        transitionHelper = SharedElementBuilder
+        transitionHelper = EnterTransition
                 .with(intent)
                 .to(binding.ivCover)
-                .setAnimatorListener(new AnimatorListenerAdapter() { // 渐变
+                .enterListener(new AnimatorListenerAdapter() { // 渐变
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // The title bar, list and input fade in only after the shared-element
@@ -436,12 +434,12 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public void onLoadPage(final int page, int pageSize) {
+    public void loadPage(final int page, int pageSize) {
         loadTopics(page, pageSize);
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup itemGroup, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup itemGroup, int viewType) {
 
         ViewHolderAdapter.BaseViewHolder holder = null;
 
@@ -473,7 +471,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder viewHolder, int position, Object model) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder viewHolder, int position, Object model) {
         if (viewHolder instanceof VoiceHolder) {
             VoiceHolder holder = (VoiceHolder) viewHolder;
             TopicListItem item = (TopicListItem) model;
@@ -491,7 +489,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public int getItemViewType(int position) {
+    public int getSpanSize(int position) {
         ArrayList<TopicListItem> items = (ArrayList<TopicListItem>) adapter.getItems();
         // Positions outside the loaded items report type 0.
         if (items != null && position < items.size()) {
@@ -512,11 +510,11 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         public void bindItem(@NonNull TopicListItem item) {
             binding.setTopicItem(item);
             binding.setHandler(this);
-            l_2.c(ExApplication.getInstance().getApplicationContext()).a(item.getAvatarUrl()).j()
-                    .b(R.drawable.ic_customer_service_header)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.anim.fade_in_image)
-                    .a(binding.avatar);
+            Glide.with(ExApplication.getInstance().getApplicationContext()).load(item.getAvatarUrl()).asBitmap()
+                    .placeholder(R.drawable.ic_customer_service_header)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .animate(R.anim.fade_in_image)
+                    .into(binding.avatar);
         }
 
         @Override
@@ -538,11 +536,11 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
 
         public void bindItem(@NonNull TopicListItem item) {
             binding.setTopicItem(item);
-            l_2.c(ExApplication.getInstance().getApplicationContext()).a(item.getAvatarUrl()).j()
-                    .b(R.drawable.ic_customer_service_header)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.anim.fade_in_image)
-                    .a(binding.avatar);
+            Glide.with(ExApplication.getInstance().getApplicationContext()).load(item.getAvatarUrl()).asBitmap()
+                    .placeholder(R.drawable.ic_customer_service_header)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .animate(R.anim.fade_in_image)
+                    .into(binding.avatar);
         }
     }
 
@@ -559,17 +557,17 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
             binding.setTopicItem(item);
             binding.setPresenter(this);
 
-            l_2.c(ExApplication.getInstance().getApplicationContext()).a(item.getAvatarUrl()).j()
-                    .b(R.drawable.ic_customer_service_header)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.anim.fade_in_image)
-                    .a(binding.avatar);
+            Glide.with(ExApplication.getInstance().getApplicationContext()).load(item.getAvatarUrl()).asBitmap()
+                    .placeholder(R.drawable.ic_customer_service_header)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .animate(R.anim.fade_in_image)
+                    .into(binding.avatar);
 
-            l_2.c(ExApplication.getInstance().getApplicationContext()).a(item.getContent()).j()
-                    .b(R.drawable.ic_default_home_banner)
-                    .a(DiskCacheStrategy.ALL)
-                    .a(R.anim.fade_in_image)
-                    .a(binding.clickableImage);
+            Glide.with(ExApplication.getInstance().getApplicationContext()).load(item.getContent()).asBitmap()
+                    .placeholder(R.drawable.ic_default_home_banner)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .animate(R.anim.fade_in_image)
+                    .into(binding.clickableImage);
         }
 
         @Override
@@ -601,7 +599,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
             case REQUEST_CODE_IMAGE:
                 // The photo path comes from ImagePicker, not from the result intent. resultCode is
                 // not checked.
-                String imagePath = ImagePicker.getInstance().getCameraPath();
+                String imagePath = ImagePicker.getInstance().getCameraImagePath();
                 sendContent(imagePath, DEFAULT_LENGTH, 2);
                 break;
 
@@ -611,7 +609,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public void onImageSelected(List<ImageItem> images) {
+    public void onImagesPicked(List<ImageItem> images) {
         if (images != null && images.size() > 0) {
             // Only the first selected image is sent.
             sendContent(images.get(0).path, DEFAULT_LENGTH, 2);
@@ -747,12 +745,12 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     private void openAlbum() {
-        ImagePicker.getInstance().openGallery(this, false, this);
+        ImagePicker.getInstance().pickImages(this, false, this);
     }
 
     private void openCamera() {
         try {
-            ImagePicker.getInstance().takePhoto(this, REQUEST_CODE_IMAGE);
+            ImagePicker.getInstance().takePicture(this, REQUEST_CODE_IMAGE);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -793,7 +791,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         params.put("roomNo", room.getRoomNo());
 
         ApiClientHelper.postRequest(ApiUrls.getRidersBrokeNewsDetailListUrl(),
-                new ap.a_2<TopicListObj>(){},
+                new com.google.gson.reflect.TypeToken<TopicListObj>(){},
                 new JSONObject(params),
                 new Response.Listener<ApiResult<TopicListObj>>() {
                     @Override
@@ -803,7 +801,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
                         // leave them alone. The error listener stops them for any page.
                         if (offset == 0) {
                             stopHeaderAnimation();
-                            dismissLoading();
+                            hideLoading();
                         }
                         if (!response.success) {
                             ToastUtils.showToast(response.getErrorMessage());
@@ -824,7 +822,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
                     public void onErrorResponse(VolleyError error) {
                         ToastUtils.showToast(error.getMessage());
                         binding.rvContent.addPage(null);
-                        dismissLoading();
+                        hideLoading();
                         stopHeaderAnimation();
                     }
                 },
@@ -850,7 +848,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         params.put("roomNo", room.getRoomNo());
         
         ApiClientHelper.postRequest(ApiUrls.getAddRidersBrokeNewsDetailUrl(),
-                new ap.a_2<Object>(){},
+                new com.google.gson.reflect.TypeToken<Object>(){},
                 new JSONObject(params),
                 new Response.Listener<ApiResult<Object>>() {
 
@@ -966,7 +964,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         ToastUtils.showToast(R.string.delete_is_ongoing);
 
         ApiClientHelper.postRequest(ApiUrls.getDelRidersBrokeNewsDetailUrl(),
-                new ap.a_2<Object>(){},
+                new com.google.gson.reflect.TypeToken<Object>(){},
                 new JSONObject(params),
                 new Response.Listener<ApiResult<Object>>() {
 
@@ -1001,7 +999,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         params.put("roomNo", room.getRoomNo());
         params.put("switchStatus", flag ? 1 : 0);
         ApiClientHelper.postRequest(ApiUrls.getUpdateRedDotSwitchUrl(),
-                new ap.a_2<Object>(){},
+                new com.google.gson.reflect.TypeToken<Object>(){},
                 new JSONObject(params),
                 new Response.Listener<ApiResult<Object>>() {
 

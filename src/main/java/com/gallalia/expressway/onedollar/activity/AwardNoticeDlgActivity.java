@@ -109,11 +109,11 @@ public class AwardNoticeDlgActivity extends Activity {
                     // DiskCacheStrategy.ALL keeps both the source and the resized image on disk.
                     Glide.with(this)
                             .load(coverUrl)
-                            .j()
-                            .b(R.drawable.pic_loading)
+                            .asBitmap()
+                            .placeholder(R.drawable.pic_loading)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .g()
-                            .a(R.anim.fade_in_image)
+                            .fitCenter()
+                            .animate(R.anim.fade_in_image)
                             .into(mGoodsCoverIv);
                 }
             } else {

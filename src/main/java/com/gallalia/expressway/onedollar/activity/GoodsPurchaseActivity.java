@@ -25,11 +25,11 @@ import app.contract.GoodsDetailPresenter;
 
 import app.presenter.GoodsDetailPresenterImpl;
 
-import view.GoodsDetailView;
+import ui.GoodsDetailView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.login.LoginPageActivity;
 import com.gallalia.expressway.login.UserSession;
@@ -222,7 +222,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
 
     }
 
-    @Override public void showToast(final String msg) {
+    @Override public void showError(final String msg) {
         if (!StringUtils.isEmpty(msg)) {
             ToastUtils.showLongToastDirect(this, msg);
         }
@@ -287,7 +287,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                         // Example: maxLimit 10 and haveBuyNum 3 give a threshold of 6, so an input
                         // above 6 shows the daily-limit toast.
                         if (inputValue > obj.maxLimit - obj.haveBuyNum - 1) {
-                            showToast("您已达到今日参与上限，明天再来看看吧~");
+                            showError("您已达到今日参与上限，明天再来看看吧~");
                         }
                     }
                 }
@@ -305,13 +305,13 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                 // goodsPic is a comma-separated list, and the popup shows only the first entry.
                 String[] imgUrls = imgUrl.split(",");
                 if (imgUrls.length > 0) {
-                    l_2.a(this).a(imgUrls[0])
-                            .j()
-                            .b(R.drawable.pic_loading)
-                            .a(DiskCacheStrategy.ALL)
-                            .f()
-                            .a(R.anim.fade_in_image)
-                            .a(coverView);
+                    Glide.with(this).load(imgUrls[0])
+                            .asBitmap()
+                            .placeholder(R.drawable.pic_loading)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .centerCrop()
+                            .animate(R.anim.fade_in_image)
+                            .into(coverView);
                 }
             } else {
                 coverView.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
@@ -350,11 +350,11 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                     // The checks run in this order and only the first match shows a message.
                     // buyGoods runs only when the count is under all three thresholds.
                     if (count >= obj.goodsMaxBuyNum - 1) {
-                        showToast("超过最大购买次数");
+                        showError("超过最大购买次数");
                     } else if (count >= obj.remindValue - obj.haveBuyNum - 1) {
-                        showToast("今天已经投入不少了呢，请您理性投入，细水长流哦~");
+                        showError("今天已经投入不少了呢，请您理性投入，细水长流哦~");
                     } else if (count >= obj.maxLimit - obj.haveBuyNum - 1) {
-                        showToast("您已达到今日参与上限，明天再来看看吧~");
+                        showError("您已达到今日参与上限，明天再来看看吧~");
                     } else {
                         mPresenter.buyGoods(goodsInfoObj.salesGoods.goodsName, goodsInfoObj
                                 .salesGoods.barcode, goodsInfoObj.salesGoods.periodsNum,
@@ -437,7 +437,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
     /**
      * A failed load closes the screen instead of leaving an empty page.
      */
-    @Override public void showContent(boolean getDetailSuccess) {
+    @Override public void onLoaded(boolean getDetailSuccess) {
         if (getDetailSuccess) {
             mRootView.setVisibility(View.VISIBLE);
             updateGoodsInfo();
@@ -479,7 +479,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
     }
 
     @Override
-    public void openPay(String goodsName, double realCost, OrderObj orderObj, long periodsNo, long joinNum,
+    public void onOrderCreated(String goodsName, double realCost, OrderObj orderObj, long periodsNo, long joinNum,
                         long goodsNo) {
         dismissBuyPopup();
         PayActivity.start(this, goodsName, realCost, orderObj,
@@ -516,14 +516,14 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                     if (!TextUtils.isEmpty(record.userHeadImg)) {
                         // Loads with the application context. When userHeadImg is empty, the
                         // avatar view is not touched.
-                        l_2.c(getApplicationContext())
-                                .a(record.userHeadImg)
-                                .j()
-                                .b(R.drawable.blank)
-                                .a(DiskCacheStrategy.ALL)
-                                .f()
-                                .a(R.anim.fade_in_image)
-                                .a(mAvatarView);
+                        Glide.with(getApplicationContext())
+                                .load(record.userHeadImg)
+                                .asBitmap()
+                                .placeholder(R.drawable.blank)
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .centerCrop()
+                                .animate(R.anim.fade_in_image)
+                                .into(mAvatarView);
                     }
                     //昵称
                     String winnerName = String.format(getString(R.string.one_dollar_winner),

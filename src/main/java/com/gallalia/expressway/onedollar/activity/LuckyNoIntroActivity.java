@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import json.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -212,7 +212,7 @@ public class LuckyNoIntroActivity extends BasicActivity implements PagingRecycle
                 }
 
             }
-            // Fills the first page from the same reply. onPageLoad() pages through this same list,
+            // Fills the first page from the same reply. loadPage() pages through this same list,
             // and no extra request is made.
             List<WinningAlgorithmItem> list = winningAlgorithm != null ? winningAlgorithm.winningAlgorithmVos : null;
             if (list != null) {
@@ -257,21 +257,21 @@ public class LuckyNoIntroActivity extends BasicActivity implements PagingRecycle
      * Makes no network request; it only adds items from the reply already loaded.
      */
     @Override
-    public void onPageLoad(int nextPage, int totalItemsCount) {
+    public void loadPage(int nextPage, int totalItemsCount) {
         if (winningAlgorithm != null && winningAlgorithm.winningAlgorithmVos != null) {
             pagingRecyclerView.addPage(winningAlgorithm.winningAlgorithmVos);
         }
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // Inflated with no parent, so the item's root layout_* attributes are not applied.
         View v = getLayoutInflater().inflate(R.layout.onedollar_joinner_item_list, null);
         return new JoinnerViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object obj) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object obj) {
         JoinnerViewHolder mHolder = (JoinnerViewHolder) holder;
         WinningAlgorithmItem item = (WinningAlgorithmItem) obj;
         mHolder.mTimeTv.setText(TextUtils.isEmpty(item.orderTime) ? "" : item.orderTime);

@@ -20,7 +20,7 @@ import app.contract.HomePresenter;
 
 import app.presenter.HomePresenterImpl;
 
-import view.HomeView;
+import ui.HomeView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -42,7 +42,7 @@ import com.gallalia.expressway.ui.recyclerview.LinearDividerDecoration;
 import com.gallalia.expressway.ui.recyclerview.PagingRecyclerView;
 import com.gallalia.expressway.ui.recyclerview.ViewHolderAdapter;
 import com.gallalia.expressway.ui.refresh.SuperSwipeRefreshLayout;
-import com.gallalia.expressway.utils.Logger;
+import com.gallalia.expressway.utils.LogUtils;
 import com.gallalia.expressway.utils.SpanUtils;
 import com.gallalia.expressway.utils.StringUtils;
 import com.gallalia.expressway.utils.ToastUtils;
@@ -119,7 +119,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
         // 设置分页信息
         mCommodityListRv.setupWithPageSizeAndDecoration(decoration, new LinearLayoutManager(this), this, 20);
         
-        // Hidden until showContent(true) reports a successful first load.
+        // Hidden until onBannersLoaded(true) reports a successful first load.
         mRootView.setVisibility(View.GONE);
 
         // The header fields are assigned only here. showContent binds them, so this must run
@@ -132,7 +132,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
     }
 
     @Override
-    public void showContent(boolean success) {
+    public void onBannersLoaded(boolean success) {
         // Presenter results can arrive after the screen is closing. Binding views on a finishing
         // or destroyed activity is skipped.
         if (!isFinishing()) {
@@ -219,7 +219,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         // Null or empty messages are dropped silently.
         if (!StringUtils.isEmpty(msg)){
             ToastUtils.showLongToastDirect(this, msg);
@@ -228,12 +228,12 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
 
     @Override
     public void onRetry() {
-        showLoadingView();
+        showLoading();
     }
 
     @Override
     public void onRefreshRequested() {
-        hideLoadingView();
+        hideLoading();
     }
 
     @Override
@@ -289,12 +289,12 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
             addSubView.setOnBuyConfigListener(new JoinAddAndSubView.OnBuyConfigListener() {
                 @Override
                 public void onBuyConfig(boolean success, BuyNumConfigObj config) {
-                    Logger.debug(TAG8, "<onBuyConfigGet> ");
+                    LogUtils.debug(TAG8, "<onBuyConfigGet> ");
                     if (config!=null) {
                         // Daily allowance is maxLimit - haveBuyNum - 1. For example, maxLimit 10
                         // and haveBuyNum 3 give 6, and a count of 7 shows this toast.
                         if (addSubView.getCount() > config.maxLimit - config.haveBuyNum - 1){
-                            showToast("您已达到今日参与上限，明天再来看看吧~");
+                            showError("您已达到今日参与上限，明天再来看看吧~");
                         }
                     }
                 }
@@ -315,7 +315,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
                 String[] urls = multiUrls.split(",");
                 if (urls.length > 0){
                     String coverUrl = urls[0];
-                    Glide.a(this).a(coverUrl).j().b(R.drawable.pic_loading).a(DiskCacheStrategy.ALL).f().a(R.anim.fade_in_image).a(coverIv);
+                    Glide.with(this).load(coverUrl).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(coverIv);
                 }
             }else{
                 coverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
@@ -331,7 +331,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
             addSubView.setOnCountChangedListener(new AddAndSubView.OnCountChangedListener() {
                 @Override
                 public void onCountChanged(int count) {
-                    Logger.debug(TAG8, "<onCountChanged> count is " + count);
+                    LogUtils.debug(TAG8, "<onCountChanged> count is " + count);
                     //判断
                     BuyNumConfigObj config = addSubView.getBuyNumConfig();
                     // Until the buy config is available, count changes are not limited here.
@@ -348,7 +348,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
 
                 @Override
                 public void onBuy(double p, int count) {
-                    Logger.debug(TAG8, "<onBunNowClicked> amount is " + p);
+                    LogUtils.debug(TAG8, "<onBunNowClicked> amount is " + p);
 
                     //判断
                     BuyNumConfigObj config = addSubView.getBuyNumConfig();
@@ -358,13 +358,13 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
                         // then the daily cap. buyGoods runs only when all three pass. For example,
                         // with goodsMaxBuyNum 50, a count of 49 is already blocked.
                         if (count >= config.goodsMaxBuyNum - 1){
-                            showToast("超过最大购买次数");
+                            showError("超过最大购买次数");
                         }else{
                             if (count >= config.remindValue - config.haveBuyNum - 1){
-                                showToast("今天已经投入不少了呢，请您理性投入，细水长流哦~");
+                                showError("今天已经投入不少了呢，请您理性投入，细水长流哦~");
                             }else{
                                 if (count >= config.maxLimit - config.haveBuyNum - 1){
-                                    showToast("您已达到今日参与上限，明天再来看看吧~");
+                                    showError("您已达到今日参与上限，明天再来看看吧~");
                                 }else{
                                     presenter.buyGoods(item.barcode, item.goodsName, item.periodsNum, p, count, item.goodsNo);  
                                 }
@@ -401,7 +401,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
     }
 
     @Override
-    public void openPayment(String goodsName, double p, OrderObj order, long goodsNo, long periodNum, long buyCount) {
+    public void onOrderCreated(String goodsName, double p, OrderObj order, long goodsNo, long periodNum, long buyCount) {
         //关闭参与投注弹窗
         dismissPopup();
         // The popup is dismissed before the payment screen starts.
@@ -409,7 +409,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
     }
 
     @Override
-    public void onLoadFinished(boolean success, String errMsg) {
+    public void onSalesGoodsLoaded(boolean success, String errMsg) {
         //取消下拉刷新
         if (carAnimation != null) {
             mRefreshLayout.setRefreshing(false);
@@ -530,7 +530,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
             }
 
             @Override
-            public void onPullStateChanged(boolean isPullDown) {
+            public void onPullEnable(boolean isPullDown) {
                 carFrameShown = isPullDown;
                 if (isPullDown) {
                     carFrameView.setBackgroundResource(R.color.colorTransparent);
@@ -566,19 +566,19 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
     /**PagingDataSource Impl*/
 
     @Override
-    public void requestPage(int page, int pageSize) {
+    public void loadPage(int page, int pageSize) {
         // Results come back through onLoadFinished.
         presenter.loadSalesGoods(page, pageSize);
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = getLayoutInflater().inflate(R.layout.onedollar_commondity_item_list, null);
         return new CommodityViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder viewholder, int position, Object dataSource) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder viewholder, int position, Object dataSource) {
         CommodityViewHolder holder = (CommodityViewHolder) viewholder;
         // The list must hold only GoodsItem objects, or this cast throws.
         final GoodsItem item = (GoodsItem) dataSource;
@@ -588,14 +588,14 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
             String[] urls = multiUrls.split(",");
             if (urls.length > 0){
                 String coverUrl = urls[0];
-                Glide.c(getApplicationContext())
-                        .a(coverUrl)
-                        .j()
-                        .b(R.drawable.pic_loading)
-                        .a(DiskCacheStrategy.ALL)
-                        .g()
-                        .a(R.anim.fade_in_image)
-                        .a(holder.mCoverIv);
+                Glide.with(getApplicationContext())
+                        .load(coverUrl)
+                        .asBitmap()
+                        .placeholder(R.drawable.pic_loading)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .fitCenter()
+                        .animate(R.anim.fade_in_image)
+                        .into(holder.mCoverIv);
             }
         }else{
             holder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));

@@ -189,11 +189,11 @@ public class OneDollarRecordActivity extends BasicActivity implements BaseView {
     }
 
     @Override public void showLoading() {
-        showProgress();
+        super.showLoading();
     }
 
     @Override public void hideLoading() {
-        hideProgress();
+        super.hideLoading();
     }
 
     @Override public void onRetry() {

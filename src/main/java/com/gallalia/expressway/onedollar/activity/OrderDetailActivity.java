@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -28,7 +28,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.onedollar.model.OrderDetailForWinningVo;
 import com.gallalia.expressway.onedollar.model.OrderDetailObj;
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BasicActivity implements
 
     @Override
     protected void initData() {
-        // Keeps the page hidden until showOrderDetail(true). The saved-address list is fetched
+        // Keeps the page hidden until onLoaded(true). The saved-address list is fetched
         // here, once, so openAddressPage can choose a target page later.
         mRootView.setVisibility(View.GONE);
         loadUserAddresses();
@@ -233,7 +233,7 @@ public class OrderDetailActivity extends BasicActivity implements
      * fixed order, and each reads the order again from the presenter.
      */
     @Override
-    public void showOrderDetail(boolean success) {
+    public void onLoaded(boolean success) {
         if (success) {
             mRootView.setVisibility(View.VISIBLE);
         } else {
@@ -522,9 +522,9 @@ public class OrderDetailActivity extends BasicActivity implements
                     String coverUrl = headImgArray[0];
                     Glide.with(this)
                             .load(coverUrl)
-                            .j()
-                            .b(R.drawable.avatar_default)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).f().a(R.anim.fade_in_image).into(mAvatarCiv);
+                            .asBitmap()
+                            .placeholder(R.drawable.avatar_default)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(mAvatarCiv);
                 }
             } else {
                 mAvatarCiv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));
@@ -550,9 +550,9 @@ public class OrderDetailActivity extends BasicActivity implements
                     String coverUrl = goodsPicArray[0];
                     Glide.with(this)
                             .load(coverUrl)
-                            .j()
-                            .b(R.drawable.pic_loading)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).f().a(R.anim.fade_in_image).into(mGoodsCoverIv);
+                            .asBitmap()
+                            .placeholder(R.drawable.pic_loading)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(mGoodsCoverIv);
                 }
             } else {
                 mGoodsCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));

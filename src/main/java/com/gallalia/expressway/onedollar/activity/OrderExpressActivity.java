@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import reflect.TypeCarrier;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -169,7 +169,7 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                 mRecyclerView.reload();
             }
 
-            @Override public void onPull(int progress) {
+            @Override public void onPullDistance(int progress) {
                 // Picks one frame per 25 units of pull. For example, progress 60 gives index 2 and
                 // car_2, 0–49 gives car_1, and 275 or more falls back to car_1.
                 int index = progress / 25;
@@ -215,7 +215,7 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
 
             // carAnimation is set only here, once a refresh has actually started. Until then it
             // stays null.
-            @Override public void onRefreshStateChanged(boolean isRefreshing) {
+            @Override public void onPullEnable(boolean isRefreshing) {
                 refreshing = isRefreshing;
                 if (isRefreshing) {
                     carImageView.setBackgroundResource(R.color.colorTransparent);
@@ -230,7 +230,7 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
     /**
      * pageIndex and pageSize are unused; each load fetches the full trace list for the order.
      */
-    @Override public void onPageLoad(int pageIndex, int pageSize) {
+    @Override public void loadPage(int pageIndex, int pageSize) {
         loadLogisticsInfo();
     }
 
@@ -267,11 +267,11 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                 if (arrays.length > 0){
                     String logoUrl = arrays[0];
                     Glide.with(this).load(logoUrl)
-                            .j()
-                            .b(R.drawable.blank)
+                            .asBitmap()
+                            .placeholder(R.drawable.blank)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .f()
-                            .a(R.anim.fade_in_image)
+                            .centerCrop()
+                            .animate(R.anim.fade_in_image)
                             .into(mCompanyLogoIv);
                 }
             }else{
@@ -286,7 +286,7 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
             Map<String, Long> map = new HashMap<>();
             map.put("orderId", orderId);
             ApiClientHelper.postRequest(ApiUrls.getLogisticsInfoUrl(),
-                    new TypeCarrier<LogisticsInfoObj>() {
+                    new TypeToken<LogisticsInfoObj>() {
                     },
                     new JSONObject(map),
                     new Response.Listener<ApiResult<LogisticsInfoObj>>() {
@@ -321,14 +321,14 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(this).inflate(R.layout.logisticsinfo_item_list, null);
         LogisticsInfoViewHolder viewHolder = new LogisticsInfoViewHolder(rootView);
         return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object item) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object item) {
         LogisticsInfoViewHolder viewHolder = (LogisticsInfoViewHolder) holder;
         TraceItem traceItem = (TraceItem) item;
         viewHolder.acceptTimeTv.setText(traceItem.AcceptTime);

@@ -23,7 +23,7 @@ import api.ApiUrls;
 
 import app.ui.adapter.ImagePickerAdapter;
 
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -237,18 +237,18 @@ public class OrderShowBuildActivity extends BasicActivity implements ImagePicker
                         }
 
                         @Override
-                        public void onUploadNotice(String msg) {
+                        public void onTokenSuccess(String msg) {
                         }
 
                         @Override
-                        public void onUploadError(String msg) {
+                        public void onTokenFailure(String msg) {
                             // Upload errors hide loading and stop; nothing is retried.
                             ToastUtils.showLongToastDirect(OrderShowBuildActivity.this, msg);
                             hideLoading();
                         }
 
                         @Override
-                        public void onNetworkError(VolleyError error) {
+                        public void onError(VolleyError error) {
                             ToastUtils.showToast(OrderShowBuildActivity.this, "网络不给力");
                             hideLoading();
                         }
@@ -382,7 +382,7 @@ public class OrderShowBuildActivity extends BasicActivity implements ImagePicker
             String images[] = goodsPic.split(",");
             if (images.length > 0) {
                 String goodsCover = images[0];
-                Glide.with(getApplicationContext()).load(goodsCover).j().b(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).g().a(R.anim.fade_in_image).into(mGoodsCoverIv);
+                Glide.with(getApplicationContext()).load(goodsCover).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(mGoodsCoverIv);
             }
         } else {
             mGoodsCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));

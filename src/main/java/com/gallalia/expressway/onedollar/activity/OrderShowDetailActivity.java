@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.Bind;
 import butterknife.OnClick;
@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.onedollar.model.OrderShowItem;
 import com.gallalia.expressway.onedollar.widget.TitleView;
@@ -162,7 +162,7 @@ public class OrderShowDetailActivity extends BasicActivity {
 
             String cover = orderShowItem.userHeadImg;
             if (!TextUtils.isEmpty(cover)) {
-                Glide.with(getApplicationContext()).load(cover).j().b(R.drawable.avatar_default).diskCacheStrategy(DiskCacheStrategy.ALL).f().a(R.anim.fade_in_image).into(mCoverIv);
+                Glide.with(getApplicationContext()).load(cover).asBitmap().placeholder(R.drawable.avatar_default).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(mCoverIv);
             } else {
                 // No avatar URL, so the default avatar is shown.
                 mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));

@@ -17,14 +17,14 @@ import butterknife.OnClick;
 
 import app.ui.adapter.ImageGridAdapter;
 
-import views.OrderListView;
+import ui.OrderListView;
 
 import app.contract.OrderListPresenter;
 import app.presenter.OrderListPresenterImpl;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.onedollar.model.OrderShowItem;
 import com.gallalia.expressway.onedollar.widget.NoScrollGridView;
@@ -187,8 +187,8 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
     }
 
     @Override
-    public void showContent() {
-        // frameAnimation stays null until onRefreshingChanged(true) has run once. Before that
+    public void onOrderShowsLoaded() {
+        // frameAnimation stays null until onPullEnable(true) has run once. Before that
         // there is no pull animation to stop or clear.
         if (frameAnimation != null) {
             mRefreshLayout.setRefreshing(false);
@@ -300,7 +300,7 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
             }
 
             @Override
-            public void onRefreshingChanged(boolean refreshing) {
+            public void onPullEnable(boolean refreshing) {
                 // The outer field is set from this parameter so onPullDistance can tell that a
                 // refresh is in progress.
                 OrderShowListActivity.this.refreshing = refreshing;
@@ -327,18 +327,18 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
 
 
     @Override
-    public void requestPage(int page, int pageSize) {
+    public void loadPage(int page, int pageSize) {
         presenter.loadOrderShows(goodsBarcode, page, pageSize);
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = getLayoutInflater().inflate(R.layout.ordershow_item_list, null);
         return new OrderShowViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object data) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object data) {
         OrderShowViewHolder viewHolder = (OrderShowViewHolder) holder;
         final OrderShowItem item = (OrderShowItem) data;
         // 头像
@@ -350,8 +350,8 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
             // needed before indexing.
             if (urls.length > 0) {
                 String url = urls[0];
-                l_2.c(getApplicationContext()).a(url).j().b(R.drawable.avatar_default)
-                        .a(DiskCacheStrategy.ALL).f().a(R.anim.fade_in_image).a(viewHolder.mCoverIv);
+                Glide.with(getApplicationContext()).load(url).asBitmap().placeholder(R.drawable.avatar_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(viewHolder.mCoverIv);
             }
         } else {
             viewHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));

@@ -23,7 +23,7 @@ import app.presenter.PaymentPresenterImpl;
 
 import utils.DateUtils;
 
-import view.PayView;
+import ui.PayView;
 
 import com.pingplusplus.android.Pingpp;
 import com.gallalia.expressway.R;
@@ -136,9 +136,9 @@ public class PayActivity extends BasicActivity implements RadioGroup.OnCheckedCh
                 // Payment can only start with Alipay selected and the terms box ticked. Weixin
                 // only shows a message and never reaches the presenter.
                 if (mWeixinRb.isChecked()) {
-                    showMessage("\u656c\u8bf7\u671f\u5f85");
+                    showError("\u656c\u8bf7\u671f\u5f85");
                 } else if (!mTermsAccepted) {
-                    showMessage("\u8bf7\u52fe\u9009\u670d\u52a1\u534f\u8bae");
+                    showError("\u8bf7\u52fe\u9009\u670d\u52a1\u534f\u8bae");
                 } else {
                     // The method passed is whatever the presenter last stored, set from initData()
                     // or onCheckedChanged().
@@ -318,7 +318,7 @@ public class PayActivity extends BasicActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
         if (!TextUtils.isEmpty(message)) {
             ToastUtils.showShortToast(this, message);
         }
@@ -360,7 +360,7 @@ public class PayActivity extends BasicActivity implements RadioGroup.OnCheckedCh
 
     @Override
     public void onCountdownEnd(CountdownView cv) {
-        showMessage("\u652f\u4ed8\u6709\u6548\u65f6\u95f4\u5df2\u8d85\u65f6\uff0c\u8be5\u8ba2\u5355\u81ea\u52a8\u53d6\u6d88");
+        showError("\u652f\u4ed8\u6709\u6548\u65f6\u95f4\u5df2\u8d85\u65f6\uff0c\u8be5\u8ba2\u5355\u81ea\u52a8\u53d6\u6d88");
         mPresenter.cancelOrder(mOrder.orderId);
         finish();
     }
@@ -418,7 +418,7 @@ public class PayActivity extends BasicActivity implements RadioGroup.OnCheckedCh
                     case 1:
                     case 2:
                         // Fail and invalid show the raw result string as the message.
-                        showMessage(result);
+                        showError(result);
                         break;
                     case 3:
                         showFailureDialog();

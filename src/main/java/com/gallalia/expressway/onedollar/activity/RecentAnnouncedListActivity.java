@@ -17,9 +17,9 @@ import app.contract.AnnouncedPresenter;
 
 import app.presenter.AnnouncedPresenterImpl;
 
-import util.DateUtils;
+import utils.DateUtils;
 
-import callback.AnnouncedView;
+import ui.AnnouncedView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -132,14 +132,14 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
         mRefreshLayout.setTargetScrollWithLayout(true);
         mRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
-            public void onPullRefresh() {
-                // Relies on onRefreshStateChanged(true) having set headerAnimation first.
+            public void onRefresh() {
+                // Relies on onPullEnable(true) having set headerAnimation first.
                 headerAnimation.start();
                 mPagingRecyclerView.reload();
             }
 
             @Override
-            public void onPullDistanceChanged(int distance) {
+            public void onPullDistance(int distance) {
                 int imageId = 0;
                 // One frame per 25 pixels of pull. For example, 60 gives 2 and shows car_2. Pulls
                 // of 0 to 24 and of 275 or more fall to car_1.
@@ -185,7 +185,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
             }
 
             @Override
-            public void onRefreshStateChanged(boolean isRefreshing) {
+            public void onPullEnable(boolean isRefreshing) {
                 // The parameter shadows the field, so the outer instance must be named.
                 RecentAnnouncedListActivity.this.isRefreshing = isRefreshing;
                 if(isRefreshing){
@@ -239,7 +239,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showError(String msg) {
         if(!StringUtils.isEmpty(msg)){
             ToastUtils.showLongToastDirect(this,msg);
         }
@@ -264,12 +264,12 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
     }
 
     @Override
-    public void onLoadPage(int currentPage, int pageSize) {
+    public void loadPage(int currentPage, int pageSize) {
         presenter.loadRecentAnnounced(currentPage,pageSize);
     }
 
     @Override
-    public void onDataLoaded(boolean loadSuccess, String e) {
+    public void onRecentAnnouncedLoaded(boolean loadSuccess, String e) {
         // Skipped until a pull refresh has created the animation. After that, every finished load
         // stops the spinner and clears the header image.
         if(headerAnimation != null){
@@ -302,14 +302,14 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the row's root layout params are not applied.
         View rootView = getLayoutInflater().inflate(R.layout.recent_announced_item_list, null);
         return new RecentAnnouncedViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder viewHolder, int position, Object data) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder viewHolder, int position, Object data) {
         final RecentAnnouncedViewHolder holder = (RecentAnnouncedViewHolder) viewHolder;
         final RecentAnnouncedItem item = (RecentAnnouncedItem)data;
         String files = item.goodsPic;
@@ -319,7 +319,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
             String [] images = files.split(",");
             if(images.length > 0){
                 String imageUrl = images[0];
-                Glide.with(this).load(imageUrl).j().b(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).f().a(R.anim.fade_in_image).into(holder.mGoodsCoverIv);
+                Glide.with(this).load(imageUrl).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(holder.mGoodsCoverIv);
             }
         }else{
             // Holders are reused, so a row without a picture must reset to the placeholder.
@@ -367,7 +367,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
 
             holder.mRemainCv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
-                public void onCountdownFinished(CountdownView customCountdownView) {
+                public void onCountdownEnd(CountdownView customCountdownView) {
                     customCountdownView.setEnabled(false);
                 }
             });

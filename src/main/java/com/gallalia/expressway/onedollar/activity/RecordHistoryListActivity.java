@@ -18,11 +18,11 @@ import app.contract.RecordHistoryPresenter;
 
 import app.presenter.RecordHistoryPresenterImpl;
 
-import view.RecordHistoryView;
+import ui.RecordHistoryView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.will.network.images.round.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.onedollar.model.RecordHistoryItem;
 import com.gallalia.expressway.onedollar.widget.TitleView;
@@ -167,7 +167,7 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showError(String msg) {
         if (!StringUtils.isEmpty(msg)) {
             ToastUtils.showLongToastDirect(this, msg);
         }
@@ -202,7 +202,7 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
         mRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
-                // loadingAnimation stays null until onRefreshChanged(true) has run once.
+                // loadingAnimation stays null until onPullEnable(true) has run once.
                 if (loadingAnimation != null) {
                     loadingAnimation.start();
                 }
@@ -265,7 +265,7 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
             }
 
             @Override
-            public void onRefreshChanged(boolean v) {//operates refresh state
+            public void onPullEnable(boolean v) {//operates refresh state
                 isRefreshing = v;
                 if (v) {
                     // Clears the static pull frame and shows car_frame. The cast requires
@@ -285,13 +285,13 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         final View view = getLayoutInflater().inflate(R.layout.onedollar_record_item_list, null);
         return new RecordViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object o) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object o) {
         final RecordViewHolder viewHolder = (RecordViewHolder) holder;
         final RecordHistoryItem data = (RecordHistoryItem) o;
 
@@ -301,14 +301,14 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
         if (!TextUtils.isEmpty(userHeadImg)) {
             String[] split = userHeadImg.split(",");
             if (split.length > 0) {
-                l_2.c(getApplicationContext())
-                        .a(split[0])
-                        .j()
-                        .b(R.drawable.avatar_default)
-                        .a(DiskCacheStrategy.ALL)
-                        .f()
-                        .a(R.anim.fade_in_image)
-                        .a(viewHolder.mCoverIv);
+                Glide.with(getApplicationContext())
+                        .load(split[0])
+                        .asBitmap()
+                        .placeholder(R.drawable.avatar_default)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .animate(R.anim.fade_in_image)
+                        .into(viewHolder.mCoverIv);
             }
         } else {
             viewHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));
@@ -338,7 +338,7 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
     }
 
     @Override
-    public void onDataLoaded(boolean success) {
+    public void onLoaded(boolean success) {
         // The empty view is reused here without its icon and action button, and with
         // record-specific text.
         mEmptyIv.setVisibility(View.GONE);

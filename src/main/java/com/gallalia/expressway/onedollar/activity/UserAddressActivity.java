@@ -14,7 +14,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -266,7 +266,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
             }
 
             @Override
-            public void onRefreshing(boolean refreshing) {
+            public void onPullEnable(boolean refreshing) {
                 UserAddressActivity.this.refreshing = refreshing;
                 if (refreshing) {
                     // car_frame must be an animation-list drawable for the cast below to succeed.
@@ -313,7 +313,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
     }
 
     @Override
-    public void onPageLoad(int pageIndex, int pageSize) {
+    public void loadPage(int pageIndex, int pageSize) {
         // The whole list arrives in a single request, whatever the page asked for.
         loadAddressList();
     }
@@ -366,14 +366,14 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this).inflate(R.layout.user_address_item_list, null);
         UserAddressViewHolder userAddressViewHolder = new UserAddressViewHolder(itemView);
         return userAddressViewHolder;
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, final int position, Object data) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, final int position, Object data) {
         UserAddressViewHolder viewHolder = (UserAddressViewHolder) holder;
         final UserAddressItem address = (UserAddressItem) data;
         viewHolder.mConsigneeNameTv.setText(address.consigneeName);

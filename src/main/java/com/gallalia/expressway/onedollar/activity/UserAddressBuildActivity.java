@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import api.ApiClientHelper;
-import api.ApiResponse;
+import api.ApiResult;
 import api.ApiUrls;
 
 import com.android.volley.Response;
@@ -31,14 +31,14 @@ import com.gallalia.expressway.onedollar.widget.addressselector.model.County;
 import com.gallalia.expressway.onedollar.widget.addressselector.model.Province;
 import com.gallalia.expressway.onedollar.widget.addressselector.model.Street;
 import com.gallalia.expressway.ui.MultiButtonDialog;
-import com.gallalia.expressway.utils.Logger;
+import com.gallalia.expressway.utils.LogUtils;
 import com.gallalia.expressway.utils.ToastUtils;
 
 import areaselector.AreaDataProvider;
 import areaselector.AreaSelectCallback;
 import areaselector.AreaSelectorBuilder;
 
-import types.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -176,9 +176,9 @@ public class UserAddressBuildActivity extends BasicActivity {
 
                 ApiClientHelper.postRequest(ApiUrls.getUserAddressInsertUrl(),
                         new TypeToken<Object>() {
-                        }, new JSONObject(params), new Response.Listener<ApiResponse<Object>>() {
+                        }, new JSONObject(params), new Response.Listener<ApiResult<Object>>() {
                             @Override
-                            public void onResponse(ApiResponse<Object> response) {
+                            public void onResponse(ApiResult<Object> response) {
                                 // On a failed response the screen stays open and no result is set,
                                 // so the user can retry.
                                 if (!response.success) {
@@ -240,9 +240,9 @@ public class UserAddressBuildActivity extends BasicActivity {
 
                 ApiClientHelper.postRequest(ApiUrls.getUserAddressUpdateUrl(),
                         new TypeToken<Object>() {
-                        }, new JSONObject(params), new Response.Listener<ApiResponse<Object>>() {
+                        }, new JSONObject(params), new Response.Listener<ApiResult<Object>>() {
                             @Override
-                            public void onResponse(ApiResponse<Object> response) {
+                            public void onResponse(ApiResult<Object> response) {
                                 if (!response.success) {
                                     ToastUtils.showShortToast(UserAddressBuildActivity.this,
                                             getString(R.string.one_dollar_user_address_modify_failed));
@@ -287,9 +287,9 @@ public class UserAddressBuildActivity extends BasicActivity {
             builder.setAreaSelectCallback(new AreaSelectCallback() {
                 @Override
                 public void onAreaSelected(Province province, City city, County county, Street street) {
-                    Logger.info(LOG_TAG, "<Province>     " + province.areaName);
-                    Logger.info(LOG_TAG, "<City>     " + city.areaName);
-                    Logger.info(LOG_TAG, "<County>       " + county.areaName);
+                    LogUtils.info(LOG_TAG, "<Province>     " + province.areaName);
+                    LogUtils.info(LOG_TAG, "<City>     " + city.areaName);
+                    LogUtils.info(LOG_TAG, "<County>       " + county.areaName);
 
                     // The county name goes into the "area" field. The street level is never
                     // stored.
@@ -417,7 +417,7 @@ public class UserAddressBuildActivity extends BasicActivity {
      * Asks the server for the children of parentId. Type 0 means provinces, 1 cities and 2
      * counties. Errors are ignored, so the selector's callback is never called on failure.
      */
-    private void requestAddressAreas(int parentId, int type, Response.Listener<ApiResponse<AddressObj>> listener) {
+    private void requestAddressAreas(int parentId, int type, Response.Listener<ApiResult<AddressObj>> listener) {
         Map<String, Object> params = new HashMap<>();
         params.put("parentid", parentId);
         params.put("areatype", type);
@@ -534,9 +534,9 @@ public class UserAddressBuildActivity extends BasicActivity {
 
         @Override
         public void loadProvinces(final AreaDataCallback<Province> callback) {
-            requestAddressAreas(1, 0, new Response.Listener<ApiResponse<AddressObj>>() {
+            requestAddressAreas(1, 0, new Response.Listener<ApiResult<AddressObj>>() {
                 @Override
-                public void onResponse(ApiResponse<AddressObj> response) {
+                public void onResponse(ApiResult<AddressObj> response) {
                     callback.onDataLoaded(response.getData().provinceAssemble);
                 }
             });
@@ -544,9 +544,9 @@ public class UserAddressBuildActivity extends BasicActivity {
 
         @Override
         public void loadCities(final int parentId, final AreaDataCallback<City> callback) {
-            requestAddressAreas(parentId, 1, new Response.Listener<ApiResponse<AddressObj>>() {
+            requestAddressAreas(parentId, 1, new Response.Listener<ApiResult<AddressObj>>() {
                 @Override
-                public void onResponse(ApiResponse<AddressObj> response) {
+                public void onResponse(ApiResult<AddressObj> response) {
                     callback.onDataLoaded(response.getData().cityAssemble);
                 }
             });
@@ -554,9 +554,9 @@ public class UserAddressBuildActivity extends BasicActivity {
 
         @Override
         public void loadCounties(final int parentId, final AreaDataCallback<County> callback) {
-            requestAddressAreas(parentId, 2, new Response.Listener<ApiResponse<AddressObj>>() {
+            requestAddressAreas(parentId, 2, new Response.Listener<ApiResult<AddressObj>>() {
                 @Override
-                public void onResponse(ApiResponse<AddressObj> response) {
+                public void onResponse(ApiResult<AddressObj> response) {
                     callback.onDataLoaded(response.getData().countyAssemble);
                 }
             });

@@ -38,7 +38,7 @@ import com.gallalia.expressway.utils.ToastUtils;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -209,7 +209,7 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
             }
 
             @Override
-            public void onRefreshStateChanged(boolean refreshing) {
+            public void onPullEnable(boolean refreshing) {
                 headerRefreshing = refreshing;
                 if (refreshing) {
                     // Clears the pull frame so that only the animated drawable shows. car_frame
@@ -223,7 +223,7 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
     }
 
     @Override
-    public void onPageLoad(int offset, int limit) {
+    public void loadPage(int offset, int limit) {
         // Turns the list's offset and limit into the 1-based page number that loadData expects.
         loadData(getPageNumber(offset, limit), limit);
     }
@@ -273,13 +273,13 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.myorder_item_list, null);
         return new MyOderViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object data) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object data) {
         MyOderViewHolder viewHolder = (MyOderViewHolder) holder;
         final MyOrderItem item = (MyOrderItem) data;
 
@@ -292,13 +292,13 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
             String[] pics = goodsPic.split(",");
             if (pics.length > 0) {
                 String url = pics[0];
-                Glide.c(getContext()).a(url)
-                        .j()
-                        .b(R.drawable.pic_loading)
-                        .a(DiskCacheStrategy.ALL)
-                        .f()
-                        .a(R.anim.fade_in_image)
-                        .a(viewHolder.mCoverIv);
+                Glide.with(getContext()).load(url)
+                        .asBitmap()
+                        .placeholder(R.drawable.pic_loading)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .animate(R.anim.fade_in_image)
+                        .into(viewHolder.mCoverIv);
             }
         } else {
             viewHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
@@ -453,9 +453,9 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
                 @Override
                 public void onResponse(ApiResult<Object> objectApiResult) {
                     if (!objectApiResult.success)
-                        ToastUtils.showLongToastRes(getActivity(), getString(R.string.one_dollar_user_address_insert_failed));
+                        ToastUtils.showLongToastDirect(getActivity(), getString(R.string.one_dollar_user_address_insert_failed));
                     else
-                        ToastUtils.showLongToastRes(getActivity(), getString(R.string.one_dollar_user_address_insert_suc));
+                        ToastUtils.showLongToastDirect(getActivity(), getString(R.string.one_dollar_user_address_insert_suc));
                     // Reloads after any server reply, success or not, so the rows show the
                     // server's current state. A transport error only shows the toast.
                     mRecyclerView.reload();
@@ -463,7 +463,7 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
-                    ToastUtils.showLongToastRes(getActivity(), getString(R.string.one_dollar_user_address_insert_failed));
+                    ToastUtils.showLongToastDirect(getActivity(), getString(R.string.one_dollar_user_address_insert_failed));
                 }
             }, this);
         }

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.onedollar.activity.DetailActivity;
@@ -37,7 +37,7 @@ import com.gallalia.expressway.ui.recyclerview.PagingRecyclerView;
 import com.gallalia.expressway.ui.recyclerview.ViewHolderAdapter;
 import com.gallalia.expressway.ui.refresh.SuperSwipeRefreshLayout;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
 
             @Override
             public void onRefresh() {
-                // loadingAnimation is only set after onRefreshStateChanged(true) has run. A
+                // loadingAnimation is only set after onPullEnable(true) has run. A
                 // refresh reported before that just reloads without animation.
                 if (loadingAnimation != null) {
                     loadingAnimation.start();
@@ -210,7 +210,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
             }
 
             @Override
-            public void onRefreshStateChanged(boolean isRefreshing) {
+            public void onPullEnable(boolean isRefreshing) {
                 // Replaces the static car background with the car_frame image. The cast needs
                 // car_frame to be an animation-list drawable, otherwise it throws
                 // ClassCastException.
@@ -225,7 +225,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
     }
 
     @Override
-    public void requestPage(int page, int pageSize) {
+    public void loadPage(int page, int pageSize) {
         // A page size of zero or below sends no request, so neither the list nor the empty view
         // changes.
         if (pageSize > 0) {
@@ -291,7 +291,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
     }
 
     @Override
-    public ViewHolderAdapter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolderAdapter.BaseViewHolder createViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.my_ordershow_item_list, null);
         return new OrderShowViewHolder(v);
     }
@@ -320,7 +320,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
         }
     }
     @Override
-    public void onBindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object item) {
+    public void bindViewHolder(ViewHolderAdapter.BaseViewHolder holder, int position, Object item) {
         OrderShowViewHolder myHolder = (OrderShowViewHolder) holder;
         final OrderShowItem resultItem = (OrderShowItem) item;
         // goodsPic holds comma-separated URLs, and only the first is used as the cover. An empty
@@ -333,14 +333,14 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
             if (strings.length > 0)
             {
                 String preview = strings[0];
-                l_2.a(getActivity())
-                        .a(preview)
-                        .j()
-                        .b(R.drawable.pic_loading)
-                        .a(DiskCacheStrategy.ALL)
-                        .f()
-                        .a(R.anim.fade_in_image)
-                        .a(myHolder.mCoverIv);
+                Glide.with(getActivity())
+                        .load(preview)
+                        .asBitmap()
+                        .placeholder(R.drawable.pic_loading)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .centerCrop()
+                        .animate(R.anim.fade_in_image)
+                        .into(myHolder.mCoverIv);
             }
         } else {
             myHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));

@@ -9,7 +9,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 
@@ -203,8 +203,8 @@ public class ODIndexSlideShowView extends FrameLayout
 					if (!TextUtils.isEmpty(url))
 					{
 						imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-						l_2.c(getContext().getApplicationContext()).a(url)
-						.d(R.drawable.blank).a(DiskCacheStrategy.ALL).d().a(imageView);
+						Glide.with(getContext().getApplicationContext()).load(url)
+						.placeholder(R.drawable.blank).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView);
 					} else
 					{
 						imageView.setScaleType(ImageView.ScaleType.CENTER);

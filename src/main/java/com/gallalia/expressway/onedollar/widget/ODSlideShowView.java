@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.onedollar.activity.GoodsPurchaseActivity;
@@ -177,8 +177,8 @@ public class ODSlideShowView extends FrameLayout
                     {
                         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         //这里加载图片情况
-                        l_2.c(getContext().getApplicationContext()).a(banner.imageUrl)
-                                .d(R.drawable.blank).a(DiskCacheStrategy.ALL).d().a(imageView);
+                        Glide.with(getContext().getApplicationContext()).load(banner.imageUrl)
+                                .placeholder(R.drawable.blank).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(imageView);
                     } else
                     {
                         imageView.setScaleType(ImageView.ScaleType.CENTER);

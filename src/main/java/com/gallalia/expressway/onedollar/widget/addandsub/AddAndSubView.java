@@ -2,7 +2,7 @@ package com.gallalia.expressway.onedollar.widget.addandsub;
 
 import android.content.Context;
 import android.text.Editable;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -131,7 +131,7 @@ public class AddAndSubView extends RelativeLayout {
             // Shows remain minus count. For example, remain 8 and count 5 shows 3.
             String text = String.format(getResources().getString(R.string.one_dollar_join_remain), remain - count);
             // Highlights the first two characters, so the formatted string must have at least two.
-            SpannableString colorText = SpanUtils.highlightText(getContext(), text, text.substring(0, 2), R.color.oneDollarTextGrey);
+            SpannableStringBuilder colorText = SpanUtils.highlightText(getContext(), text, text.substring(0, 2), R.color.oneDollarTextGrey);
             remainText.setText(colorText);
         }
 
@@ -139,7 +139,7 @@ public class AddAndSubView extends RelativeLayout {
             // For example, count 5 at price 1.0 gives 5.0, which Double.toString renders as "5.0".
             totalAmount = count * price;
             String text = String.format(getResources().getString(R.string.one_dollar_amount), Double.toString(totalAmount));
-            SpannableString colorText = SpanUtils.highlightText(getContext(), text, text.substring(0, 2), R.color.oneDollarTextBlack);
+            SpannableStringBuilder colorText = SpanUtils.highlightText(getContext(), text, text.substring(0, 2), R.color.oneDollarTextBlack);
             totalAmountText.setText(colorText);
 
         }
@@ -250,7 +250,7 @@ public class AddAndSubView extends RelativeLayout {
 
                     if (remainText != null) {
                         String text = String.format(getResources().getString(R.string.one_dollar_join_remain), remain - AddAndSubView.this.count);
-                        SpannableString colorText = SpanUtils.highlightText(getContext(), text, text.substring(0, 2), R.color.oneDollarTextGrey);
+                        SpannableStringBuilder colorText = SpanUtils.highlightText(getContext(), text, text.substring(0, 2), R.color.oneDollarTextGrey);
                         remainText.setText(colorText);
                     }
                 }

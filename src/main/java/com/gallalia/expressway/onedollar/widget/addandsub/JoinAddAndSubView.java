@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
-import parse.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;

@@ -36,7 +36,7 @@ public class ScrollTextView extends BaseScrollTextView {
             if (this.getResources().getString(
                     R.string.one_dollar_notice_empty)
                     .equals(noticeItem.winningUserName)) {
-                sbr = SpanUtils.buildColorSpan(this.getContext(),
+                sbr = SpanUtils.highlightText(this.getContext(),
                         noticeItem.winningUserName, noticeItem.winningUserName,
                         R.color.oneDollarTextGrey);
             } else {
@@ -48,9 +48,9 @@ public class ScrollTextView extends BaseScrollTextView {
                         this.getResources().getString(
                                 R.string.one_dollar_congr_prefix),
                         noticeItem.winningUserName);
-                // Both strings are formatted with the same winner name. buildColorSpan receives
+                // Both strings are formatted with the same winner name. highlightText receives
                 // the full text and the prefix that is coloured.
-                sbr = SpanUtils.buildColorSpan(this.getContext(), textString,
+                sbr = SpanUtils.highlightText(this.getContext(), textString,
                         textPrefix, R.color.oneDollarTextGrey);
             }
         } else {

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the iFlytek speech SDK (not served by any registry): speech understanding. A session started by
+ * startUnderstanding runs on the main thread's next turn: it hears the text given by setHeardText (see
+ * Microphone), saves the recording where ASR_AUDIO_PATH says, and answers {"text": <heard text>}; with no text
+ * given it reports error 10118 (no speech).
+ */
+package com.iflytek.cloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SpeechUnderstander {
+
+    private final Handler handler;
+    private final Map<String, String> params = new HashMap<String, String>();
+    private boolean understanding;
+
+    private SpeechUnderstander(Context context) {
+        handler = new Handler(Looper.getMainLooper());
+    }
+
+    public static SpeechUnderstander createUnderstander(Context context, InitListener listener) {
+        SpeechUnderstander understander = new SpeechUnderstander(context);
+        if (listener != null) {
+            listener.onInit(0);
+        }
+        return understander;
+    }
+
+    /** Test hook: the text the microphone hears in the next listening session (shared with SpeechRecognizer). */
+    public static void setHeardText(String text) {
+        Microphone.hear(text);
+    }
+
+    public boolean setParameter(String key, String value) {
+        if ("params".equals(key) && value == null) {
+            params.clear();
+        } else {
+            params.put(key, value);
+        }
+        return true;
+    }
+
+    public boolean isUnderstanding() {
+        return understanding;
+    }
+
+    public int startUnderstanding(final SpeechUnderstanderListener listener) {
+        understanding = true;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBeginOfSpeech();
+                String text = Microphone.take();
+                if (text == null) {
+                    understanding = false;
+                    listener.onError(new SpeechError(Microphone.NO_SPEECH));
+                    return;
+                }
+                listener.onEndOfSpeech();
+                Microphone.record(params.get(SpeechConstant.ASR_AUDIO_PATH), text);
+                understanding = false;
+                listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text) + "}"));
+            }
+        });
+        return 0;
+    }
+
+    /** Ends listening; what was heard so far is still answered. */
+    public void stopUnderstanding() {
+        understanding = false;
+    }
+}

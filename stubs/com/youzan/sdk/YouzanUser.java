@@ -1,0 +1,42 @@
+/* Stand-in for the YouZan shop SDK (not served by any registry): the app's user as handed to the shop. */
+package com.youzan.sdk;
+
+public class YouzanUser {
+
+    private String userId;
+    private String userName;
+    private String nickName;
+    private String telephone;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public void setTelephone(String telephone) {
+        this.telephone = telephone;
+    }
+}

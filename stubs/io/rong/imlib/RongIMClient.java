@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the RongCloud IM SDK (not served by any registry). There is no chat server here; the app's
+ * backend (stubs/backend) issues chat tokens of the form "rc-" + userId + "-" + random part. connect accepts a
+ * token of that form that has not been revoked (revokeToken) and answers onSuccess(userId); any other token gets
+ * onTokenIncorrect. Answers come on the main thread's next turn.
+ */
+package io.rong.imlib;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public class RongIMClient {
+
+    private static final String TOKEN_PREFIX = "rc-";
+
+    private static final Set<String> revokedTokens = Collections.synchronizedSet(new HashSet<String>());
+    private static RongIMClient instance;
+
+    private String currentUserId;
+
+    private RongIMClient() {
+    }
+
+    public static synchronized RongIMClient getInstance() {
+        if (instance == null) {
+            instance = new RongIMClient();
+        }
+        return instance;
+    }
+
+    /** A token revoked here is refused by later connects (e.g. when the backend issues a new one). */
+    public static void revokeToken(String token) {
+        revokedTokens.add(token);
+    }
+
+    public static RongIMClient connect(final String token, final ConnectCallback callback) {
+        final RongIMClient client = getInstance();
+        final String userId = userIdOf(token);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (userId == null) {
+                    callback.onTokenIncorrect();
+                } else {
+                    client.currentUserId = userId;
+                    callback.onSuccess(userId);
+                }
+            }
+        });
+        return client;
+    }
+
+    /** The user id a well-formed, unrevoked token was issued for, or null. */
+    private static String userIdOf(String token) {
+        if (token == null || !token.startsWith(TOKEN_PREFIX) || revokedTokens.contains(token)) {
+            return null;
+        }
+        int end = token.lastIndexOf('-');
+        if (end <= TOKEN_PREFIX.length() || end == token.length() - 1) {
+            return null;
+        }
+        return token.substring(TOKEN_PREFIX.length(), end);
+    }
+
+    /** The user id of the last successful connect, or null. */
+    public String getCurrentUserId() {
+        return currentUserId;
+    }
+
+    public static abstract class ConnectCallback {
+
+        public abstract void onTokenIncorrect();
+
+        public abstract void onSuccess(String userId);
+
+        public abstract void onError(ErrorCode errorCode);
+    }
+
+    public enum ErrorCode {
+        UNKNOWN(-1);
+
+        private final int value;
+
+        ErrorCode(int value) {
+            this.value = value;
+        }
+
+        public int getValue() {
+            return value;
+        }
+    }
+}
