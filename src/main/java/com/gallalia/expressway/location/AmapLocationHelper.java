@@ -66,8 +66,7 @@ public class AmapLocationHelper implements AMapLocationListener {
      * @param callback
      */
     public void requestLocation(LocationCallback callback) {
-        // The callback must be stored before starting, because handleLocation calls it without a
-        // null check.
+        // The callback must be stored before starting; startLocation() alone only keeps the result.
         this.callback = callback;
         startLocation();
     }
@@ -92,7 +91,6 @@ public class AmapLocationHelper implements AMapLocationListener {
         if (client != null) {
             client.onDestroy();
             client = null;
-            clientOption = null;
         }
     }
 
@@ -161,8 +159,9 @@ public class AmapLocationHelper implements AMapLocationListener {
                 lastLocation.setCity(aMapLocation.getCity());
                 lastLocation.setDistrict(aMapLocation.getDistrict());
                 lastLocation.setStreet(aMapLocation.getStreet());
-                callback.onLocationReceived(aMapLocation, lastLocation);
-            } else {
+                if (callback != null)
+                    callback.onLocationReceived(aMapLocation, lastLocation);
+            } else if (callback != null) {
                 callback.onLocationFailed(aMapLocation.getErrorCode(), aMapLocation.getErrorInfo() + aMapLocation.getLocationDetail());
             }
         }

@@ -1,0 +1,56 @@
+package com.gallalia.expressway.main_page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.amap.api.location.AMapLocationClient;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import support.Backend;
+
+/**
+ * The start: the launcher asks the ad and the system config, then opens the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashStartTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void splashKeepsConfigThenOpensMain() {
+        AMapLocationClient.setTestLocation(113.93, 22.53, "深圳市", "南山区", "科技路", "广东省深圳市南山区科技路");
+        SplashPageActivity splash = Robolectric.buildActivity(SplashPageActivity.class).setup().get();
+
+        Backend.await("system config", () -> PreferenceManager
+                .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("qiniu_token"));
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getFloat("anuto_enter_distance", -1) > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+}
