@@ -1,5 +1,7 @@
 package api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -64,10 +66,16 @@ public class ApiResult<T> {
                         errorMessage = jsonObject.getString("errorMessage");
                     }
 
-                    //处理用户在其他设备上登录
+                    //处理用户在其他设备上登录 (解析在网络线程, 通知交给主线程)
                     if (errorCode == ERROR_CODE_SIGNED_IN_ELSEWHERE) {
                         errorMessage = ExApplication.getInstance().getResources().getString(R.string.account_sign_in_another_device);
-                        new ErrorNotifier().reportError(errorMessage);
+                        final String message = errorMessage;
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                new ErrorNotifier().reportError(message);
+                            }
+                        });
                     }
                 }
             }

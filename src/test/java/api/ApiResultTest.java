@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.SettingActivity;
@@ -76,6 +77,7 @@ public class ApiResultTest {
         SettingActivity top = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         ApiResult<Area> result = parse("{\"errorCode\":4002,\"errorMessage\":\"x\"}", new TypeToken<Area>() {});
+        shadowOf(Looper.getMainLooper()).idle();
 
         String message = ExApplication.getInstance().getString(R.string.account_sign_in_another_device);
         assertEquals(message, result.getErrorMessage());

@@ -137,6 +137,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements TextW
 			final String code = mEditTextVerificationCode.getText().toString();
 			if (code.length() == 0) {
 				ToastUtils.showToast(this, "输入验证码");
+				return;
 			}
 			// 没有已知位置时先定位再登录
 			LocationInfo locationInfo = AmapLocationHelper.getInstance().getLastLocation();
