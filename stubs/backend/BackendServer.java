@@ -482,7 +482,7 @@ public class BackendServer {
             long current = optLong(r, "currentVersion", 0);
             JsonObject latest = null;
             for (JsonObject v : list(seed.getAsJsonArray("versions"))) {
-                if (v.get("platformType").getAsLong() == platform
+                if (v.get("platformType").getAsLong() == platform && parseTime(s(v, "releaseTime")) <= now()
                         && (latest == null || num(v, "versionNumber") > num(latest, "versionNumber"))) latest = v;
             }
             if (latest == null) throw err(ERR_UNKNOWN_ID, "未知的平台类型");
