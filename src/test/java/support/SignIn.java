@@ -14,7 +14,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Signs a phone number in at the backend stand-in (code, then login) and keeps the issued profile
- * in UserSession, as the login screen does.
+ * in UserSession, as the login screen does; posts to the backend as that user.
  */
 public final class SignIn {
 
@@ -30,10 +30,14 @@ public final class SignIn {
         return user;
     }
 
-    private static JsonObject post(String path, String json) throws Exception {
+    /** Posts JSON to the backend as the signed-in user (if any); answers the envelope. */
+    public static JsonObject post(String path, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
+        if (UserSession.isLoggedIn()) {
+            c.setRequestProperty("X-Long-Token", UserSession.getToken());
+        }
         try (OutputStream out = c.getOutputStream()) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         }

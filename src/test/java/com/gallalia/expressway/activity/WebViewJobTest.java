@@ -1,0 +1,109 @@
+package com.gallalia.expressway.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.CookieManager;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.gallalia.expressway.R;
+import com.gallalia.expressway.login.LoginPageActivity;
+import com.gallalia.expressway.login.UserSession;
+import com.gallalia.expressway.main_page.MainActivity;
+import com.gallalia.expressway.model.UserProfile;
+import com.gallalia.expressway.ui.SingleButtonDialog;
+import com.pingplusplus.android.PaymentActivity;
+import com.pingplusplus.android.Pingpp;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import support.Backend;
+import support.SignIn;
+
+/**
+ * Web page: the mall tab opens it with the token cookie; its JS bridge pays through Ping++, clears history,
+ * asks a signed-out user to log in, and the go-back alert closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewJobTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+    }
+
+    private static WebView pageOf(WebViewActivity web) {
+        return (WebView) ((ViewGroup) web.findViewById(R.id.fl_web_view_parent)).getChildAt(0);
+    }
+
+    /** Lets the page pay an order through the bridge and hands Ping++'s answer back to the page. */
+    private static void pay(WebViewActivity web, WebViewActivity.JsBridge bridge, String orderId) {
+        bridge.getPaymentData(orderId, 1, "http://127.0.0.1/paid");
+        Backend.await("payment screen", () -> shadowOf(web).peekNextStartedActivityForResult() != null);
+        Intent payment = shadowOf(web).getNextStartedActivityForResult().intent;
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+        Activity ping = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
+        shadowOf(web).receiveResult(payment, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
+    }
+
+    @Test
+    public void mallPageCarriesTokenAndPaysThroughBridge() throws Exception {
+        UserProfile user = SignIn.as("13800000002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mall).performClick();
+        Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        WebView page = pageOf(web);
+        String url = next.getStringExtra("url");
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+        assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + user.token));
+
+        String orderId = SignIn.post("/order/CreateOrder", "{\"barcode\":69001,\"periodsNum\":2,\"joinNum\":1}")
+                .getAsJsonObject("data").get("orderId").getAsString();
+        WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("lubobo");
+        pay(web, bridge, orderId);
+        Dialog unpaid = ShadowDialog.getLatestDialog();
+        assertTrue(unpaid instanceof SingleButtonDialog);
+        assertEquals(web.getString(R.string.one_dollar_payment_failed),
+                ((TextView) unpaid.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(url, shadowOf(page).getLastLoadedUrl());
+
+        Pingpp.setNextResult("success");
+        pay(web, bridge, orderId);
+        assertEquals("http://127.0.0.1/paid", shadowOf(page).getLastLoadedUrl());
+
+        bridge.clearHistory();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).wasClearHistoryCalled());
+        shadowOf(web).clearNextStartedActivities();
+        bridge.login();
+        assertNull(shadowOf(web).getNextStartedActivity());
+        UserSession.logout();
+        bridge.login();
+        assertEquals(LoginPageActivity.class.getName(),
+                shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(page).getWebChromeClient().onJsAlert(page, url, "android_go_back_main", new JsResult(r -> { }));
+        assertTrue(web.isFinishing());
+    }
+}
