@@ -4,6 +4,8 @@
  * repair details and scenic spots) come from the seed data file, nearest first from the position
  * sent; route searches keep the areas near the path sent; shop comments, car-fans reports, likes,
  * comments and deletes, and revelation-room items are kept in memory and show in later answers.
+ * Car types and traffic violations (by plate, once the car type and the last six characters of the
+ * engine and frame numbers match the seed car) come from the seed data file too.
  */
 package backend;
 
@@ -35,6 +37,11 @@ class AreaPaths {
         routeServiceAreas();
         routeCommunity();
         routeVoiceLiveMall();
+    }
+
+    private static String lastSix(JsonObject car, String k) {
+        String v = s(car, k).toUpperCase();
+        return v.substring(Math.max(0, v.length() - 6));
     }
 
     private List<JsonObject> areas() {
@@ -597,6 +604,25 @@ class AreaPaths {
         b.route("/home/hotLineList", r -> {
             List<JsonObject> all = list(b.seed.getAsJsonArray("hotLines"));
             all.sort(Comparator.comparingInt(x -> x.get("sort").getAsInt()));
+            return all;
+        });
+        b.route("/service/carTypeList", r -> b.seed.getAsJsonArray("carTypes").deepCopy());
+        b.route("/service/carBreakRule", r -> {
+            String type = str(r, "carType"), number = str(r, "carNumber").trim().toUpperCase();
+            String engine = str(r, "engineNo").trim().toUpperCase(), frame = str(r, "frameNo").trim().toUpperCase();
+            boolean knownType = false;
+            for (JsonObject t : list(b.seed.getAsJsonArray("carTypes"))) knownType |= s(t, "code").equals(type);
+            if (!knownType) throw err(ERR_UNKNOWN_ID, "未知的车辆类型");
+            JsonObject car = null;
+            for (JsonObject c : list(b.seed.getAsJsonArray("cars"))) {
+                if (s(c, "carNumber").equals(number)) car = c;
+            }
+            if (car == null) throw err(ERR_UNKNOWN_ID, "未查到该车辆");
+            // The app asks for the last six characters of the engine and frame numbers.
+            if (!s(car, "carType").equals(type) || !lastSix(car, "engineNo").equals(engine)
+                    || !lastSix(car, "frameNo").equals(frame)) throw err(ERR_CODE, "车辆信息不符");
+            List<JsonObject> all = list(car.getAsJsonArray("violations"));
+            all.sort((x, y) -> s(y, "time").compareTo(s(x, "time")));
             return all;
         });
         b.route("/shopping/productList", r -> {
