@@ -97,7 +97,6 @@ public class PushJobTest {
 
     @Test
     public void onceOnlyNoticeNeedsForegroundAndAwardWaitsInBackground() {
-        PushManager.getInstance().deliverClientId("cid-5e1f0b");
         ActivityController<UserAdviceActivity> screen = Robolectric.buildActivity(UserAdviceActivity.class).setup();
         assertEquals(AwardNoticeDlgActivity.class.getName(), deliver(2, 900302).getComponent().getClassName());
         assertNull(deliver(2, 900302));
