@@ -104,6 +104,13 @@ public class GPSNaviActivity extends BaseNaviActivity {
         updateServiceCountText();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 离开导航后停止定时刷新
+        handler.removeCallbacks(periodicLocateTask);
+    }
+
     /**
      * 隐藏底部服务区条
      */
