@@ -85,7 +85,7 @@ public class AnnouncedPresenterImpl implements AnnouncedPresenter {
                     view.showError(error.getMessage());
                     // On a transport failure the error text goes to the view as the second
                     // argument.
-                    view.onRecentAnnouncedLoaded(true, error.getMessage());
+                    view.onRecentAnnouncedLoaded(false, error.getMessage());
                 }
             }, context);
         }

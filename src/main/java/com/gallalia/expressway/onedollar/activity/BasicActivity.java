@@ -44,6 +44,10 @@ public abstract class BasicActivity extends BaseActivity {
             if (intent != null) {
                 handleIntent(intent);
             }
+            // handleIntent finishes the screen on bad extras; nothing more is set up then.
+            if (isFinishing()) {
+                return;
+            }
 
             // Runs after handleIntent, so saved values override intent values.
             if (savedInstanceState != null) {

@@ -567,7 +567,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                         (currentDate)) {
                     //显示倒计时
                     mCountDownLl.setVisibility(View.GONE);
-                    mCountDownCv.start(0L);
+                    mCountDownCv.start(announcedDate.getTime() - currentDate.getTime());
                     mCountDownCv.setOnCountdownEndListener(this);
                     mCountDownCv.setOnCountdownIntervalListener(1000, this);
                 } else {

@@ -341,6 +341,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
 
         //判断是否已经揭晓
         boolean isWinning = false;
+        long remainTime = 0;
         try{
             // Both strings must match this pattern. A parse failure or a null date leaves
             // isWinning false, so the row shows the countdown.
@@ -348,6 +349,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
             Date annoucetime = DateUtils.parseDate(item.announcedTime,"yyyy-MM-dd HH:mm:ss");
             if(annoucetime != null && serverTime != null){
                 isWinning = serverTime.after(annoucetime);
+                remainTime = annoucetime.getTime() - serverTime.getTime();
             }
         }catch(ParseException e){
             e.printStackTrace();
@@ -360,10 +362,10 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
 
         //未揭晓
         if(!isWinning){
-            // Starts hidden at zero. The tick listener shows it only while the remaining time is
-            // between 0 and 3 minutes.
+            // Starts hidden and counts down to the announcement. The tick listener shows it only
+            // while the remaining time is between 0 and 3 minutes.
             holder.mRemainCv.setVisibility(View.GONE);
-            holder.mRemainCv.updateRemainTime(0);//赋予初值
+            holder.mRemainCv.start(remainTime);
 
             holder.mRemainCv.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
