@@ -1,7 +1,8 @@
 /*
  * Stand-in for the iFlytek speech SDK (not served by any registry): speech synthesis. There is no audio here;
  * every text it is asked to speak is kept, in order, in getSpokenTexts(), and a given listener is told on the
- * main thread's next turn that it has been spoken.
+ * main thread's next turn that it has been spoken. A destroyed synthesizer speaks nothing and answers an error
+ * code, as the SDK's does.
  */
 package com.iflytek.cloud;
 
@@ -19,9 +20,13 @@ public class SpeechSynthesizer {
 
     private static final List<String> spokenTexts = Collections.synchronizedList(new ArrayList<String>());
 
+    /** the code a destroyed synthesizer answers */
+    private static final int ERROR_DESTROYED = 20999;
+
     private final Handler handler;
     private final Map<String, String> params = new HashMap<String, String>();
     private boolean speaking;
+    private boolean destroyed;
 
     private SpeechSynthesizer(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -50,6 +55,9 @@ public class SpeechSynthesizer {
     }
 
     public int startSpeaking(String text, final SynthesizerListener listener) {
+        if (destroyed) {
+            return ERROR_DESTROYED;
+        }
         spokenTexts.add(text);
         speaking = true;
         handler.post(new Runnable() {
@@ -72,5 +80,6 @@ public class SpeechSynthesizer {
 
     public void destroy() {
         stopSpeaking();
+        destroyed = true;
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the iFlytek speech SDK (not served by any registry): speech understanding. A session started by
  * startUnderstanding runs on the main thread's next turn: it hears the text given by setHeardText (see
- * Microphone), saves the recording where ASR_AUDIO_PATH says, and answers {"text": <heard text>}; with no text
- * given it reports error 10118 (no speech).
+ * Microphone), saves the recording where ASR_AUDIO_PATH says, and answers {"text": <heard text>}, with
+ * "answer": {"text": ...} added when a run has given the understanding service's answer (setAnswerText); with no
+ * text given it reports error 10118 (no speech).
  */
 package com.iflytek.cloud;
 
@@ -20,6 +21,7 @@ public class SpeechUnderstander {
     private final Handler handler;
     private final Map<String, String> params = new HashMap<String, String>();
     private boolean understanding;
+    private static String answerText;
 
     private SpeechUnderstander(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -36,6 +38,17 @@ public class SpeechUnderstander {
     /** Test hook: the text the microphone hears in the next listening session (shared with SpeechRecognizer). */
     public static void setHeardText(String text) {
         Microphone.hear(text);
+    }
+
+    /** Test hook: the answer the understanding service gives in the next session that hears speech (taken once). */
+    public static synchronized void setAnswerText(String text) {
+        answerText = text;
+    }
+
+    private static synchronized String takeAnswer() {
+        String text = answerText;
+        answerText = null;
+        return text;
     }
 
     public boolean setParameter(String key, String value) {
@@ -66,7 +79,9 @@ public class SpeechUnderstander {
                 listener.onEndOfSpeech();
                 Microphone.record(params.get(SpeechConstant.ASR_AUDIO_PATH), text);
                 understanding = false;
-                listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text) + "}"));
+                String answer = takeAnswer();
+                listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text)
+                        + (answer == null ? "" : ",\"answer\":{\"text\":" + JSONObject.quote(answer) + "}") + "}"));
             }
         });
         return 0;

@@ -63,6 +63,7 @@ public class TtsPlayer {
 		if (synthesizer != null) {
 			synthesizer.stopSpeaking();  // 停止播放
 			synthesizer.destroy();  // 销毁播放对象
+			initialized = false;
 		}
 	}
 

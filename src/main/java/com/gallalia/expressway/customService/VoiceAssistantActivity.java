@@ -13,6 +13,10 @@ import app.chat.ChatRequests;
 import app.databinding.ActivityVoiceAssistantBinding;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.services.core.AMapException;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.InputtipsQuery;
+import com.amap.api.services.help.Tip;
 import com.google.gson.Gson;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
@@ -29,10 +33,14 @@ import com.gallalia.expressway.customService.model.ServiceModuleID;
 import com.gallalia.expressway.location.AmapLocationHelper;
 import com.gallalia.expressway.location.LocationCallback;
 import com.gallalia.expressway.location.LocationInfo;
+import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.ui.recyclerview.LinearDividerDecoration;
 import com.gallalia.expressway.utils.StringUtils;
 import com.gallalia.expressway.utils.ToastUtils;
 import com.gallalia.expressway.utils.ViewAnimUtils;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 语音助手界面
@@ -324,10 +332,7 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 							if (StringUtils.isEmpty(start)) {
 								appendDefaultAnswer();
 							} else {
-								if (location != null) {
-									location.getLongitude();
-									location.getLatitude();
-								}
+								planRoute(start, end);
 							}
 						}
 					});
@@ -367,6 +372,45 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 	}
 
 	public void onLocationError(int locationError, String contentId) {
+		ChatRequests.requestHighWayInfo(locationError, contentId, new ChatRequests.ResultCallback() {
+			@Override
+			public void onResult(ChatContentObj result) {
+				appendAnswer(result);
+			}
+		});
+	}
+
+	/**
+	 * 语音导航: 查询起点和终点, 交给首页规划路线; 找不到地点时给出默认回答
+	 */
+	private void planRoute(final String... names) {
+		final ArrayList<LocationInfo> nodes = new ArrayList<>();
+		Inputtips.InputtipsListener listener = new Inputtips.InputtipsListener() {
+			@Override
+			public void onGetInputtips(List<Tip> tipList, int rCode) {
+				if (rCode != AMapException.CODE_AMAP_SUCCESS || tipList == null || tipList.isEmpty()) {
+					appendAnswer(null);
+					return;
+				}
+				Tip tip = tipList.get(0);
+				nodes.add(new LocationInfo(tip.getName(), tip.getPoint().getLatitude(), tip.getPoint().getLongitude()));
+				if (nodes.size() < names.length) {
+					queryPlace(names[nodes.size()], this);
+				} else {
+					Intent intent = new Intent(VoiceAssistantActivity.this, MainActivity.class);
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+					intent.putParcelableArrayListExtra(MainActivity.ROUTE_PLAN_NODE_KEY, nodes);
+					startActivity(intent);
+				}
+			}
+		};
+		queryPlace(names[0], listener);
+	}
+
+	private void queryPlace(String name, Inputtips.InputtipsListener listener) {
+		Inputtips inputtips = new Inputtips(this, new InputtipsQuery(name, ""));
+		inputtips.setInputtipsListener(listener);
+		inputtips.requestInputtipsAsyn();
 	}
 
 	public void showHighWayInfo(HighWayInfoObj object) {

@@ -1080,6 +1080,17 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
     }
 
 
+    /**
+     * 以给定的起点和终点规划路线(语音导航)
+     */
+    public void planRoute(LocationInfo start, LocationInfo end) {
+        startLocation = start;
+        endLocation = end;
+        mEdtStartAddress.setText(start.getAddress());
+        mEdtEndAddress.setText(end.getAddress());
+        refreshRoute(startLocation, endLocation);
+    }
+
     private void openRoutePlace(int reqCode, int hint) {
         Intent intent = new Intent(getActivity(), RoutePlaceActivity.class);
         intent.putExtra("textHint", getString(hint));

@@ -30,6 +30,7 @@ import com.gallalia.expressway.fragment.CommunityFragment;
 import com.gallalia.expressway.fragment.MainFragment;
 import com.gallalia.expressway.fragment.MineFragment;
 import com.gallalia.expressway.fragment.WriteReportFragment;
+import com.gallalia.expressway.location.LocationInfo;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.ChatMessage;
 import com.gallalia.expressway.model.MainTabBarVO;
@@ -161,6 +162,17 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
         bindTabListeners();
         registerMessageReceiver();
         initNavigation();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // 语音导航: 回到首页, 规划起点到终点的路线
+        ArrayList<LocationInfo> nodes = intent.getParcelableArrayListExtra(ROUTE_PLAN_NODE_KEY);
+        if (nodes != null) {
+            updateTabCheckedState(tabMain, tabMain, tabMall, tabTrashTalk, tabMine);
+            mainFragment.planRoute(nodes.get(0), nodes.get(1));
+        }
     }
 
     /**

@@ -26,7 +26,7 @@ public class CallUtils {
 			public void onRightConfirm(String text) {
 				dialog.dismiss();
 				// 调用系统方法直接拨打电话
-				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "12122"));
+				Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
 				// ACTION_CALL dials without the user pressing call again, which requires the
 				// CALL_PHONE permission.
 				activity.startActivity(intent);
