@@ -597,8 +597,11 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         switch (requestCode) {
 
             case REQUEST_CODE_IMAGE:
-                // The photo path comes from ImagePicker, not from the result intent. resultCode is
-                // not checked.
+                // The photo path comes from ImagePicker, not from the result intent. A cancelled
+                // camera sends nothing.
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 String imagePath = ImagePicker.getInstance().getCameraImagePath();
                 sendContent(imagePath, DEFAULT_LENGTH, 2);
                 break;
