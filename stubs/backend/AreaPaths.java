@@ -601,7 +601,7 @@ class AreaPaths {
         });
         b.route("/shopping/productList", r -> {
             long cat = lng(r, "categoryId");
-            JsonArray out = new JsonArray();
+            List<JsonObject> out = new ArrayList<>();
             for (JsonObject p : list(b.seed.getAsJsonArray("products"))) {
                 if (p.get("categoryId").getAsLong() != cat) continue;
                 JsonObject o = p.deepCopy();
@@ -610,7 +610,7 @@ class AreaPaths {
                 o.addProperty("linkUrl", b.url(s(p, "linkUrl")));
                 out.add(o);
             }
-            return out;
+            return page(r, out);
         });
         b.route("/ridersBrokeNews/getRidersBrokeNewsDetailList", r -> {
             JsonObject room = room(r);

@@ -186,8 +186,8 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
         return header;
     }
     @Override
-    public void loadPage(int limit, int skip) {
-            loadGoods();
+    public void loadPage(int from, int pageSize) {
+            loadGoods(from, pageSize);
     }
 
     @Override
@@ -232,9 +232,11 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
     /**
      * Only reachable after onCreateView found a non-null category.
      */
-    private void loadGoods(){
+    private void loadGoods(int from, int pageSize){
         Map<String, Object> params = new HashMap<>();
         params.put("categoryId", category.id);
+        params.put("pageindex", from / pageSize + 1);
+        params.put("pagesize", pageSize);
         ApiClientHelper
                 .postRequest(
                         ApiUrls.getProductListUrl(),
