@@ -33,8 +33,18 @@ class Microphone {
         return text;
     }
 
+    /** How long saying the text takes. */
+    static long speakingMillis(String text) {
+        return Math.max(1, text.length()) * (long) MS_PER_CHAR;
+    }
+
     /** Writes a 16 kHz 16-bit mono WAV file of silence for the text; false if the path can't be written. */
     static boolean record(String path, String text) {
+        return record(path, speakingMillis(text));
+    }
+
+    /** Writes a 16 kHz 16-bit mono WAV file of silence lasting the given time; false if the path can't be written. */
+    static boolean record(String path, long millis) {
         if (path == null || path.length() == 0) {
             return false;
         }
@@ -46,7 +56,7 @@ class Microphone {
         if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
-        int dataSize = Math.max(1, text.length()) * MS_PER_CHAR * SAMPLE_RATE / 1000 * 2;
+        int dataSize = (int) (millis * SAMPLE_RATE / 1000 * 2);
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(new FileOutputStream(file));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the iFlytek speech SDK (not served by any registry): speech understanding. A session started by
- * startUnderstanding runs on the main thread's next turn: it hears the text given by setHeardText (see
- * Microphone), saves the recording where ASR_AUDIO_PATH says, and answers {"text": <heard text>}, with
+ * startUnderstanding begins on the main thread's next turn and hears the text given by setHeardText (see
+ * Microphone) for as long as saying it takes, or until stopUnderstanding; then it saves the recording of that
+ * time where ASR_AUDIO_PATH says, and answers {"text": <heard text>}, with
  * "answer": {"text": ...} added when a run has given the understanding service's answer (setAnswerText); with no
  * text given it reports error 10118 (no speech).
  */
@@ -10,6 +11,7 @@ package com.iflytek.cloud;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -21,6 +23,7 @@ public class SpeechUnderstander {
     private final Handler handler;
     private final Map<String, String> params = new HashMap<String, String>();
     private boolean understanding;
+    private Runnable session;
     private static String answerText;
 
     private SpeechUnderstander(Context context) {
@@ -70,25 +73,41 @@ public class SpeechUnderstander {
             @Override
             public void run() {
                 listener.onBeginOfSpeech();
-                String text = Microphone.take();
+                final String text = Microphone.take();
                 if (text == null) {
                     understanding = false;
                     listener.onError(new SpeechError(Microphone.NO_SPEECH));
                     return;
                 }
-                listener.onEndOfSpeech();
-                Microphone.record(params.get(SpeechConstant.ASR_AUDIO_PATH), text);
-                understanding = false;
-                String answer = takeAnswer();
-                listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text)
-                        + (answer == null ? "" : ",\"answer\":{\"text\":" + JSONObject.quote(answer) + "}") + "}"));
+                final long begin = SystemClock.uptimeMillis();
+                session = new Runnable() {
+                    @Override
+                    public void run() {
+                        end(listener, text, Math.min(SystemClock.uptimeMillis() - begin, Microphone.speakingMillis(text)));
+                    }
+                };
+                handler.postDelayed(session, understanding ? Microphone.speakingMillis(text) : 0);
             }
         });
         return 0;
     }
 
+    private void end(SpeechUnderstanderListener listener, String text, long millis) {
+        session = null;
+        listener.onEndOfSpeech();
+        Microphone.record(params.get(SpeechConstant.ASR_AUDIO_PATH), millis);
+        understanding = false;
+        String answer = takeAnswer();
+        listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text)
+                + (answer == null ? "" : ",\"answer\":{\"text\":" + JSONObject.quote(answer) + "}") + "}"));
+    }
+
     /** Ends listening; what was heard so far is still answered. */
     public void stopUnderstanding() {
         understanding = false;
+        if (session != null) {
+            handler.removeCallbacks(session);
+            handler.post(session);
+        }
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import support.Backend;
@@ -73,11 +74,11 @@ public class VoiceAssistantJobTest {
         return controller.setup().get();
     }
 
-    /** Taps the assistant, which listens; the microphone hears the text. */
+    /** Taps the assistant, which listens while the microphone hears the text. */
     private static void say(VoiceAssistantActivity va, String text) {
         SpeechUnderstander.setHeardText(text);
         va.findViewById(R.id.iv_assistant).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     private static RecyclerView chat(VoiceAssistantActivity va) {
@@ -122,8 +123,12 @@ public class VoiceAssistantJobTest {
     @Test
     public void questionsAreShownAnsweredAndSpoken() {
         VoiceAssistantActivity va = open(null);
-        say(va, "高速上能掉头吗");
-        awaitRows(va, 2);
+        SpeechUnderstander.setHeardText("高速上能掉头吗");
+        va.findViewById(R.id.iv_assistant).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        va.findViewById(R.id.iv_assistant).performClick();   // a second tap stops listening
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, chat(va).getAdapter().getItemCount());
         assertEquals("高速上能掉头吗|", text(row(va, 0)));
         assertEquals(SORRY + "|4000000000|", text(row(va, 1)));
         assertEquals(SORRY, spoken.get(spoken.size() - 1));
@@ -137,8 +142,7 @@ public class VoiceAssistantJobTest {
         awaitRows(va, 4);
         assertEquals("高速公路上禁止掉头。|", text(row(va, 3)));
 
-        va.findViewById(R.id.iv_assistant).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        say(va, null);
         assertEquals(va.getString(R.string.no_speak) + "|", text(row(va, 4)));
 
         // a later visit still reads answers aloud

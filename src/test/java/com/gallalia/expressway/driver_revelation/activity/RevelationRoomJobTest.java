@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.os.SystemClock;
@@ -268,8 +269,13 @@ public class RevelationRoomJobTest {
         pick(room, R.id.tv_album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
         Backend.await("album upload", () -> count("/config/qiNiuUploadToken") == tokens + 2);
 
-        SpeechUnderstander.setHeardText("前方两车追尾");
+        // a clip that would last 75 s is cut at 60 s
+        SpeechUnderstander.setHeardText(new String(new char[300]).replace('\0', '堵'));
         room.onVoiceRecord(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+        assertEquals(tokens + 2, count("/config/qiNiuUploadToken"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Backend.await("voice upload", () -> count("/config/qiNiuUploadToken") == tokens + 3);
+        assertEquals(44 + 60 * 32000, new File(Environment.getExternalStorageDirectory(), "msc/liveContent.wav").length());
     }
 }
