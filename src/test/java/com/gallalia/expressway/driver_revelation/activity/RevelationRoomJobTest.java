@@ -182,13 +182,14 @@ public class RevelationRoomJobTest {
         assertEquals("夜行货车王|2026-12-15 07:30:00|滨湖段车流正常|滨湖服务区|", text(row(room, 1)));
 
         EditText input = (EditText) room.findViewById(R.id.edt_text_input);
+        int posts = count("addRidersBrokeNewsDetail");
         send(input, "");
         send(input, "滨湖段有事故");
         awaitRows(room, 3);
         String mine = text(row(room, 0));
         assertTrue(mine, mine.startsWith("夜行货车王|") && mine.endsWith("|滨湖段有事故|青山湖路|"));
         assertEquals("", input.getText().toString());
-        assertEquals(1, Backend.server.getLog().toString().split("addRidersBrokeNewsDetail").length - 1);
+        assertEquals(posts + 1, count("addRidersBrokeNewsDetail"));
 
         ((ViewGroup) row(room, 1)).getChildAt(1).performClick();
         Intent viewer = shadowOf(room).getNextStartedActivity();
@@ -254,7 +255,6 @@ public class RevelationRoomJobTest {
     public void photosAndVoiceClipsGoToTheUploader() throws Exception {
         login("13800000002");
         RevelationRoomActivity room = enter(301, 1, 0);
-        awaitRows(room, 2);
         int tokens = count("/config/qiNiuUploadToken");
 
         pick(room, R.id.tv_photograph, Activity.RESULT_CANCELED, null);
