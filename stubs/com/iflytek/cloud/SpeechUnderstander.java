@@ -1,14 +1,17 @@
 /*
  * Stand-in for the iFlytek speech SDK (not served by any registry): speech understanding. A session started by
- * startUnderstanding runs on the main thread's next turn: it hears the text given by setHeardText (see
- * Microphone), saves the recording where ASR_AUDIO_PATH says, and answers {"text": <heard text>}; with no text
- * given it reports error 10118 (no speech).
+ * startUnderstanding begins on the main thread's next turn and hears the text given by setHeardText (see
+ * Microphone) for as long as saying it takes, or until stopUnderstanding; then it saves the recording of that
+ * time where ASR_AUDIO_PATH says, and answers {"text": <heard text>}, with
+ * "answer": {"text": ...} added when a run has given the understanding service's answer (setAnswerText); with no
+ * text given it reports error 10118 (no speech).
  */
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.json.JSONObject;
 
@@ -20,6 +23,8 @@ public class SpeechUnderstander {
     private final Handler handler;
     private final Map<String, String> params = new HashMap<String, String>();
     private boolean understanding;
+    private Runnable session;
+    private static String answerText;
 
     private SpeechUnderstander(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -36,6 +41,17 @@ public class SpeechUnderstander {
     /** Test hook: the text the microphone hears in the next listening session (shared with SpeechRecognizer). */
     public static void setHeardText(String text) {
         Microphone.hear(text);
+    }
+
+    /** Test hook: the answer the understanding service gives in the next session that hears speech (taken once). */
+    public static synchronized void setAnswerText(String text) {
+        answerText = text;
+    }
+
+    private static synchronized String takeAnswer() {
+        String text = answerText;
+        answerText = null;
+        return text;
     }
 
     public boolean setParameter(String key, String value) {
@@ -57,23 +73,41 @@ public class SpeechUnderstander {
             @Override
             public void run() {
                 listener.onBeginOfSpeech();
-                String text = Microphone.take();
+                final String text = Microphone.take();
                 if (text == null) {
                     understanding = false;
                     listener.onError(new SpeechError(Microphone.NO_SPEECH));
                     return;
                 }
-                listener.onEndOfSpeech();
-                Microphone.record(params.get(SpeechConstant.ASR_AUDIO_PATH), text);
-                understanding = false;
-                listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text) + "}"));
+                final long begin = SystemClock.uptimeMillis();
+                session = new Runnable() {
+                    @Override
+                    public void run() {
+                        end(listener, text, Math.min(SystemClock.uptimeMillis() - begin, Microphone.speakingMillis(text)));
+                    }
+                };
+                handler.postDelayed(session, understanding ? Microphone.speakingMillis(text) : 0);
             }
         });
         return 0;
     }
 
+    private void end(SpeechUnderstanderListener listener, String text, long millis) {
+        session = null;
+        listener.onEndOfSpeech();
+        Microphone.record(params.get(SpeechConstant.ASR_AUDIO_PATH), millis);
+        understanding = false;
+        String answer = takeAnswer();
+        listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text)
+                + (answer == null ? "" : ",\"answer\":{\"text\":" + JSONObject.quote(answer) + "}") + "}"));
+    }
+
     /** Ends listening; what was heard so far is still answered. */
     public void stopUnderstanding() {
         understanding = false;
+        if (session != null) {
+            handler.removeCallbacks(session);
+            handler.post(session);
+        }
     }
 }
