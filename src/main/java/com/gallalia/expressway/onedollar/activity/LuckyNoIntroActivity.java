@@ -204,7 +204,7 @@ public class LuckyNoIntroActivity extends BasicActivity implements PagingRecycle
                     mValueTv.setText(SpanUtils.highlightText(this, valueString, valueString.substring(0, 1), R.color.oneDollarTextGrey));
                 }
 
-                if (winningAlgorithm.defaultNum > 0) {
+                if (winningAlgorithm.luckyNum > 0) {
                     String luckyString = String.format(getString(R.string.one_dollar_luck_num), winningAlgorithm.luckyNum);
                     // Greys the first five characters, so the formatted text must be at least five
                     // characters long.
@@ -254,12 +254,14 @@ public class LuckyNoIntroActivity extends BasicActivity implements PagingRecycle
     }
 
     /**
-     * Makes no network request; it only adds items from the reply already loaded.
+     * Makes no network request; it only adds the items from the offset on of the reply already
+     * loaded.
      */
     @Override
     public void loadPage(int nextPage, int totalItemsCount) {
         if (winningAlgorithm != null && winningAlgorithm.winningAlgorithmVos != null) {
-            pagingRecyclerView.addPage(winningAlgorithm.winningAlgorithmVos);
+            List<WinningAlgorithmItem> vos = winningAlgorithm.winningAlgorithmVos;
+            pagingRecyclerView.addPage(vos.subList(Math.min(nextPage, vos.size()), Math.min(nextPage + totalItemsCount, vos.size())));
         }
     }
 
