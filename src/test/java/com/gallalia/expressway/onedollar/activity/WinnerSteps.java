@@ -41,6 +41,11 @@ final class WinnerSteps {
         ApiUrls.setBaseUrl(Backend.server.getBaseUrl());
     }
 
+    static void stopBackend() {
+        Backend.stop();
+        UserSession.logout();
+    }
+
     /** Posts {k1: v1, ...} as the user with this token (null: signed out); answers the data. */
     static JsonElement call(String token, String path, Object... keyValues) throws Exception {
         JsonObject body = new JsonObject();
@@ -81,6 +86,17 @@ final class WinnerSteps {
                 .getAsJsonObject().get("orderId").getAsLong();
     }
 
+    /** The user's won order (status 2). */
+    static long wonOrder(UserProfile u) throws Exception {
+        return call(u.token, "/order/myorderlist", "grabStatus", 2).getAsJsonArray().get(0)
+                .getAsJsonObject().get("orderId").getAsLong();
+    }
+
+    /** How many times the backend was asked this path. */
+    static long posts(String path) {
+        return Backend.server.getLog().stream().filter(l -> l.contains(" " + path + " ")).count();
+    }
+
     static void address(UserProfile u, String name, String phone, String city, int isDefault) throws Exception {
         call(u.token, "/userAddress/insert", "consigneeName", name, "consigneePhone", phone, "province", "湖北省",
                 "city", city, "area", "", "address", "友谊大道1号", "isDefault", isDefault);
@@ -101,11 +117,28 @@ final class WinnerSteps {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    /** Lays the list out with room for every row and ends a scroll at its bottom (asks for the next page). */
-    static void scrollToEnd(RecyclerView list) {
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        if (!child.isFinishing()) throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Lays the list out with room for every row. */
+    static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 100000);
+    }
+
+    /** The row shown at this position, after a layout pass. */
+    static View row(RecyclerView list, int position) {
+        layOut(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Ends a scroll at the bottom of the laid-out list (which asks for the next page). */
+    static void scrollToEnd(RecyclerView list) {
+        layOut(list);
         list.fling(0, 20000);
         list.stopScroll();
     }
