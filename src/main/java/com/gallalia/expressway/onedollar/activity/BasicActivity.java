@@ -32,11 +32,11 @@ public abstract class BasicActivity extends BaseActivity {
         }
         setContentView(resId);
 
-        // On this path the layout is already set, but no init hook runs and EventBus is not
-        // registered.
+        // On this path the layout is already set, but no init hook runs; the screen waits for the
+        // login's LoginEvent (onLoginResult).
         if (needLogin() && !UserSession.isLoggedIn()) {
             openActivity(LoginPageActivity.class);
-            finish();
+            EventBus.getDefault().register(this);
         } else {
             initViews();
 

@@ -114,10 +114,10 @@ public class OneDollarRecordActivity extends BasicActivity implements BaseView {
         Field mTabStrip = null;
         Class<?> tableLayout = mTabLayout.getClass();
         try {
-            // Reaches the TabLayout's private "mTabStrip" field by reflection. This ties the code
-            // to the support library's internal field name, and that field must be a LinearLayout
-            // holding one child per tab.
-            mTabStrip = tableLayout.getDeclaredField("mTabStrip");
+            // Reaches the TabLayout's private "slidingTabIndicator" field (support 28's name) by
+            // reflection. This ties the code to the support library's internal field name, and
+            // that field must be a LinearLayout holding one child per tab.
+            mTabStrip = tableLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
@@ -201,19 +201,13 @@ public class OneDollarRecordActivity extends BasicActivity implements BaseView {
     }
 
     /**
-     * Every result is forwarded to all three fragments whether or not they started the request.
-     * Each fragment must filter by requestCode itself.
+     * Every result is forwarded to the fragment of the current tab, whose row started the request.
+     * The fragment must filter by requestCode itself.
      */
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (activeOrderFragment != null){
-            activeOrderFragment.onActivityResult(requestCode, resultCode, data);
-        }
-        if (winningRecordFragment != null){
-            winningRecordFragment.onActivityResult(requestCode, resultCode, data);
-        }
-        if (orderShowFragment != null){
-            orderShowFragment.onActivityResult(requestCode, resultCode, data);
+        if (pagerAdapter != null){
+            pagerAdapter.getItem(mViewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -55,7 +55,7 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
     protected void loadData(int pageNo, int pageSize) {
         if (pageSize > 0) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("pageindex", getPageNumber(pageNo, pageSize));
+            params.put("pageindex", pageNo);
             params.put("pagesize", pageSize);
             params.put("grabStatus",0);
             ApiClientHelper.postRequest(

@@ -82,7 +82,7 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
     protected void loadData(int pageNo, int pageSize) {
         if (pageSize > 0) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("pageindex", getPageNumber(pageNo, pageSize));
+            params.put("pageindex", pageNo);
             params.put("pagesize", pageSize);
             params.put("grabStatus",2);
             ApiClientHelper.postRequest(
