@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.gallalia.expressway.login.UserSession;
@@ -134,6 +136,16 @@ final class WinnerSteps {
     static View row(RecyclerView list, int position) {
         layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Pulls the refresh layout down and lets go (the pull-to-refresh gesture). */
+    static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {10, 300, 1500, 1500};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 100, ys[i], 0));
+        }
     }
 
     /** Ends a scroll at the bottom of the laid-out list (which asks for the next page). */
