@@ -280,8 +280,8 @@ public class OrderShowBuildActivity extends BasicActivity implements ImagePicker
     }
 
     /**
-     * Camera result: the path stored by ImagePicker is appended and the grid rebuilt with the
-     * camera tile last.
+     * Camera result: when a photo was taken, the path stored by ImagePicker is appended and the
+     * grid rebuilt with the camera tile last.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -289,6 +289,9 @@ public class OrderShowBuildActivity extends BasicActivity implements ImagePicker
 
         switch (requestCode) {
             case REQUEST_CODE_CAMERA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 String cameraimage = ImagePicker.getInstance().getCameraImagePath();
                 LogUtils.debug(TAG, "onActivityResult" + cameraimage);
 
