@@ -381,10 +381,14 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
         viewHolder.mAddressTv.setText(address.toString());
         // orderId is only set in select mode, so the pick box appears only there.
         viewHolder.mSelCb.setVisibility(orderId > 0 ? View.VISIBLE : View.GONE);
+        // The boxes are set with no listener, so a reused row does not act for the address it
+        // showed before.
+        viewHolder.mSelCb.setOnCheckedChangeListener(null);
         viewHolder.mSelCb.setChecked(address.isSelected());
         // A default address cannot be unchecked here. Checking another address posts it with
         // isDefault 1.
         viewHolder.mDefaultCb.setEnabled(address.isDefault == 0L);
+        viewHolder.mDefaultCb.setOnCheckedChangeListener(null);
         viewHolder.mDefaultCb.setChecked(address.isDefault == 1L);
         // The tag holds the boxed recordId that the listener below unboxes and compares with the
         // bound address.

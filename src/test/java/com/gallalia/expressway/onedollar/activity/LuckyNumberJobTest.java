@@ -46,7 +46,7 @@ public class LuckyNumberJobTest {
         // drawn, but announced only in three minutes: no number yet
         assertEquals("", a.mLuckNumTv.getText().toString());
 
-        a.mExpandTv.performClick();
+        WinnerSteps.click(a.mExpandTv);
         assertEquals(View.VISIBLE, a.mJoinersView.getVisibility());
         assertEquals(View.GONE, a.mResultView.getVisibility());
         WinnerSteps.scrollToEnd(a.pagingRecyclerView);

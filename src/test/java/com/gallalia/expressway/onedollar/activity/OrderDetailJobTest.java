@@ -47,11 +47,11 @@ public class OrderDetailJobTest {
     }
 
     @Test
-    public void seeMoreListsAllLuckyNumbersOfTheOrder() {
+    public void seeMoreListsAllLuckyNumbersOfTheOrder() throws Exception {
         OrderDetailActivity d = openDetail();
         assertEquals("10000005 10000006 10000007 ", d.mOrderLuckNumTv.getText().toString());
 
-        d.mLuckNumSeeMoreTv.performClick();
+        WinnerSteps.click(d.mLuckNumSeeMoreTv);
         LuckyNumDetailActivity n = WinnerSteps.openStarted(LuckyNumDetailActivity.class);
         assertEquals(6, n.mGridView.getAdapter().getCount());
         assertEquals("您本期共有6个号码", n.mLuckyNumDesTv.getText().toString());
@@ -59,12 +59,12 @@ public class OrderDetailJobTest {
         assertEquals("期号：1", n.mPeriodsNumTv.getText().toString());
     }
 
-    private void pickAddress(OrderDetailActivity d, View opener, int row) {
-        opener.performClick();
+    private void pickAddress(OrderDetailActivity d, View opener, int row) throws Exception {
+        WinnerSteps.click(opener);
         UserAddressActivity list = WinnerSteps.openStarted(UserAddressActivity.class);
         Backend.await("addresses", () -> list.mRecyclerView.getDataAdapter().getDataItemCount() == 2);
-        WinnerSteps.row(list.mRecyclerView, row).findViewById(R.id.cb_select).performClick();
-        list.mNewTv.performClick();
+        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, row).findViewById(R.id.cb_select));
+        WinnerSteps.click(list.mNewTv);
         WinnerSteps.returnResult(d, list);
     }
 
@@ -91,7 +91,7 @@ public class OrderDetailJobTest {
         Backend.server.advanceClock(3_600_001);
         OrderDetailActivity shipped = openDetail();
         assertEquals(View.GONE, shipped.mGoIv.getVisibility());
-        shipped.mAddressView.performClick();
+        WinnerSteps.click(shipped.mAddressView);
         assertNull(shadowOf(shipped).getNextStartedActivity());
     }
 }

@@ -47,8 +47,8 @@ public class OrderShowJobTest {
 
     /** Camera tile, then "take a photo" in the popup; the camera answers with this result. */
     private static void shoot(OrderShowBuildActivity s, int resultCode) throws Exception {
-        s.mGridView.getAdapter().getView(tiles(s) - 1, null, s.mGridView).findViewById(R.id.iv_pic).performClick();
-        shadowOf(s.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph).performClick();
+        WinnerSteps.click(s.mGridView.getAdapter().getView(tiles(s) - 1, null, s.mGridView).findViewById(R.id.iv_pic));
+        WinnerSteps.click(shadowOf(s.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph));
         Intent camera = shadowOf(s).getNextStartedActivityForResult().intent;
         if (resultCode == Activity.RESULT_OK) {
             try (FileOutputStream out = new FileOutputStream(ImagePicker.getInstance().getCameraImagePath())) {
@@ -66,7 +66,7 @@ public class OrderShowJobTest {
         OrderShowBuildActivity s = WinnerSteps.openStarted(OrderShowBuildActivity.class);
         assertEquals("期号：1", s.mPeriodsNumTv.getText().toString());
 
-        s.findViewById(R.id.tv_submit).performClick();
+        WinnerSteps.click(s.findViewById(R.id.tv_submit));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         shoot(s, Activity.RESULT_CANCELED);
@@ -75,13 +75,12 @@ public class OrderShowJobTest {
         assertEquals(2, tiles(s));
         // long press on the photo, then confirm the removal
         s.mGridView.getAdapter().getView(0, null, s.mGridView).findViewById(R.id.iv_pic).performLongClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        WinnerSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertEquals(1, tiles(s));
 
         s.mEvaluateEt.setText("终于中了一次，记录仪很好用");
-        s.findViewById(R.id.checkbox).performClick();
-        shadowOf(Looper.getMainLooper()).idle(); // a new frame: the submit button takes clicks again
-        s.findViewById(R.id.tv_submit).performClick();
+        WinnerSteps.click(s.findViewById(R.id.checkbox));
+        WinnerSteps.click(s.findViewById(R.id.tv_submit));
         Backend.await("shown", s::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 

@@ -51,8 +51,8 @@ public class RecordJobTest {
     }
 
     /** Clicks the tab and answers its list once it holds this many rows. */
-    private static PagingRecyclerView tab(OneDollarRecordActivity r, int index, int rows) {
-        ((ViewGroup) r.mTabLayout.getChildAt(0)).getChildAt(index).performClick();
+    private static PagingRecyclerView tab(OneDollarRecordActivity r, int index, int rows) throws Exception {
+        WinnerSteps.click(((ViewGroup) r.mTabLayout.getChildAt(0)).getChildAt(index));
         shadowOf(Looper.getMainLooper()).idle();
         Fragment f = r.getSupportFragmentManager().getFragments().get(index);
         PagingRecyclerView list = (PagingRecyclerView) f.getView().findViewById(R.id.rv_content);
@@ -106,11 +106,11 @@ public class RecordJobTest {
 
         View won = WinnerSteps.row(joined, 22);
         assertEquals("选择收货地址", text(won, R.id.tv_add_address));
-        won.findViewById(R.id.tv_add_address).performClick();
+        WinnerSteps.click(won.findViewById(R.id.tv_add_address));
         UserAddressActivity list = WinnerSteps.openStarted(UserAddressActivity.class);
         Backend.await("addresses", () -> list.mRecyclerView.getDataAdapter().getDataItemCount() == 2);
-        WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select).performClick();
-        list.mNewTv.performClick();
+        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select));
+        WinnerSteps.click(list.mNewTv);
         WinnerSteps.returnResult(r, list);
 
         Backend.await("address given", () -> WinnerSteps.posts("/order/ChangeOrderAddress") >= 1);

@@ -16,10 +16,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -123,6 +126,18 @@ final class WinnerSteps {
     static void returnResult(Activity parent, Activity child) {
         if (!child.isFinishing()) throw new AssertionError(child.getClass().getSimpleName() + " did not finish");
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /**
+     * Clicks the view. ButterKnife's click listeners let one click through per frame (a static flag
+     * that a posted runnable opens again); a test that ended right after a click leaves it shut,
+     * so it is opened first.
+     */
+    static void click(View v) throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        v.performClick();
     }
 
     /** Lays the list out with room for every row. */
