@@ -1,11 +1,15 @@
 package com.gallalia.expressway.onedollar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
 
@@ -99,7 +104,7 @@ public class AddressJobTest {
         WinnerSteps.address(user, "李四", "13900000002", "鄂州市", 0);
         UserAddressActivity list = openList(WinnerSteps.host(), 2, 900003, 2);
         WinnerSteps.click(list.mNewTv);
-        assertEquals(false, list.isFinishing());
+        assertFalse(list.isFinishing());
 
         WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select));
         Backend.settle(200);
@@ -110,5 +115,52 @@ public class AddressJobTest {
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("张三", ((UserAddressItem) result.getSerializableExtra("extra_key_result")).consigneeName);
         assertEquals(900003, result.getLongExtra("extra_key_result_order_id", -1));
+    }
+
+    /** Clicks the area of this name once the picker's list shows it. */
+    private static void pickArea(ListView areas, String name) {
+        Backend.await(name, () -> indexOf(areas, name) >= 0);
+        areas.performItemClick(null, indexOf(areas, name), 0);
+    }
+
+    private static int indexOf(ListView areas, String name) {
+        for (int i = 0; i < areas.getAdapter().getCount(); i++) {
+            if (name.equals(areas.getAdapter().getItem(i))) return i;
+        }
+        return -1;
+    }
+
+    @Test
+    public void firstAddressIsAddedWithItsAreaPickedLevelByLevel() throws Exception {
+        UserAddressActivity list = openList(WinnerSteps.host(), 1, -1, 0);
+        WinnerSteps.click(list.mNewTv);
+        UserAddressBuildActivity add = WinnerSteps.openStarted(UserAddressBuildActivity.class);
+        // the first address must be the default one
+        assertTrue(add.mDefaultSw.isChecked());
+        assertFalse(add.mDefaultSw.isEnabled());
+
+        WinnerSteps.click(add.findViewById(R.id.ll_area));
+        // the popup holds the picker: its level tabs over its list
+        ViewGroup popup = (ViewGroup) shadowOf(add.getApplication()).getLatestPopupWindow().getContentView();
+        ListView areas = (ListView) ((ViewGroup) popup.getChildAt(0)).getChildAt(1);
+        pickArea(areas, "湖北省");
+        pickArea(areas, "武汉市");
+        pickArea(areas, "武昌区");
+        assertEquals("湖北省武汉市武昌区", add.mAreaTv.getText().toString());
+
+        add.mConsigneePhoneEt.setText("13900000005");
+        add.mAddressEt.setText("中南路99号");
+        WinnerSteps.click(add.findViewById(R.id.tv_new));
+        assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, WinnerSteps.posts("/userAddress/insert"));
+
+        add.mConsigneeNameEt.setText("赵六");
+        WinnerSteps.click(add.findViewById(R.id.tv_new));
+        Backend.await("saved", add::isFinishing);
+        WinnerSteps.returnResult(list, add);
+        awaitRows(list, 1);
+        assertEquals("湖北省武汉市武昌区中南路99号", ((TextView) WinnerSteps.row(list.mRecyclerView, 0)
+                .findViewById(R.id.tv_address)).getText().toString());
+        assertEquals(1, saved().get(0).getAsJsonObject().get("isDefault").getAsInt());
     }
 }
