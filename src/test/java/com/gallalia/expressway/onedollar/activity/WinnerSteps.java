@@ -130,14 +130,15 @@ final class WinnerSteps {
 
     /**
      * Clicks the view. ButterKnife's click listeners let one click through per frame (a static flag
-     * that a posted runnable opens again); a test that ended right after a click leaves it shut,
-     * so it is opened first.
+     * that a posted runnable opens again, which a test that ends right after the click never runs),
+     * so the flag is opened before and after the click.
      */
     static void click(View v) throws Exception {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
         v.performClick();
+        enabled.set(null, true);
     }
 
     /** Lays the list out with room for every row. */
