@@ -70,8 +70,7 @@ public class AddressJobTest {
         WinnerSteps.address(user, "张三", "13900000001", "武汉市", 1);
         WinnerSteps.address(user, "李四", "13900000002", "鄂州市", 0);
         WinnerSteps.address(user, "王五", "13900000003", "武汉市", 0);
-        Activity host = WinnerSteps.host();
-        UserAddressActivity list = openList(host, 1, -1, 3);
+        UserAddressActivity list = openList(WinnerSteps.host(), 1, -1, 3);
         assertEquals(View.GONE, WinnerSteps.row(list.mRecyclerView, 0).findViewById(R.id.cb_select).getVisibility());
 
         WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_default));
@@ -102,14 +101,13 @@ public class AddressJobTest {
     public void selectionReturnsTheLastPickedAddress() throws Exception {
         WinnerSteps.address(user, "张三", "13900000001", "武汉市", 1);
         WinnerSteps.address(user, "李四", "13900000002", "鄂州市", 0);
+        // for the user's order on the second period of the dash camera (from the seed)
         UserAddressActivity list = openList(WinnerSteps.host(), 2, 900003, 2);
         WinnerSteps.click(list.mNewTv);
         assertFalse(list.isFinishing());
 
         WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select));
-        Backend.settle(200);
         WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 0).findViewById(R.id.cb_select));
-        Backend.settle(200);
         WinnerSteps.layOut(list.mRecyclerView);
         WinnerSteps.click(list.mNewTv);
         Intent result = shadowOf(list).getResultIntent();
