@@ -515,12 +515,28 @@ class AreaPaths {
             JsonArray out = new JsonArray();
             for (JsonObject n : page(r, all)) {
                 JsonObject o = n.deepCopy();
+                o.remove("content");
                 o.addProperty("image", b.url(s(n, "image")));
                 out.add(o);
             }
             JsonObject o = new JsonObject();
             o.add("recentNewsListVos", out);
             return o;
+        });
+        b.route("/recentNews/getRecentNewsModel", r -> {
+            String id = str(r, "id");
+            for (JsonObject n : list(b.seed.getAsJsonArray("news"))) {
+                if (s(n, "id").equals(id)) {
+                    n.addProperty("visitQuantity", n.get("visitQuantity").getAsInt() + 1);
+                    JsonObject d = new JsonObject();
+                    for (String k : new String[]{"title", "createTime", "content"}) d.addProperty(k, s(n, k));
+                    d.addProperty("visitQuantity", n.get("visitQuantity").getAsInt());
+                    JsonObject o = new JsonObject();
+                    o.add("recentNewsDetailVo", d);
+                    return o;
+                }
+            }
+            throw err(ERR_UNKNOWN_ID, "资讯不存在");
         });
     }
 

@@ -138,8 +138,8 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
         adapter.setListener(new ItemEventListener() {
             @Override
             public void onItemEvent(int position, Object object) {
-                // The event object must be an Integer item id, or the cast throws.
-                int key = (Integer) object;
+                // The event object is the item's id, a String of digits.
+                int key = Integer.parseInt((String) object);
                 ShowTextContentActivity.startWithId(getActivity(), key);
             }
         });

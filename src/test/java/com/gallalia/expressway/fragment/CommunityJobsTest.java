@@ -1,0 +1,215 @@
+package com.gallalia.expressway.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.amap.api.location.AMapLocationClient;
+import com.gallalia.expressway.R;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.gallalia.expressway.customService.ShowTextContentActivity;
+import com.gallalia.expressway.login.UserSession;
+import com.gallalia.expressway.main_page.MainActivity;
+import com.gallalia.expressway.model.UserProfile;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import support.Backend;
+
+/**
+ * The community tab of the main screen: news, reports, nearby riders and chat messages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityJobsTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+        AMapLocationClient.clearTestLocation();
+    }
+
+    @After
+    public void logOut() {
+        if (UserSession.isLoggedIn()) {
+            UserSession.logout();
+        }
+    }
+
+    @Test
+    public void recentNewsListsAndOpensDetail() {
+        MainActivity main = openCommunityTab(R.id.tab_recent_news);
+        RecyclerView list = awaitRows(main, R.id.recycle_recent_news, 3);
+        await("page 2", () -> requested("/recentNews/getRecentNewsList", "\"pageindex\":2"));
+        settle(0);
+        assertEquals(3, layout(list).getChildCount());
+        assertEquals("冬季行车注意防滑", text(row(list, 0), R.id.tv_recent_news_title));
+
+        row(list, 0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ShowTextContentActivity detail = Robolectric.buildActivity(ShowTextContentActivity.class, next).setup().get();
+        await("detail", () -> text(detail.getWindow().getDecorView(), R.id.tv_news_title).length() > 0);
+        assertEquals("冬季行车注意防滑", text(detail.getWindow().getDecorView(), R.id.tv_news_title));
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_news_time).endsWith("浏览861次"));
+        WebView content = detail.findViewById(R.id.wv_news_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("避免急刹"));
+    }
+
+    @Test
+    public void carFansReportsLikeCommentAndDelete() throws Exception {
+        logIn("13800000001");
+        MainActivity main = openCommunityTab(R.id.tab_car_fans_report);
+        RecyclerView list = awaitRows(main, R.id.recycle_car_fans_report, 2);
+        assertEquals("滨湖段夜间施工，注意限速60", text(row(list, 0), R.id.tv_car_fans_report_title));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_car_fans_report_delete).getVisibility());
+
+        row(list, 0).findViewById(R.id.tv_car_fans_report_like).performClick();
+        assertEquals("1", text(row(list, 0), R.id.tv_car_fans_report_like));
+        reload(main, list, 2);
+        assertEquals("1", text(row(list, 0), R.id.tv_car_fans_report_like));
+        assertEquals("老司机阿强", text(row(list, 0), R.id.tv_car_fans_report_like_list));
+        row(list, 0).findViewById(R.id.tv_car_fans_report_like).performClick();
+        reload(main, list, 2);
+        assertEquals("0", text(row(list, 0), R.id.tv_car_fans_report_like));
+
+        row(list, 1).findViewById(R.id.tv_car_fans_report_discuss).performClick();
+        ((TextView) main.findViewById(R.id.circleEt)).setText("前方已疏通");
+        main.findViewById(R.id.sendIv).performClick();
+        assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
+        reload(main, list, 2);
+        assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
+
+        row(list, 1).findViewById(R.id.tv_car_fans_report_delete).performClick();
+        await("deleted", () -> "删除附近车友爆料成功！".equals(ShadowToast.getTextOfLatestToast()));
+        awaitRows(main, R.id.recycle_car_fans_report, 1);
+        assertEquals("滨湖段夜间施工，注意限速60", text(row(list, 0), R.id.tv_car_fans_report_title));
+    }
+
+    /** Pulls the list down to load it again from the server. */
+    private static void reload(MainActivity main, RecyclerView list, int rows) {
+        int before = Backend.server.getLog().size();
+        ((PtrFrameLayout) main.findViewById(R.id.rotate_header_recycler_view_frame)).autoRefresh();
+        await("reload", () -> Backend.server.getLog().size() > before && layout(list).getChildCount() == rows);
+        settle(0);
+    }
+
+    /** Signs in with the code the server sent, as the login screen does. */
+    private static void logIn(String phone) throws Exception {
+        post("/user/sendValidateCode", "{\"phoneNumber\":\"" + phone + "\"}");
+        String reply = post("/user/login", "{\"userAccount\":\"" + phone + "\",\"accountType\":0,\"validateCode\":\""
+                + Backend.server.lastCodeFor(phone) + "\"}");
+        UserSession.saveUser(new Gson().fromJson(JsonParser.parseString(reply).getAsJsonObject().get("data"), UserProfile.class));
+    }
+
+    private static String post(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static MainActivity openCommunityTab(int tabId) {
+        AMapLocationClient.setTestLocation(114.30, 30.60, "武汉市", "武昌区", "中北路", "湖北省武汉市武昌区中北路");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_trash_talk).performClick();
+        awaitRows(main, R.id.recycle_car_fans_report, 2);
+        main.findViewById(tabId).performClick();
+        settle(200);
+        return main;
+    }
+
+    private static RecyclerView awaitRows(MainActivity main, int listId, int rows) {
+        RecyclerView list = main.findViewById(listId);
+        await(rows + " rows", () -> layout(list).getChildCount() == rows);
+        settle(0);
+        return list;
+    }
+
+    /**
+     * Runs the main looper until the condition holds, its clock moving on as a device's does: the
+     * pull-to-refresh header animates by posting itself until its time is up.
+     */
+    private static void await(String what, BooleanSupplier condition) {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
+        while (!condition.getAsBoolean()) {
+            if (System.nanoTime() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets the given time pass and what it started finish. */
+    private static void settle(long millis) {
+        long until = SystemClock.uptimeMillis() + millis;
+        await("the screen to settle", () -> SystemClock.uptimeMillis() >= until
+                && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    private static View row(RecyclerView list, int index) {
+        return layout(list).getChildAt(index);
+    }
+
+    private static RecyclerView layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    private static boolean requested(String path, String part) {
+        for (String line : Backend.server.getLog()) {
+            if (line.contains(" " + path + " ") && line.contains(part) && line.endsWith("-> 0")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
