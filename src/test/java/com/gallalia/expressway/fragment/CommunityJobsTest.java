@@ -15,16 +15,20 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocationClient;
 import com.gallalia.expressway.R;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import com.gallalia.expressway.activity.CarFriendTalkActivity;
 import com.gallalia.expressway.customService.ShowTextContentActivity;
+import com.gallalia.expressway.login.LoginPageActivity;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.model.UserProfile;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
+import api.ApiUrls;
+import app.chat.store.ChatMessageRepository;
+
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,22 +53,19 @@ import support.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-        AMapLocationClient.clearTestLocation();
+    /** A fresh server for each test, so that what one test posts is not in another's lists. */
+    @Before
+    public void startBackend() throws Exception {
+        ApiUrls.setBaseUrl(Backend.start().getBaseUrl());
     }
 
     @After
-    public void logOut() {
+    public void stopBackend() {
         if (UserSession.isLoggedIn()) {
             UserSession.logout();
         }
+        Backend.stop();
+        AMapLocationClient.clearTestLocation();
     }
 
     @Test
@@ -114,6 +115,29 @@ public class CommunityJobsTest {
         await("deleted", () -> "删除附近车友爆料成功！".equals(ShadowToast.getTextOfLatestToast()));
         awaitRows(main, R.id.recycle_car_fans_report, 1);
         assertEquals("滨湖段夜间施工，注意限速60", text(row(list, 0), R.id.tv_car_fans_report_title));
+    }
+
+    @Test
+    public void nearbyCarFansOpenLoginOrChat() throws Exception {
+        MainActivity main = openCommunityTab(R.id.tab_nearby_car_fans);
+        RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 3);
+        assertTrue(requested("/cyclistsBroke/getNearbyCyclists", "\"longitude\":114.3"));
+        await("page 2", () -> requested("/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
+        assertEquals("老司机阿强", text(row(list, 0), R.id.tv_nearby_car_fans_username));
+        assertEquals("13.4公里", text(row(list, 0), R.id.tv_nearby_car_fans_distance_desc));
+
+        row(list, 0).performClick();
+        assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        logIn("13800000002");
+        row(list, 0).performClick();
+        CarFriendTalkActivity talk = Robolectric.buildActivity(CarFriendTalkActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((TextView) talk.findViewById(R.id.et_talk_input)).setText("你好，前面堵吗？");
+        talk.findViewById(R.id.btn_talk_send).performClick();
+        RecyclerView messages = talk.findViewById(R.id.rv_talk_list);
+        assertEquals("你好，前面堵吗？", text(row(messages, 0), R.id.tv_instant_content));
+        assertEquals("你好，前面堵吗？", new ChatMessageRepository(talk)
+                .getMessagesBetween("13800000002", "13800000001").get(0).getContent());
     }
 
     /** Pulls the list down to load it again from the server. */
