@@ -3,11 +3,16 @@
  * backend (stubs/backend) issues chat tokens of the form "rc-" + userId + "-" + random part. connect accepts a
  * token of that form that has not been revoked (revokeToken) and answers onSuccess(userId); any other token gets
  * onTokenIncorrect. Answers come on the main thread's next turn.
+ * Receiving: the app sets one OnReceiveMessageListener; deliverMessage stands for the chat server pushing a
+ * message from another user to this client, which gets it only while connected.
  */
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -19,6 +24,7 @@ public class RongIMClient {
 
     private static final Set<String> revokedTokens = Collections.synchronizedSet(new HashSet<String>());
     private static RongIMClient instance;
+    private static OnReceiveMessageListener receiveMessageListener;
 
     private String currentUserId;
 
@@ -66,9 +72,37 @@ public class RongIMClient {
         return token.substring(TOKEN_PREFIX.length(), end);
     }
 
+    public static void setOnReceiveMessageListener(OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
+    }
+
+    /**
+     * Test hook: the server delivers a message from senderUserId to the connected user, on the main thread's next
+     * turn. Without a connection or a listener nothing arrives.
+     */
+    public void deliverMessage(String senderUserId, MessageContent content) {
+        final OnReceiveMessageListener listener = receiveMessageListener;
+        if (currentUserId == null || listener == null) {
+            return;
+        }
+        final Message message = new Message(senderUserId, currentUserId, System.currentTimeMillis(), content);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onReceived(message, 0);
+            }
+        });
+    }
+
     /** The user id of the last successful connect, or null. */
     public String getCurrentUserId() {
         return currentUserId;
+    }
+
+    public interface OnReceiveMessageListener {
+
+        /** left: how many more messages follow in this batch. */
+        boolean onReceived(Message message, int left);
     }
 
     public static abstract class ConnectCallback {

@@ -12,9 +12,11 @@ import com.gallalia.expressway.utils.SocialUtils;
 
 import api.ApiClientHelper;
 import api.ApiUrls;
+import app.chat.ChatMessageReceiver;
+import io.rong.imlib.RongIMClient;
 
 /**
- * 应用入口: 启动时初始化网络、用户会话、推送和第三方登录
+ * 应用入口: 启动时初始化网络、用户会话、推送、第三方登录和聊天消息的接收
  */
 public class ExApplication extends Application {
 
@@ -40,5 +42,6 @@ public class ExApplication extends Application {
         registerActivityLifecycleCallbacks(ForegroundTracker.getInstance());
         PushHelper.getInstance().init(this);
         SocialUtils.initPlatformConfig();
+        RongIMClient.setOnReceiveMessageListener(new ChatMessageReceiver(this));
     }
 }

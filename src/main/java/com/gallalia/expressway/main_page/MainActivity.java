@@ -642,7 +642,7 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
     private void syncUserData() {
         if (UserSession.isLoggedIn()) {
             // Connects only for a logged-in user.
-            RongCloudConnector.connect(UserSession.getToken(), null);
+            RongCloudConnector.connect(UserSession.getRongCloudToken(), null);
         }
     }
 

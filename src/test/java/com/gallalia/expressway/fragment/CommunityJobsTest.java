@@ -25,7 +25,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 
 import api.ApiUrls;
+import app.chat.store.ChatDatabaseHelper;
 import app.chat.store.ChatMessageRepository;
+import io.rong.imlib.RongIMClient;
+import io.rong.message.TextMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,15 +36,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -59,18 +65,25 @@ public class CommunityJobsTest {
         ApiUrls.setBaseUrl(Backend.start().getBaseUrl());
     }
 
+    /** Also drops the chat store's open helper, which otherwise keeps this test's database. */
     @After
-    public void stopBackend() {
+    public void tearDown() throws Exception {
         if (UserSession.isLoggedIn()) {
             UserSession.logout();
         }
         Backend.stop();
         AMapLocationClient.clearTestLocation();
+        Field instance = ChatDatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((ChatDatabaseHelper) instance.get(null)).close();
+            instance.set(null, null);
+        }
     }
 
     @Test
     public void recentNewsListsAndOpensDetail() {
-        MainActivity main = openCommunityTab(R.id.tab_recent_news);
+        MainActivity main = openCommunityTab(R.id.tab_recent_news).get();
         RecyclerView list = awaitRows(main, R.id.recycle_recent_news, 3);
         await("page 2", () -> requested("/recentNews/getRecentNewsList", "\"pageindex\":2"));
         settle(0);
@@ -90,23 +103,23 @@ public class CommunityJobsTest {
     @Test
     public void carFansReportsLikeCommentAndDelete() throws Exception {
         logIn("13800000001");
-        MainActivity main = openCommunityTab(R.id.tab_car_fans_report);
+        MainActivity main = openCommunityTab(R.id.tab_car_fans_report).get();
         RecyclerView list = awaitRows(main, R.id.recycle_car_fans_report, 2);
         assertEquals("滨湖段夜间施工，注意限速60", text(row(list, 0), R.id.tv_car_fans_report_title));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_car_fans_report_delete).getVisibility());
 
-        row(list, 0).findViewById(R.id.tv_car_fans_report_like).performClick();
+        clickAndAwait(row(list, 0).findViewById(R.id.tv_car_fans_report_like), "/cyclistsBroke/addCyclistsBrokeDiscuss");
         assertEquals("1", text(row(list, 0), R.id.tv_car_fans_report_like));
         reload(main, list, 2);
         assertEquals("1", text(row(list, 0), R.id.tv_car_fans_report_like));
         assertEquals("老司机阿强", text(row(list, 0), R.id.tv_car_fans_report_like_list));
-        row(list, 0).findViewById(R.id.tv_car_fans_report_like).performClick();
+        clickAndAwait(row(list, 0).findViewById(R.id.tv_car_fans_report_like), "/cyclistsBroke/cancelThumbUp");
         reload(main, list, 2);
         assertEquals("0", text(row(list, 0), R.id.tv_car_fans_report_like));
 
         row(list, 1).findViewById(R.id.tv_car_fans_report_discuss).performClick();
         ((TextView) main.findViewById(R.id.circleEt)).setText("前方已疏通");
-        main.findViewById(R.id.sendIv).performClick();
+        clickAndAwait(main.findViewById(R.id.sendIv), "/cyclistsBroke/addCyclistsBrokeDiscuss");
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
         reload(main, list, 2);
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
@@ -119,7 +132,7 @@ public class CommunityJobsTest {
 
     @Test
     public void nearbyCarFansOpenLoginOrChat() throws Exception {
-        MainActivity main = openCommunityTab(R.id.tab_nearby_car_fans);
+        MainActivity main = openCommunityTab(R.id.tab_nearby_car_fans).get();
         RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 3);
         assertTrue(requested("/cyclistsBroke/getNearbyCyclists", "\"longitude\":114.3"));
         await("page 2", () -> requested("/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
@@ -138,6 +151,44 @@ public class CommunityJobsTest {
         assertEquals("你好，前面堵吗？", text(row(messages, 0), R.id.tv_instant_content));
         assertEquals("你好，前面堵吗？", new ChatMessageRepository(talk)
                 .getMessagesBetween("13800000002", "13800000001").get(0).getContent());
+    }
+
+    @Test
+    public void arrivingMessageLightsDotsUntilRead() throws Exception {
+        logIn("13800000002");
+        ActivityController<MainActivity> controller = openCommunityTab(R.id.tab_nearby_car_fans);
+        MainActivity main = controller.get();
+        RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 2);
+        await("chat connection", () -> "10002".equals(RongIMClient.getInstance().getCurrentUserId()));
+        assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
+
+        RongIMClient.getInstance().deliverMessage("13800000001", TextMessage.obtain("前方事故，请绕行"));
+        await("message", () -> dot(main, R.id.tab_nearby_car_fans) == View.VISIBLE);
+        assertEquals(View.VISIBLE, dot(main, R.id.tab_trash_talk));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
+        assertEquals(1, new ChatMessageRepository(main).getUnreadMessages().size());
+
+        row(list, 0).performClick();
+        CarFriendTalkActivity talk = Robolectric.buildActivity(CarFriendTalkActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("前方事故，请绕行", text(row((RecyclerView) talk.findViewById(R.id.rv_talk_list), 0), R.id.tv_instant_content));
+        int seen = Backend.server.getLog().size();
+        controller.pause().resume();
+        await("reload", () -> requested(seen, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
+        settle(0);
+        assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
+        assertEquals(View.GONE, dot(main, R.id.tab_trash_talk));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
+    }
+
+    private static int dot(MainActivity main, int tabId) {
+        return main.findViewById(tabId).findViewById(R.id.iv_tab_item_dot).getVisibility();
+    }
+
+    private static void clickAndAwait(View view, String path) {
+        int seen = Backend.server.getLog().size();
+        view.performClick();
+        await(path, () -> requested(seen, path, ""));
     }
 
     /** Pulls the list down to load it again from the server. */
@@ -166,14 +217,15 @@ public class CommunityJobsTest {
         }
     }
 
-    private static MainActivity openCommunityTab(int tabId) {
+    private static ActivityController<MainActivity> openCommunityTab(int tabId) {
         AMapLocationClient.setTestLocation(114.30, 30.60, "武汉市", "武昌区", "中北路", "湖北省武汉市武昌区中北路");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.tab_trash_talk).performClick();
         awaitRows(main, R.id.recycle_car_fans_report, 2);
         main.findViewById(tabId).performClick();
         settle(200);
-        return main;
+        return controller;
     }
 
     private static RecyclerView awaitRows(MainActivity main, int listId, int rows) {
@@ -225,7 +277,13 @@ public class CommunityJobsTest {
     }
 
     private static boolean requested(String path, String part) {
-        for (String line : Backend.server.getLog()) {
+        return requested(0, path, part);
+    }
+
+    /** Whether the server answered such a request after its first `from` log lines. */
+    private static boolean requested(int from, String path, String part) {
+        List<String> log = Backend.server.getLog();
+        for (String line : log.subList(from, log.size())) {
             if (line.contains(" " + path + " ") && line.contains(part) && line.endsWith("-> 0")) {
                 return true;
             }
