@@ -376,7 +376,7 @@ class AreaPaths {
         o.addProperty("id", s(x, "id"));
         o.addProperty("userName", b.nameOf(owner));
         o.addProperty("avatarUrl", b.avatarOf(owner));
-        o.addProperty("classifyName", b.seed.getAsJsonArray("classifies").get(x.get("classifyId").getAsInt()).getAsString());
+        o.addProperty("classifyName", b.seed.getAsJsonArray("classifies").get(x.get("classifyId").getAsInt() - 1).getAsString());
         for (String k : new String[]{"title", "createTime", "publishAddress", "longitude", "latitude"}) o.addProperty(k, s(x, k));
         o.addProperty("image", b.urls(s(x, "image")));
         List<String> likers = new ArrayList<>();
@@ -424,7 +424,7 @@ class AreaPaths {
         b.route("/cyclistsBroke/addCyclistsBroke", r -> {
             JsonObject u = b.user(r);
             long classify = lng(r, "classifyId");
-            if (classify < 0 || classify >= b.seed.getAsJsonArray("classifies").size()) throw err(ERR_FIELD, "参数格式错误: classifyId");
+            if (classify < 1 || classify > b.seed.getAsJsonArray("classifies").size()) throw err(ERR_FIELD, "参数格式错误: classifyId");
             String title = str(r, "title").trim();
             JsonObject x = new JsonObject();
             x.addProperty("id", b.newId());

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
@@ -23,6 +27,7 @@ import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.model.UserProfile;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
+import com.yuyh.library.imgsel.ImgSelActivity;
 
 import api.ApiUrls;
 import app.chat.store.ChatDatabaseHelper;
@@ -41,6 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -50,6 +57,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import support.Backend;
 
@@ -101,6 +110,57 @@ public class CommunityJobsTest {
     }
 
     @Test
+    public void writeReportWithPhotosShowsInReports() throws Exception {
+        logIn("13800000003");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "road.jpg"));
+        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "jam.jpg"));
+        MainActivity main = openCommunityTab(R.id.tab_write_report).get();
+        assertEquals("湖北省武汉市武昌区中北路", text(main.getWindow().getDecorView(), R.id.tv_write_report_address));
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cg_write_report_type)).getChildAt(0)).getChildAt(2).performClick();
+
+        RecyclerView photos = main.findViewById(R.id.rv_write_Report_picture);
+        row(photos, 0).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        ImgSelActivity picker = Robolectric.buildActivity(ImgSelActivity.class, pick).setup().get();
+        ViewGroup pickerRoot = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ListView files = (ListView) pickerRoot.getChildAt(0);
+        files.performItemClick(null, 0, 0);
+        files.performItemClick(null, 1, 1);
+        pickerRoot.getChildAt(1).performClick();
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        await("compressed photos", () -> photos.getAdapter().getItemCount() == 3);
+
+        ((TextView) main.findViewById(R.id.et_write_report_title)).setText("柏泉段施工占道");
+        main.findViewById(R.id.tv_write_report_commit).performClick();
+        await("published", () -> "我要爆料发布成功！".equals(ShadowToast.getTextOfLatestToast()));
+        RecyclerView reports = awaitRows(main, R.id.recycle_car_fans_report, 3);
+        assertEquals("柏泉段施工占道", text(row(reports, 0), R.id.tv_car_fans_report_title));
+        assertEquals("道路施工", text(row(reports, 0), R.id.tv_car_fans_report_type));
+        assertEquals("湖北省武汉市武昌区中北路", text(row(reports, 0), R.id.tv_car_fans_report_address));
+        assertEquals(2, Backend.server.getLog().stream().filter(l -> l.endsWith("POST /upload -> 200")).count());
+    }
+
+    @Test
+    public void writeReportAsksForLoginTypeAndTitle() throws Exception {
+        MainActivity main = openCommunityTab(R.id.tab_write_report).get();
+        View commit = main.findViewById(R.id.tv_write_report_commit);
+        ((TextView) main.findViewById(R.id.et_write_report_title)).setText("  ");
+        commit.performClick();
+        assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        logIn("13800000003");
+        commit.performClick();
+        assertEquals(main.getString(R.string.write_report_type_tip), ShadowToast.getTextOfLatestToast());
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cg_write_report_type)).getChildAt(1)).getChildAt(0).performClick();
+        commit.performClick();
+        assertEquals(main.getString(R.string.write_report_title_tip), ShadowToast.getTextOfLatestToast());
+        settle(100);
+        assertEquals(0, Backend.server.getLog().stream().filter(l -> l.contains("addCyclistsBroke ")).count());
+    }
+
+    @Test
     public void carFansReportsLikeCommentAndDelete() throws Exception {
         logIn("13800000001");
         MainActivity main = openCommunityTab(R.id.tab_car_fans_report).get();
@@ -124,6 +184,7 @@ public class CommunityJobsTest {
         reload(main, list, 2);
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
 
+        settle(1500);
         row(list, 1).findViewById(R.id.tv_car_fans_report_delete).performClick();
         await("deleted", () -> "删除附近车友爆料成功！".equals(ShadowToast.getTextOfLatestToast()));
         awaitRows(main, R.id.recycle_car_fans_report, 1);
@@ -191,8 +252,9 @@ public class CommunityJobsTest {
         await(path, () -> requested(seen, path, ""));
     }
 
-    /** Pulls the list down to load it again from the server. */
+    /** Pulls the list down to load it again from the server, once the last pull's header is back. */
     private static void reload(MainActivity main, RecyclerView list, int rows) {
+        settle(1500);
         int before = Backend.server.getLog().size();
         ((PtrFrameLayout) main.findViewById(R.id.rotate_header_recycler_view_frame)).autoRefresh();
         await("reload", () -> Backend.server.getLog().size() > before && layout(list).getChildCount() == rows);
