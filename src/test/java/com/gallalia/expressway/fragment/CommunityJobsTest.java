@@ -68,6 +68,9 @@ import support.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityJobsTest {
 
+    /** The header's least loading time (500 ms) and its way back up (1000 ms). */
+    private static final long HEADER_BACK_MS = 1500;
+
     /** A fresh server for each test, so that what one test posts is not in another's lists. */
     @Before
     public void startBackend() throws Exception {
@@ -94,7 +97,7 @@ public class CommunityJobsTest {
     public void recentNewsListsAndOpensDetail() {
         MainActivity main = openCommunityTab(R.id.tab_recent_news).get();
         RecyclerView list = awaitRows(main, R.id.recycle_recent_news, 3);
-        await("page 2", () -> requested("/recentNews/getRecentNewsList", "\"pageindex\":2"));
+        await("page 2", () -> requested(0, "/recentNews/getRecentNewsList", "\"pageindex\":2"));
         settle(0);
         assertEquals(3, layout(list).getChildCount());
         assertEquals("冬季行车注意防滑", text(row(list, 0), R.id.tv_recent_news_title));
@@ -184,7 +187,6 @@ public class CommunityJobsTest {
         reload(main, list, 2);
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
 
-        settle(1500);
         row(list, 1).findViewById(R.id.tv_car_fans_report_delete).performClick();
         await("deleted", () -> "删除附近车友爆料成功！".equals(ShadowToast.getTextOfLatestToast()));
         awaitRows(main, R.id.recycle_car_fans_report, 1);
@@ -195,8 +197,8 @@ public class CommunityJobsTest {
     public void nearbyCarFansOpenLoginOrChat() throws Exception {
         MainActivity main = openCommunityTab(R.id.tab_nearby_car_fans).get();
         RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 3);
-        assertTrue(requested("/cyclistsBroke/getNearbyCyclists", "\"longitude\":114.3"));
-        await("page 2", () -> requested("/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
+        assertTrue(requested(0, "/cyclistsBroke/getNearbyCyclists", "\"longitude\":114.3"));
+        await("page 2", () -> requested(0, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
         assertEquals("老司机阿强", text(row(list, 0), R.id.tv_nearby_car_fans_username));
         assertEquals("13.4公里", text(row(list, 0), R.id.tv_nearby_car_fans_distance_desc));
 
@@ -252,13 +254,12 @@ public class CommunityJobsTest {
         await(path, () -> requested(seen, path, ""));
     }
 
-    /** Pulls the list down to load it again from the server, once the last pull's header is back. */
+    /** Pulls the list down to load it again from the server. */
     private static void reload(MainActivity main, RecyclerView list, int rows) {
-        settle(1500);
         int before = Backend.server.getLog().size();
         ((PtrFrameLayout) main.findViewById(R.id.rotate_header_recycler_view_frame)).autoRefresh();
         await("reload", () -> Backend.server.getLog().size() > before && layout(list).getChildCount() == rows);
-        settle(0);
+        settle(HEADER_BACK_MS);
     }
 
     /** Signs in with the code the server sent, as the login screen does. */
@@ -290,10 +291,11 @@ public class CommunityJobsTest {
         return controller;
     }
 
+    /** Waits for the rows, then for the pull-to-refresh header to go back up. */
     private static RecyclerView awaitRows(MainActivity main, int listId, int rows) {
         RecyclerView list = main.findViewById(listId);
         await(rows + " rows", () -> layout(list).getChildCount() == rows);
-        settle(0);
+        settle(HEADER_BACK_MS);
         return list;
     }
 
@@ -336,10 +338,6 @@ public class CommunityJobsTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list;
-    }
-
-    private static boolean requested(String path, String part) {
-        return requested(0, path, part);
     }
 
     /** Whether the server answered such a request after its first `from` log lines. */
