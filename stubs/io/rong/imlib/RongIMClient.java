@@ -85,7 +85,7 @@ public class RongIMClient {
         if (currentUserId == null || listener == null) {
             return;
         }
-        final Message message = new Message(senderUserId, currentUserId, System.currentTimeMillis(), content);
+        final Message message = new Message(senderUserId, System.currentTimeMillis(), content);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -127,7 +127,7 @@ public class CarFriendTalkActivity extends BaseActivity {
 
     /**
      * 发送: 保存到本地库并显示
-     * (聊天 SDK 的客户端只有连接功能, 没有发送消息的接口, 消息只保存在本地)
+     * (聊天 SDK 的客户端只有连接和接收消息, 没有发送消息的接口, 发出的消息只保存在本地)
      */
     private void sendMessage() {
         String content = inputEdit.getText().toString().trim();

@@ -225,6 +225,7 @@ public class CommunityJobsTest {
         await("chat connection", () -> "10002".equals(RongIMClient.getInstance().getCurrentUserId()));
         assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
 
+        // The app knows the riders by account (the nearby list gives no other id): the sender's chat id.
         RongIMClient.getInstance().deliverMessage("13800000001", TextMessage.obtain("前方事故，请绕行"));
         await("message", () -> dot(main, R.id.tab_nearby_car_fans) == View.VISIBLE);
         assertEquals(View.VISIBLE, dot(main, R.id.tab_trash_talk));
