@@ -383,7 +383,7 @@ class AreaPaths {
         o.addProperty("id", s(x, "id"));
         o.addProperty("userName", b.nameOf(owner));
         o.addProperty("avatarUrl", b.avatarOf(owner));
-        o.addProperty("classifyName", b.seed.getAsJsonArray("classifies").get(x.get("classifyId").getAsInt()).getAsString());
+        o.addProperty("classifyName", b.seed.getAsJsonArray("classifies").get(x.get("classifyId").getAsInt() - 1).getAsString());
         for (String k : new String[]{"title", "createTime", "publishAddress", "longitude", "latitude"}) o.addProperty(k, s(x, k));
         o.addProperty("image", b.urls(s(x, "image")));
         List<String> likers = new ArrayList<>();
@@ -431,7 +431,7 @@ class AreaPaths {
         b.route("/cyclistsBroke/addCyclistsBroke", r -> {
             JsonObject u = b.user(r);
             long classify = lng(r, "classifyId");
-            if (classify < 0 || classify >= b.seed.getAsJsonArray("classifies").size()) throw err(ERR_FIELD, "参数格式错误: classifyId");
+            if (classify < 1 || classify > b.seed.getAsJsonArray("classifies").size()) throw err(ERR_FIELD, "参数格式错误: classifyId");
             String title = str(r, "title").trim();
             JsonObject x = new JsonObject();
             x.addProperty("id", b.newId());
@@ -522,12 +522,28 @@ class AreaPaths {
             JsonArray out = new JsonArray();
             for (JsonObject n : page(r, all)) {
                 JsonObject o = n.deepCopy();
+                o.remove("content");
                 o.addProperty("image", b.url(s(n, "image")));
                 out.add(o);
             }
             JsonObject o = new JsonObject();
             o.add("recentNewsListVos", out);
             return o;
+        });
+        b.route("/recentNews/getRecentNewsModel", r -> {
+            String id = str(r, "id");
+            for (JsonObject n : list(b.seed.getAsJsonArray("news"))) {
+                if (s(n, "id").equals(id)) {
+                    n.addProperty("visitQuantity", n.get("visitQuantity").getAsInt() + 1);
+                    JsonObject d = new JsonObject();
+                    for (String k : new String[]{"title", "createTime", "content"}) d.addProperty(k, s(n, k));
+                    d.addProperty("visitQuantity", n.get("visitQuantity").getAsInt());
+                    JsonObject o = new JsonObject();
+                    o.add("recentNewsDetailVo", d);
+                    return o;
+                }
+            }
+            throw err(ERR_UNKNOWN_ID, "资讯不存在");
         });
     }
 
