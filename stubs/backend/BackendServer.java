@@ -613,8 +613,14 @@ public class BackendServer {
         return p;
     }
 
+    /**
+     * An upload token in the storage SDK's form: access key, signature and the URL-safe Base64 of
+     * the upload policy (bucket scope and deadline in seconds), joined by ':'.
+     */
     String uploadToken(String uid) {
-        String t = "up-" + uid + "-" + hex(12);
+        String policy = "{\"scope\":\"expressway\",\"deadline\":" + (now() / 1000 + 3600) + "}";
+        String t = "ak" + uid + ":" + hex(10) + ":"
+                + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         uploadTokens.put(t, uid);
         return t;
     }

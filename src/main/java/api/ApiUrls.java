@@ -73,6 +73,13 @@ public class ApiUrls {
         return buildUrl("/config/qiNiuUploadToken");
     }
 
+    /**
+     * 图片上传地址 (与接口同一服务器)
+     */
+    public static String getUploadUrl() {
+        return buildUrl("/upload");
+    }
+
     public static String getCarTypeListUrl() {
         return buildUrl("/service/carTypeList");
     }

@@ -467,9 +467,8 @@ public class ServiceAreaActivity extends BaseActivity
 		indicatorLayout = findViewById(R.id.ovalLayout);
 
 		bannerViewPager.setData(this,bannerItems,adList,indicatorLayout,R.drawable.point_wihte,R.drawable.point_wihte_transparent);
-		selectDefaultTab();
-
 		initRefreshHelper();
+		selectDefaultTab();
 	}
 
 	/**
@@ -751,8 +750,9 @@ public class ServiceAreaActivity extends BaseActivity
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		if (userLocation == null) {
 			// With no location, nothing is sent here; a location request is started for later
-			// calls.
+			// calls, and the nearby request counted by the caller is taken off again.
 			initLocation();
+			pendingRequestCount.decrementAndGet();
 		} else {
 			paramsMap.put("latitude",userLocation.getLatitude());
 			paramsMap.put("longitude",userLocation.getLongitude());
@@ -920,6 +920,7 @@ public class ServiceAreaActivity extends BaseActivity
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		if (userLocation == null) {
 			initLocation();
+			pendingRequestCount.decrementAndGet();
 		} else {
 			paramsMap.put("latitude",userLocation.getLatitude());
 			paramsMap.put("longitude",userLocation.getLongitude());
@@ -1029,6 +1030,7 @@ public class ServiceAreaActivity extends BaseActivity
 		Map<String, Object> paramsMap = new HashMap<String, Object>();
 		if (userLocation == null) {
 			initLocation();
+			pendingRequestCount.decrementAndGet();
 		} else {
 			paramsMap.put("latitude",userLocation.getLatitude());
 			paramsMap.put("longitude",userLocation.getLongitude());

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.http.UrlConverter;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -27,8 +28,15 @@ public class ImageUploader {
     }
 
     ImageUploader() {
+        // 上传请求发往设置的上传地址 (每次上传时读取)
         Configuration config = new Configuration.Builder()
                 .zone(Zone.zone0)
+                .urlConverter(new UrlConverter() {
+                    @Override
+                    public String convert(String url) {
+                        return ApiUrls.getUploadUrl();
+                    }
+                })
                 .build();
         uploadManager = new UploadManager(config);
     }

@@ -1,0 +1,175 @@
+package com.gallalia.expressway.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.amap.api.location.AMapLocationClient;
+import com.gallalia.expressway.R;
+import com.gallalia.expressway.fragment.ServiceAreaAutoRepairFragment;
+import com.gallalia.expressway.fragment.ServiceAreaFragment;
+import com.gallalia.expressway.fragment.ServiceAreaFragment2;
+import com.gallalia.expressway.fragment.ServiceAreaFragment3;
+import com.gallalia.expressway.location.AmapLocationHelper;
+import com.gallalia.expressway.model.ServiceDistrictItem;
+import com.gallalia.expressway.model.ServiceNearByItem;
+import com.gallalia.expressway.ui.recyclerview.BaseListAdapter;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import support.Backend;
+import support.LiveLooper;
+
+/**
+ * Service area: the food, gas, parking and repair tabs, the nearby sections of a route, the banner
+ * and the rescue button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServiceAreaJobTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        Backend.stop();
+        AMapLocationClient.clearTestLocation();
+        AmapLocationHelper.getInstance().clearLastLocation();
+    }
+
+    private static ArrayList<ServiceDistrictItem> route() {
+        ArrayList<ServiceDistrictItem> list = new ArrayList<>();
+        for (int id : new int[]{104, 101}) {
+            ServiceDistrictItem item = new ServiceDistrictItem();
+            item.id = id;
+            list.add(item);
+        }
+        return list;
+    }
+
+    private static ServiceAreaActivity open(int tab) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceAreaActivity.start(host, "青山湖服务区", 101, route(), "武汉", "鄂州", tab);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ServiceAreaActivity.class, intent).setup().get();
+    }
+
+    private static final Class<?>[] TABS = {ServiceAreaFragment.class, ServiceAreaFragment2.class,
+            ServiceAreaFragment3.class, ServiceAreaAutoRepairFragment.class};
+
+    private static Fragment fragment(ServiceAreaActivity a, int tab) {
+        Fragment f = null;
+        for (Fragment x : a.getSupportFragmentManager().getFragments()) {
+            if (TABS[tab].isInstance(x)) f = x;
+        }
+        return f;
+    }
+
+    private static List<View> floating(ServiceAreaActivity a) {
+        return ((ShadowWindowManagerImpl) Shadow.extract(a.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private static RecyclerView list(ServiceAreaActivity a, int tab) {
+        RecyclerView rv = fragment(a, tab).getView().findViewById(R.id.rv_item_service_area);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    private static List<ServiceNearByItem> nearby(RecyclerView rv) {
+        List<ServiceNearByItem> out = new ArrayList<>();
+        for (Object o : ((BaseListAdapter<?, ?>) rv.getAdapter()).getItems()) {
+            if (o instanceof ServiceNearByItem) out.add((ServiceNearByItem) o);
+        }
+        return out;
+    }
+
+    @Test
+    public void browsesTabsWithNearbyAreasAndCallsRescue() {
+        // a fix near 青山湖 (101), some 40 km from 梁子湖 (104), as the home map leaves it
+        AMapLocationClient.setTestLocation(114.450, 30.615, "武汉市", "青山区", "和平大道", "湖北省武汉市青山区和平大道");
+        AmapLocationHelper.getInstance().startLocation();
+        LiveLooper.await("fix", () -> AmapLocationHelper.getInstance().getLastLocation() != null);
+
+        ServiceAreaActivity a = open(0);
+        LiveLooper.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
+        assertEquals(0, a.getOffset());
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_viewPager)).getAdapter().getCount());
+
+        list(a, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent shop = shadowOf(a).getNextStartedActivity();
+        assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(1012, shop.getIntExtra(ShopDetailActivity.SHOP_ID_KEY, 0));
+
+        TabLayout tabs = a.findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        LiveLooper.await("gas nearby", () -> nearby(list(a, 1)).size() == 2);
+        assertEquals("青山湖服务区", nearby(list(a, 1)).get(0).name);
+        assertEquals("梁子湖服务区", nearby(list(a, 1)).get(1).name);
+        assertEquals("43.4公里", nearby(list(a, 1)).get(1).distance);
+        tabs.getTabAt(2).select();
+        LiveLooper.await("parking nearby", () -> nearby(list(a, 2)).size() == 2);
+        tabs.getTabAt(3).select();
+        LiveLooper.await("repair nearby", () -> nearby(list(a, 3)).size() == 2);
+
+        // the rescue button floats over the repair tab; a tap asks, then calls 12122
+        List<View> windows = floating(a);
+        windows.get(windows.size() - 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        Intent call = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:12122", call.getDataString());
+    }
+
+    @Test
+    public void withoutFixGasTabLeavesFoodRefreshWorking() {
+        AMapLocationClient.clearTestLocation();
+        AmapLocationHelper.getInstance().clearLastLocation();
+
+        ServiceAreaActivity a = open(0);
+        LiveLooper.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
+        TabLayout tabs = a.findViewById(R.id.tab);
+        tabs.getTabAt(1).select();
+        LiveLooper.await("gas prices", () -> list(a, 1).getAdapter().getItemCount() > 1);
+        assertTrue(nearby(list(a, 1)).isEmpty());
+
+        // back on food, the user pulls the list down: it reloads and the spinner stops
+        tabs.getTabAt(0).select();
+        PtrFrameLayout ptr = fragment(a, 0).getView().findViewById(R.id.ptr_item_service_area_header);
+        ptr.autoRefresh();
+        LiveLooper.await("shops again", () -> !ptr.isRefreshing() && list(a, 0).getAdapter().getItemCount() == 2);
+        assertEquals(0, a.getOffset());
+    }
+
+    @Test
+    public void opensOnRepairTabWithRescueButton() {
+        ServiceAreaActivity a = open(ServiceAreaActivity.AUTO_REPAIR_TAB_INDEX);
+        LiveLooper.await("repair table", () -> list(a, 3).getAdapter().getItemCount() > 0);
+        assertEquals(3, floating(a).size());
+    }
+}
