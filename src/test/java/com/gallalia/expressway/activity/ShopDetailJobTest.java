@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
+import com.gallalia.expressway.login.LoginPageActivity;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.ShopEvaluate;
 import com.gallalia.expressway.model.UserProfile;
@@ -163,7 +164,6 @@ public class ShopDetailJobTest {
 
     @Test
     public void writesCommentWithPhotosThenShopReloads() throws Exception {
-        UserSession.saveUser(signIn("13800000002"));
         ShopDetailActivity shop = open(1012);
         RecyclerView rv = shop.findViewById(R.id.rv_shop_detail);
         LiveLooper.await("detail", () -> rv.getAdapter().getItemCount() == 3 + 1);
@@ -171,7 +171,10 @@ public class ShopDetailJobTest {
         ShadowActivity.IntentForResult write = shadowOf(shop).getNextStartedActivityForResult();
         WriteCommentActivity w = Robolectric.buildActivity(WriteCommentActivity.class, write.intent).setup().get();
 
-        // an empty comment is not sent
+        // signed out, publishing opens the login page; signed in, an empty comment is not sent
+        w.findViewById(R.id.tv_write_comment_publish).performClick();
+        assertEquals(LoginPageActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+        UserSession.saveUser(signIn("13800000002"));
         w.findViewById(R.id.tv_write_comment_publish).performClick();
         assertEquals("请您填写评价内容！", ShadowToast.getTextOfLatestToast());
 
