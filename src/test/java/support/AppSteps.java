@@ -5,62 +5,117 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.fragment.MineFragment;
-import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.main_page.MainActivity;
-import com.gallalia.expressway.model.UserProfile;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import javax.imageio.ImageIO;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Steps the account jobs share: signing in as another device would, the mine tab, the next screen.
+ * Steps the jobs share: a screen to start others from, the next started screen, clicks, laying
+ * views out, their texts, pulling to refresh, the mine tab.
  */
 public final class AppSteps {
 
     private AppSteps() {
     }
 
-    /** Logs the phone in at the backend over plain HTTP (as another device would) and returns its profile. */
-    public static UserProfile loginElsewhere(String phone) throws Exception {
-        post("/user/sendValidateCode", "{\"phoneNumber\":\"" + phone + "\"}");
-        JsonObject reply = post("/user/login", "{\"userAccount\":\"" + phone + "\",\"accountType\":0,\"validateCode\":\""
-                + Backend.server.lastCodeFor(phone) + "\",\"deviceType\":2}");
-        return new Gson().fromJson(reply.get("data"), UserProfile.class);
+    /** A plain screen to start the job's screen from. */
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** This app's user: a profile the backend issued, kept by UserSession. */
-    public static UserProfile signIn(String phone) throws Exception {
-        UserProfile user = loginElsewhere(phone);
-        UserSession.saveUser(user);
-        return user;
+    /** Creates the screen the app started last, after checking it is of the class expected. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
+    /**
+     * Clicks the view, then the frame goes by. ButterKnife's click listeners let one click through per
+     * frame (a static flag that a runnable posted to the view opens again, which never runs for a view
+     * not attached, nor after a test that ends right after the click), so the flag is opened before
+     * and after the click.
+     */
+    public static void click(View v) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+            v.performClick();
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            for (int b; (b = in.read()) >= 0; ) body.write(b);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays the view out at this size (a list makes its rows so). */
+    public static <V extends View> V layout(V view, int width, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, height);
+        return view;
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The texts under a view in order, each followed by "|". */
+    public static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
         }
-        JsonObject reply = new Gson().fromJson(body.toString("UTF-8"), JsonObject.class);
-        assertEquals(path, 0, reply.get("errorCode").getAsInt());
-        return reply;
+        StringBuilder out = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Writes a JPEG picture of this size where the image pickers look; answers its path. */
+    public static String picture(String name, int width, int height) throws IOException {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File f = new File(dir, name);
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", f);
+        return f.getAbsolutePath();
+    }
+
+    /** A finger pulling the refresh layout down past its header and letting go. */
+    public static void pull(View layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
+        for (int y = 150; y <= 900; y += 50) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
     }
 
     /** Clicks the mine tab of the main screen and returns its fragment. */
@@ -70,13 +125,6 @@ public final class AppSteps {
     }
 
     public static String mineName(MineFragment mine) {
-        return ((TextView) mine.getView().findViewById(R.id.tv_mine_login)).getText().toString();
-    }
-
-    /** Creates the screen the given one started last, after checking it is of the class expected. */
-    public static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return text(mine.getView(), R.id.tv_mine_login);
     }
 }

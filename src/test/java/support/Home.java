@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,8 +64,7 @@ public final class Home {
         RoutePlaceActivity place = Robolectric.buildActivity(RoutePlaceActivity.class, request).setup().get();
         ((EditText) place.findViewById(R.id.edt_route_place)).setText(keyword);
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView tips = place.findViewById(R.id.rv_history_place_list);
-        layout(tips);
+        RecyclerView tips = AppSteps.layout(place.findViewById(R.id.rv_history_place_list), 480, 800);
         tips.getChildAt(0).findViewById(R.id.tv_history_place).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         shadowOf(main).receiveResult(request, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
@@ -82,22 +80,5 @@ public final class Home {
     public static void awaitRouteAreas(MainActivity main) {
         TextView count = main.findViewById(R.id.tv_total_count);
         Backend.await("service areas on the way", () -> count.getText().toString().startsWith("沿途"));
-    }
-
-    /** The last request to path that the backend logged. */
-    public static String lastRequest(String path) {
-        String last = null;
-        for (String line : Backend.server.getLog()) {
-            if (line.contains(path)) {
-                last = line;
-            }
-        }
-        return last;
-    }
-
-    public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
     }
 }

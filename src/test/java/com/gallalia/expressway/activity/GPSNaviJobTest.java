@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.List;
 
+import support.AppSteps;
 import support.Backend;
 import support.Home;
 
@@ -66,12 +67,12 @@ public class GPSNaviJobTest {
 
     /** Moves the device to (lat, lng) and lets the 5-minute refresh run. */
     private static String driveOnTo(double lat, double lng) {
-        String before = Home.lastRequest(WAY_PATH);
+        String before = Backend.last(WAY_PATH);
         Home.setFix(lat, lng);
         shadowOf(Looper.getMainLooper()).idleFor(POLL);
-        Backend.await("refreshed areas", () -> !before.equals(Home.lastRequest(WAY_PATH)));
+        Backend.await("refreshed areas", () -> !before.equals(Backend.last(WAY_PATH)));
         Backend.settle(300);
-        return Home.lastRequest(WAY_PATH);
+        return Backend.last(WAY_PATH);
     }
 
     @Test
@@ -93,8 +94,7 @@ public class GPSNaviJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("前方有1个服务区", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
-        RecyclerView list = dialog.findViewById(R.id.recycler_view);
-        Home.layout(list);
+        RecyclerView list = AppSteps.layout(dialog.findViewById(R.id.recycler_view), 480, 800);
         assertEquals(1, list.getChildCount());
         assertEquals("梁子湖服务区", ((TextView) list.getChildAt(0).findViewById(R.id.tv_district_name)).getText().toString());
         dialog.findViewById(R.id.ll_recycler_view_dialog_title).performClick();

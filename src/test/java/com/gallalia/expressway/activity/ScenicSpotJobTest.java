@@ -1,11 +1,11 @@
 package com.gallalia.expressway.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
+import static support.AppSteps.text;
 
-import android.app.Activity;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 
@@ -13,12 +13,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
-import support.LiveLooper;
 
 /**
  * Scenic spot detail: banner, title, address and text from /service/viewSpotDetail.
@@ -37,19 +35,14 @@ public class ScenicSpotJobTest {
     }
 
     private static ScenicSpotDetailActivity open(int serviceId, int spotId) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ScenicSpotDetailActivity.start(host, serviceId, spotId);
-        return Robolectric.buildActivity(ScenicSpotDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        ScenicSpotDetailActivity.start(host(), serviceId, spotId);
+        return next(ScenicSpotDetailActivity.class);
     }
 
     @Test
     public void showsSpotWithBanner() {
         ScenicSpotDetailActivity a = open(101, 5011);
-        LiveLooper.await("spot", () -> !text(a, R.id.tv_view_name).isEmpty());
+        Backend.await("spot", () -> !text(a, R.id.tv_view_name).isEmpty());
         assertEquals("东湖风景区", text(a, R.id.tv_view_name));
         assertEquals("武汉市武昌区沿湖大道16号", text(a, R.id.tv_view_address));
         assertEquals("国家5A级旅游景区，湖岸线长，适合骑行。", text(a, R.id.tv_view_des));
@@ -58,7 +51,7 @@ public class ScenicSpotJobTest {
 
         // a spot the area does not have: the server's message, nothing shown
         ScenicSpotDetailActivity none = open(101, 5031);
-        LiveLooper.await("error", () -> "景点不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await("error", () -> "景点不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(none, R.id.tv_view_name));
     }
 }

@@ -3,8 +3,10 @@ package com.gallalia.expressway.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.host;
+import static support.AppSteps.layout;
+import static support.AppSteps.next;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
@@ -30,7 +32,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import support.Backend;
-import support.LiveLooper;
+import support.Home;
 
 /**
  * Service area: the food, gas, parking and repair tabs, the nearby sections of a route, the banner
@@ -57,8 +58,7 @@ public class ServiceAreaJobTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
-        AMapLocationClient.clearTestLocation();
-        AmapLocationHelper.getInstance().clearLastLocation();
+        Home.reset();
     }
 
     private static ArrayList<ServiceDistrictItem> route() {
@@ -72,10 +72,8 @@ public class ServiceAreaJobTest {
     }
 
     private static ServiceAreaActivity open(int tab) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ServiceAreaActivity.start(host, "青山湖服务区", 101, route(), "武汉", "鄂州", tab);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(ServiceAreaActivity.class, intent).setup().get();
+        ServiceAreaActivity.start(host(), "青山湖服务区", 101, route(), "武汉", "鄂州", tab);
+        return next(ServiceAreaActivity.class);
     }
 
     private static final Class<?>[] TABS = {ServiceAreaFragment.class, ServiceAreaFragment2.class,
@@ -94,11 +92,7 @@ public class ServiceAreaJobTest {
     }
 
     private static RecyclerView list(ServiceAreaActivity a, int tab) {
-        RecyclerView rv = fragment(a, tab).getView().findViewById(R.id.rv_item_service_area);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
+        return layout(fragment(a, tab).getView().findViewById(R.id.rv_item_service_area), 1080, 4000);
     }
 
     private static List<ServiceNearByItem> nearby(RecyclerView rv) {
@@ -114,10 +108,10 @@ public class ServiceAreaJobTest {
         // a fix near 青山湖 (101), some 40 km from 梁子湖 (104), as the home map leaves it
         AMapLocationClient.setTestLocation(114.450, 30.615, "武汉市", "青山区", "和平大道", "湖北省武汉市青山区和平大道");
         AmapLocationHelper.getInstance().startLocation();
-        LiveLooper.await("fix", () -> AmapLocationHelper.getInstance().getLastLocation() != null);
+        Backend.await("fix", () -> AmapLocationHelper.getInstance().getLastLocation() != null);
 
         ServiceAreaActivity a = open(0);
-        LiveLooper.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
+        Backend.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
         assertEquals(0, a.getOffset());
         assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_viewPager)).getAdapter().getCount());
 
@@ -128,14 +122,14 @@ public class ServiceAreaJobTest {
 
         TabLayout tabs = a.findViewById(R.id.tab);
         tabs.getTabAt(1).select();
-        LiveLooper.await("gas nearby", () -> nearby(list(a, 1)).size() == 2);
+        Backend.await("gas nearby", () -> nearby(list(a, 1)).size() == 2);
         assertEquals("青山湖服务区", nearby(list(a, 1)).get(0).name);
         assertEquals("梁子湖服务区", nearby(list(a, 1)).get(1).name);
         assertEquals("43.4公里", nearby(list(a, 1)).get(1).distance);
         tabs.getTabAt(2).select();
-        LiveLooper.await("parking nearby", () -> nearby(list(a, 2)).size() == 2);
+        Backend.await("parking nearby", () -> nearby(list(a, 2)).size() == 2);
         tabs.getTabAt(3).select();
-        LiveLooper.await("repair nearby", () -> nearby(list(a, 3)).size() == 2);
+        Backend.await("repair nearby", () -> nearby(list(a, 3)).size() == 2);
 
         // the rescue button floats over the repair tab; a tap asks, then calls 12122
         List<View> windows = floating(a);
@@ -148,28 +142,26 @@ public class ServiceAreaJobTest {
 
     @Test
     public void withoutFixGasTabLeavesFoodRefreshWorking() {
-        AMapLocationClient.clearTestLocation();
-        AmapLocationHelper.getInstance().clearLastLocation();
-
+        Home.reset();
         ServiceAreaActivity a = open(0);
-        LiveLooper.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
+        Backend.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
         TabLayout tabs = a.findViewById(R.id.tab);
         tabs.getTabAt(1).select();
-        LiveLooper.await("gas prices", () -> list(a, 1).getAdapter().getItemCount() > 1);
+        Backend.await("gas prices", () -> list(a, 1).getAdapter().getItemCount() > 1);
         assertTrue(nearby(list(a, 1)).isEmpty());
 
         // back on food, the user pulls the list down: it reloads and the spinner stops
         tabs.getTabAt(0).select();
         PtrFrameLayout ptr = fragment(a, 0).getView().findViewById(R.id.ptr_item_service_area_header);
         ptr.autoRefresh();
-        LiveLooper.await("shops again", () -> !ptr.isRefreshing() && list(a, 0).getAdapter().getItemCount() == 2);
+        Backend.await("shops again", () -> !ptr.isRefreshing() && list(a, 0).getAdapter().getItemCount() == 2);
         assertEquals(0, a.getOffset());
     }
 
     @Test
     public void opensOnRepairTabWithRescueButton() {
         ServiceAreaActivity a = open(ServiceAreaActivity.AUTO_REPAIR_TAB_INDEX);
-        LiveLooper.await("repair table", () -> list(a, 3).getAdapter().getItemCount() > 0);
+        Backend.await("repair table", () -> list(a, 3).getAdapter().getItemCount() > 0);
         assertEquals(3, floating(a).size());
     }
 }

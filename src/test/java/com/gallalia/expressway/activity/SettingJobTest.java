@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
 import static support.AppSteps.mineName;
 import static support.AppSteps.mineTab;
 import static support.AppSteps.next;
@@ -42,8 +43,8 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 
 import app.settings.PreferenceStore;
-import support.AppSteps;
 import support.Backend;
+import support.SignIn;
 
 /**
  * The settings screen: logging out, the version label, the update check with its download and
@@ -70,13 +71,13 @@ public class SettingJobTest {
 
     @Test
     public void logoutFromSettings() throws Exception {
-        UserProfile user = AppSteps.signIn("13900003003");
+        UserProfile user = SignIn.as("13900003003");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MineFragment mine = mineTab(main.get());
         assertEquals(user.userName, mineName(mine));
         mine.getView().findViewById(R.id.iv_btn_right).performClick();
         main.pause();
-        SettingActivity setting = next(main.get(), SettingActivity.class);
+        SettingActivity setting = next(SettingActivity.class);
 
         View exit = setting.findViewById(R.id.btn_exit);
         assertEquals(View.VISIBLE, exit.getVisibility());
@@ -85,8 +86,8 @@ public class SettingJobTest {
         assertFalse(UserSession.isLoggedIn());
         assertEquals(View.GONE, exit.getVisibility());
         // The session's token is still sent, so the server ends that user's session.
-        Backend.await("logout", () -> logoutLine() != null);
-        assertTrue(logoutLine(), logoutLine().endsWith("-> 0"));
+        Backend.await("logout", () -> Backend.last("/user/logout") != null);
+        assertTrue(Backend.last("/user/logout"), Backend.last("/user/logout").endsWith("-> 0"));
         main.resume();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.click_to_login), mineName(mine));
     }
@@ -101,10 +102,9 @@ public class SettingJobTest {
 
         File cached = new File(app.getCacheDir(), "cached.jpg");
         Files.write(cached.toPath(), new byte[]{1, 2, 3});
-        setting.findViewById(R.id.tv_clear_cache).performClick();
+        click(setting.findViewById(R.id.tv_clear_cache));
         assertFalse(cached.exists());
         assertEquals(app.getString(R.string.clear_cache_success), ShadowToast.getTextOfLatestToast());
-        idle();
 
         // Before 2.8.4 (number 12) is released the server's latest is this version, 11.
         long back = new SimpleDateFormat("yyyy-MM-dd").parse("2026-11-01").getTime() - System.currentTimeMillis();
@@ -140,12 +140,5 @@ public class SettingJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String logoutLine() {
-        for (String line : Backend.server.getLog()) {
-            if (line.contains("/user/logout")) return line;
-        }
-        return null;
     }
 }

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
+import static support.AppSteps.picture;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -23,9 +25,6 @@ import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.ShopEvaluate;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.ui.recyclerview.BaseListAdapter;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.After;
@@ -39,19 +38,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import javax.imageio.ImageIO;
-
+import support.AppSteps;
 import support.Backend;
-import support.LiveLooper;
+import support.SignIn;
 
 /**
  * Restaurant detail (dishes, paged comments, album, photos) and writing a comment with photos.
@@ -74,66 +65,30 @@ public class ShopDetailJobTest {
         UserSession.logout();
     }
 
-    private static UserProfile signIn(String phone) {
-        call("/user/sendValidateCode", "{\"phoneNumber\":\"" + phone + "\"}", null);
-        return new Gson().fromJson(call("/user/login", "{\"userAccount\":\"" + phone + "\",\"accountType\":0,"
-                + "\"validateCode\":\"" + Backend.server.lastCodeFor(phone) + "\"}", null), UserProfile.class);
-    }
-
-    private static JsonObject call(String path, String json, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) c.setRequestProperty("X-Long-Token", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject r = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(r.toString(), 0, r.get("errorCode").getAsInt());
-            return r.get("data").isJsonNull() ? null : r.getAsJsonObject("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static ShopDetailActivity open(int shopId) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ShopDetailActivity.start(host, 101, shopId);
-        return Robolectric.buildActivity(ShopDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ShopDetailActivity.start(host(), 101, shopId);
+        return next(ShopDetailActivity.class);
     }
 
     private static RecyclerView layout(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return AppSteps.layout(rv, 1080, 1920);
     }
 
     private static ShopEvaluate comment(RecyclerView rv, int position) {
         return (ShopEvaluate) ((BaseListAdapter<?, ?>) rv.getAdapter()).getItems().get(position);
     }
 
-    private static String picture(String name, int w, int h) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File f = new File(dir, name);
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
-        return f.getAbsolutePath();
-    }
-
     @Test
     public void shopShowsDishesPagesCommentsAndOpensPhotos() {
         // 20 more comments for 湖畔热干面, so its comments take two pages
-        String token = signIn("13800000001").token;
+        UserProfile user = SignIn.login("13800000001");
         for (int i = 1; i <= 20; i++) {
-            call("/cateSpecialColumn/addServiceAreaShopEvaluateInfo", "{\"serviceId\":101,\"shopId\":1011,"
-                    + "\"evaluateValue\":4,\"evaluateContent\":\"第" + i + "次来\",\"evaluateImage\":\"\"}", token);
+            SignIn.post(user, "/cateSpecialColumn/addServiceAreaShopEvaluateInfo", "serviceId", 101, "shopId", 1011,
+                    "evaluateValue", 4, "evaluateContent", "第" + i + "次来", "evaluateImage", "");
         }
         ShopDetailActivity a = open(1011);
         RecyclerView rv = a.findViewById(R.id.rv_shop_detail);
-        LiveLooper.await("detail", () -> rv.getAdapter().getItemCount() == 3 + 20);
+        Backend.await("detail", () -> rv.getAdapter().getItemCount() == 3 + 20);
         layout(rv);
         View header = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("湖畔热干面", ((TextView) header.findViewById(R.id.tv_item_cate_detail_name)).getText().toString());
@@ -143,14 +98,13 @@ public class ShopDetailJobTest {
         // scrolled to the end, the next page of comments comes from getShopEvaluateList
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         layout(rv);
-        LiveLooper.await("page 2", () -> rv.getAdapter().getItemCount() == 3 + 22);
+        Backend.await("page 2", () -> rv.getAdapter().getItemCount() == 3 + 22);
         assertEquals("面很筋道，芝麻酱给得足", comment(rv, 3 + 21).evaluateContent);
 
         // all photos: the album screen lists the shop's album
         header.findViewById(R.id.tv_cate_detail_header_image_count).performClick();
-        Intent albumIntent = shadowOf(a).getNextStartedActivity();
-        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-        LiveLooper.await("album", () -> ((RecyclerView) album.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 2);
+        AlbumActivity album = next(AlbumActivity.class);
+        Backend.await("album", () -> ((RecyclerView) album.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 2);
 
         // a header photo opens the viewer full screen on that photo
         RecyclerView photos = layout(header.findViewById(R.id.rv_cate_detail_header));
@@ -166,7 +120,7 @@ public class ShopDetailJobTest {
     public void writesCommentWithPhotosThenShopReloads() throws Exception {
         ShopDetailActivity shop = open(1012);
         RecyclerView rv = shop.findViewById(R.id.rv_shop_detail);
-        LiveLooper.await("detail", () -> rv.getAdapter().getItemCount() == 3 + 1);
+        Backend.await("detail", () -> rv.getAdapter().getItemCount() == 3 + 1);
         shop.findViewById(R.id.tv_cate_detail_write_comment).performClick();
         ShadowActivity.IntentForResult write = shadowOf(shop).getNextStartedActivityForResult();
         WriteCommentActivity w = Robolectric.buildActivity(WriteCommentActivity.class, write.intent).setup().get();
@@ -174,7 +128,7 @@ public class ShopDetailJobTest {
         // signed out, publishing opens the login page; signed in, an empty comment is not sent
         w.findViewById(R.id.tv_write_comment_publish).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
-        UserSession.saveUser(signIn("13800000002"));
+        SignIn.as("13800000002");
         w.findViewById(R.id.tv_write_comment_publish).performClick();
         assertEquals("请您填写评价内容！", ShadowToast.getTextOfLatestToast());
 
@@ -195,24 +149,24 @@ public class ShopDetailJobTest {
         picked.add(picture("cafe1.jpg", 1600, 1200));
         picked.add(picture("cafe2.jpg", 400, 300));
         shadowOf(w).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("result", picked));
-        LiveLooper.await("photos", () -> grid.getAdapter().getItemCount() == 3);
+        Backend.await("photos", () -> grid.getAdapter().getItemCount() == 3);
 
         // publish: each photo uploads with the upload token, then the comment is added
         w.findViewById(R.id.tv_write_comment_publish).performClick();
-        LiveLooper.await("comment sent", w::isFinishing);
+        Backend.await("comment sent", w::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(w).getResultCode());
         assertEquals(2, Backend.server.getLog().stream().filter(l -> l.endsWith("POST /upload -> 200")).count());
 
         // the restaurant reloads with the new comment first
         shadowOf(shop).receiveResult(write.intent, Activity.RESULT_OK, null);
-        LiveLooper.await("reloaded", () -> rv.getAdapter().getItemCount() == 3 + 2);
+        Backend.await("reloaded", () -> rv.getAdapter().getItemCount() == 3 + 2);
         assertEquals("拿铁很香，座位舒服", comment(rv, 3).evaluateContent);
         assertEquals(4f, comment(rv, 3).evaluateValue, 0f);
     }
 
     @Test
     public void photoViewerFullScreenAndEditingDeletes() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity host = host();
         // full screen, as the restaurant opens it: dots, no header, a tap closes
         ArrayList<String> urls = new ArrayList<>();
         urls.add(Backend.server.getBaseUrl() + "/files/shop1011-a1.jpg");
@@ -230,8 +184,7 @@ public class ShopDetailJobTest {
 
         // editing the comment's photos: delete one, the comment keeps the other
         WriteCommentActivity.start(host, 101, 1012);
-        WriteCommentActivity w = Robolectric.buildActivity(WriteCommentActivity.class,
-                shadowOf(host).getNextStartedActivity()).setup().get();
+        WriteCommentActivity w = next(WriteCommentActivity.class);
         RecyclerView grid = layout(w.findViewById(R.id.rv_write_comment));
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         ArrayList<String> picked = new ArrayList<>();
@@ -239,7 +192,7 @@ public class ShopDetailJobTest {
         picked.add(picture("road2.jpg", 480, 640));
         shadowOf(w).receiveResult(shadowOf(w).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("result", picked));
-        LiveLooper.await("photos", () -> grid.getAdapter().getItemCount() == 3);
+        Backend.await("photos", () -> grid.getAdapter().getItemCount() == 3);
         layout(grid).findViewHolderForAdapterPosition(1).itemView.performClick();
         ShadowActivity.IntentForResult view = shadowOf(w).getNextStartedActivityForResult();
         PhotoViewActivity edit = Robolectric.buildActivity(PhotoViewActivity.class, view.intent).setup().get();
@@ -247,7 +200,7 @@ public class ShopDetailJobTest {
         assertEquals("2 / 2", title.getText().toString());
         edit.findViewById(R.id.iv_photo_view_trash).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LiveLooper.await("deleted", () -> title.getText().toString().equals("1 / 1"));
+        Backend.await("deleted", () -> title.getText().toString().equals("1 / 1"));
         edit.findViewById(R.id.iv_photo_view_left).performClick();
         assertTrue(edit.isFinishing());
         Intent result = shadowOf(edit).getResultIntent();

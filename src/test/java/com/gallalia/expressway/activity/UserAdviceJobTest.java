@@ -3,19 +3,21 @@ package com.gallalia.expressway.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.next;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.login.LoginPageActivity;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.ui.MultiButtonDialog;
 import com.gallalia.expressway.ui.SingleButtonDialog;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -44,6 +46,11 @@ public class UserAdviceJobTest {
         Backend.stop();
     }
 
+    @After
+    public void signOut() {
+        UserSession.logout();
+    }
+
     private static MainActivity clickFeedback() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mine).performClick();
@@ -54,16 +61,14 @@ public class UserAdviceJobTest {
     @Test
     public void feedbackIsSentAndThanked() throws Exception {
         SignIn.as("13800000001");
-        Intent next = shadowOf(clickFeedback()).getNextStartedActivity();
-        assertEquals(UserAdviceActivity.class.getName(), next.getComponent().getClassName());
-        UserAdviceActivity advice = Robolectric.buildActivity(UserAdviceActivity.class, next).setup().get();
+        clickFeedback();
+        UserAdviceActivity advice = next(UserAdviceActivity.class);
 
-        advice.findViewById(R.id.btn_upload).performClick();
+        click(advice.findViewById(R.id.btn_upload));
         assertEquals(advice.getString(R.string.content_empty_notify), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(Looper.getMainLooper()).idle(); // the click debounce lets the next click through
         ((EditText) advice.findViewById(R.id.edt_message_content)).setText("服务区的厕所不够用");
-        advice.findViewById(R.id.btn_upload).performClick();
+        click(advice.findViewById(R.id.btn_upload));
         Backend.await("thanks", () -> ShadowDialog.getLatestDialog() instanceof SingleButtonDialog);
         Dialog thanks = ShadowDialog.getLatestDialog();
         assertEquals(advice.getString(R.string.upload_message_success),

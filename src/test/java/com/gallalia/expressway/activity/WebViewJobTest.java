@@ -79,8 +79,8 @@ public class WebViewJobTest {
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + user.token));
 
-        String orderId = SignIn.post("/order/CreateOrder", "{\"barcode\":69001,\"periodsNum\":2,\"joinNum\":1}")
-                .getAsJsonObject("data").get("orderId").getAsString();
+        String orderId = SignIn.post(user, "/order/CreateOrder", "barcode", 69001, "periodsNum", 2, "joinNum", 1)
+                .getAsJsonObject().get("orderId").getAsString();
         WebViewActivity.JsBridge bridge = (WebViewActivity.JsBridge) shadowOf(page).getJavascriptInterface("lubobo");
         pay(web, bridge, orderId);
         Dialog unpaid = ShadowDialog.getLatestDialog();

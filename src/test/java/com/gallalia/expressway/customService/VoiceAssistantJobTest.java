@@ -3,13 +3,14 @@ package com.gallalia.expressway.customService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.layout;
+import static support.AppSteps.text;
+import static support.AppSteps.texts;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.gallalia.expressway.R;
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.List;
 
 import support.Backend;
+import support.Home;
 
 /**
  * Job: the voice assistant hears a question, shows it, answers it by module and reads the answer aloud.
@@ -54,7 +56,7 @@ public class VoiceAssistantJobTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
-        AMapLocationClient.clearTestLocation();
+        Home.reset();
     }
 
     @Before
@@ -93,25 +95,10 @@ public class VoiceAssistantJobTest {
     private static View row(VoiceAssistantActivity va, int position) {
         RecyclerView list = chat(va);
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 
     /** Row of a list nested in a chat row. */
@@ -129,8 +116,8 @@ public class VoiceAssistantJobTest {
         va.findViewById(R.id.iv_assistant).performClick();   // a second tap stops listening
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, chat(va).getAdapter().getItemCount());
-        assertEquals("高速上能掉头吗|", text(row(va, 0)));
-        assertEquals(SORRY + "|4000000000|", text(row(va, 1)));
+        assertEquals("高速上能掉头吗|", texts(row(va, 0)));
+        assertEquals(SORRY + "|4000000000|", texts(row(va, 1)));
         assertEquals(SORRY, spoken.get(spoken.size() - 1));
 
         row(va, 1).findViewById(R.id.tv_custome_number).performClick();
@@ -140,10 +127,10 @@ public class VoiceAssistantJobTest {
         SpeechUnderstander.setAnswerText("高速公路上禁止掉头。");
         say(va, "高速上能掉头吗");
         awaitRows(va, 4);
-        assertEquals("高速公路上禁止掉头。|", text(row(va, 3)));
+        assertEquals("高速公路上禁止掉头。|", texts(row(va, 3)));
 
         say(va, null);
-        assertEquals(va.getString(R.string.no_speak) + "|", text(row(va, 4)));
+        assertEquals(va.getString(R.string.no_speak) + "|", texts(row(va, 4)));
 
         // a later visit still reads answers aloud
         controller.pause().stop().destroy();
@@ -157,19 +144,19 @@ public class VoiceAssistantJobTest {
         VoiceAssistantActivity va = open(ServiceModuleID.WEATHER_CONDITION);
         say(va, "武汉明天天气");
         awaitRows(va, 3);
-        assertEquals("武汉明天天气天气: 多云|3/11℃|查看详情 >|", text(row(va, 2)));
+        assertEquals("武汉明天天气天气: 多云|3/11℃|查看详情 >|", texts(row(va, 2)));
         row(va, 2).performClick();
         Intent weather = shadowOf(va).getNextStartedActivity();
         assertEquals(WeatherActivity.class.getName(), weather.getComponent().getClassName());
         assertEquals("武汉明天天气", weather.getStringExtra("current_city"));
         say(va, "火星天气");
         awaitRows(va, 5);
-        assertEquals(SORRY + "|4000000000|", text(row(va, 4)));
+        assertEquals(SORRY + "|4000000000|", texts(row(va, 4)));
 
         VoiceAssistantActivity sa = open(ServiceModuleID.SERVICE_DISTRICT_AREA);
         awaitRows(sa, 1);
         View nearby = row(sa, 0);
-        assertTrue(text(nearby), text(nearby).startsWith("您附近的服务区|>|1.5 公里|青山湖服务区|>|35.7 公里|柏泉服务区|"));
+        assertTrue(texts(nearby), texts(nearby).startsWith("您附近的服务区|>|1.5 公里|青山湖服务区|>|35.7 公里|柏泉服务区|"));
         nested(nearby, 1).performClick();
         Intent area = shadowOf(sa).getNextStartedActivity();
         assertEquals(ServiceAreaActivity.class.getName(), area.getComponent().getClassName());
@@ -177,7 +164,7 @@ public class VoiceAssistantJobTest {
 
         say(sa, "梁子湖服务区");
         awaitRows(sa, 3);
-        assertEquals("梁子湖服务区|距离:43.2 公里|查看详情 >|", text(row(sa, 2)));
+        assertEquals("梁子湖服务区|距离:43.2 公里|查看详情 >|", texts(row(sa, 2)));
         assertEquals("梁子湖服务区", spoken.get(spoken.size() - 1));
         row(sa, 2).performClick();
         assertEquals("梁子湖服务区", shadowOf(sa).getNextStartedActivity().getStringExtra("service_area_name"));
@@ -188,14 +175,14 @@ public class VoiceAssistantJobTest {
         VoiceAssistantActivity va = open(ServiceModuleID.FEE_STANDARD);
         awaitRows(va, 1);
         View questions = row(va, 0);
-        assertEquals("车型收费标准|一类客车怎么收费？|>|货车怎么收费？|>|", text(questions));
+        assertEquals("车型收费标准|一类客车怎么收费？|>|货车怎么收费？|>|", texts(questions));
         nested(questions, 1).performClick();
         awaitRows(va, 2);
         View trucks = row(va, 1);
-        assertEquals("货车怎么收费？|六轴货车|>|二轴货车|>|", text(trucks));
+        assertEquals("货车怎么收费？|六轴货车|>|二轴货车|>|", texts(trucks));
         nested(trucks, 0).performClick();
         awaitRows(va, 3);
-        assertEquals("六轴货车按1.52元/公里收费。|", text(row(va, 2)));
+        assertEquals("六轴货车按1.52元/公里收费。|", texts(row(va, 2)));
         assertEquals("六轴货车按1.52元/公里收费。", spoken.get(spoken.size() - 1));
     }
 
@@ -204,10 +191,10 @@ public class VoiceAssistantJobTest {
         VoiceAssistantActivity va = open(ServiceModuleID.NAVIGATION_QUERY);
         say(va, "去长沙南站");
         awaitRows(va, 3);
-        assertEquals(SORRY + "|4000000000|", text(row(va, 2)));
+        assertEquals(SORRY + "|4000000000|", texts(row(va, 2)));
         say(va, "武汉站到火星");
         awaitRows(va, 5);
-        assertEquals(SORRY + "|4000000000|", text(row(va, 4)));
+        assertEquals(SORRY + "|4000000000|", texts(row(va, 4)));
 
         say(va, "武汉站到长沙南站");
         Intent route = shadowOf(va).getNextStartedActivity();
@@ -217,7 +204,7 @@ public class VoiceAssistantJobTest {
         main.newIntent(route);
         Backend.await("route service areas", () -> Backend.server.getLog().toString()
                 .contains("specifiedWayServiceAreaList {\"startCoordinate\":{\"latitude\":30.607,\"longitude\":114.4247},\"endCoordinate\":{\"latitude\":28.1475,\"longitude\":113.0647}"));
-        assertEquals("武汉站", ((TextView) main.get().findViewById(R.id.edt_trip_start)).getText().toString());
-        assertEquals("长沙南站", ((TextView) main.get().findViewById(R.id.edt_trip_end)).getText().toString());
+        assertEquals("武汉站", text(main.get(), R.id.edt_trip_start));
+        assertEquals("长沙南站", text(main.get(), R.id.edt_trip_end));
     }
 }

@@ -3,11 +3,12 @@ package com.gallalia.expressway.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.next;
+import static support.AppSteps.picture;
+import static support.AppSteps.text;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,15 +22,12 @@ import com.gallalia.expressway.R;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import com.gallalia.expressway.activity.CarFriendTalkActivity;
 import com.gallalia.expressway.customService.ShowTextContentActivity;
+import com.gallalia.expressway.location.AmapLocationHelper;
 import com.gallalia.expressway.login.LoginPageActivity;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.main_page.MainActivity;
-import com.gallalia.expressway.model.UserProfile;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
-import api.ApiUrls;
 import app.chat.store.ChatDatabaseHelper;
 import app.chat.store.ChatMessageRepository;
 import io.rong.imlib.RongIMClient;
@@ -42,25 +40,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import javax.imageio.ImageIO;
-
+import support.AppSteps;
 import support.Backend;
+import support.Home;
+import support.SignIn;
 
 /**
  * The community tab of the main screen: news, reports, nearby riders and chat messages.
@@ -71,10 +59,9 @@ public class CommunityJobsTest {
     /** The header's least loading time (500 ms) and its way back up (1000 ms). */
     private static final long HEADER_BACK_MS = 1500;
 
-    /** A fresh server for each test, so that what one test posts is not in another's lists. */
     @Before
     public void startBackend() throws Exception {
-        ApiUrls.setBaseUrl(Backend.start().getBaseUrl());
+        Backend.startFresh();
     }
 
     /** Also drops the chat store's open helper, which otherwise keeps this test's database. */
@@ -84,7 +71,7 @@ public class CommunityJobsTest {
             UserSession.logout();
         }
         Backend.stop();
-        AMapLocationClient.clearTestLocation();
+        Home.reset();
         Field instance = ChatDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {
@@ -97,30 +84,27 @@ public class CommunityJobsTest {
     public void recentNewsListsAndOpensDetail() {
         MainActivity main = openCommunityTab(R.id.tab_recent_news).get();
         RecyclerView list = awaitRows(main, R.id.recycle_recent_news, 3);
-        await("page 2", () -> requested(0, "/recentNews/getRecentNewsList", "\"pageindex\":2"));
-        settle(0);
+        Backend.await("page 2", () -> requested(0, "/recentNews/getRecentNewsList", "\"pageindex\":2"));
+        Backend.settle(0);
         assertEquals(3, layout(list).getChildCount());
         assertEquals("冬季行车注意防滑", text(row(list, 0), R.id.tv_recent_news_title));
 
         row(list, 0).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ShowTextContentActivity detail = Robolectric.buildActivity(ShowTextContentActivity.class, next).setup().get();
-        await("detail", () -> text(detail.getWindow().getDecorView(), R.id.tv_news_title).length() > 0);
-        assertEquals("冬季行车注意防滑", text(detail.getWindow().getDecorView(), R.id.tv_news_title));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_news_time).endsWith("浏览861次"));
+        ShowTextContentActivity detail = next(ShowTextContentActivity.class);
+        Backend.await("detail", () -> text(detail, R.id.tv_news_title).length() > 0);
+        assertEquals("冬季行车注意防滑", text(detail, R.id.tv_news_title));
+        assertTrue(text(detail, R.id.tv_news_time).endsWith("浏览861次"));
         WebView content = detail.findViewById(R.id.wv_news_content);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("避免急刹"));
     }
 
     @Test
     public void writeReportWithPhotosShowsInReports() throws Exception {
-        logIn("13800000003");
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "road.jpg"));
-        ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "jam.jpg"));
+        SignIn.as("13800000003");
+        picture("road.jpg", 1600, 1200);
+        picture("jam.jpg", 320, 240);
         MainActivity main = openCommunityTab(R.id.tab_write_report).get();
-        assertEquals("湖北省武汉市武昌区中北路", text(main.getWindow().getDecorView(), R.id.tv_write_report_address));
+        assertEquals("湖北省武汉市武昌区中北路", text(main, R.id.tv_write_report_address));
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cg_write_report_type)).getChildAt(0)).getChildAt(2).performClick();
 
         RecyclerView photos = main.findViewById(R.id.rv_write_Report_picture);
@@ -133,11 +117,11 @@ public class CommunityJobsTest {
         files.performItemClick(null, 1, 1);
         pickerRoot.getChildAt(1).performClick();
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        await("compressed photos", () -> photos.getAdapter().getItemCount() == 3);
+        Backend.await("compressed photos", () -> photos.getAdapter().getItemCount() == 3);
 
         ((TextView) main.findViewById(R.id.et_write_report_title)).setText("柏泉段施工占道");
         main.findViewById(R.id.tv_write_report_commit).performClick();
-        await("published", () -> "我要爆料发布成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await("published", () -> "我要爆料发布成功！".equals(ShadowToast.getTextOfLatestToast()));
         RecyclerView reports = awaitRows(main, R.id.recycle_car_fans_report, 3);
         assertEquals("柏泉段施工占道", text(row(reports, 0), R.id.tv_car_fans_report_title));
         assertEquals("道路施工", text(row(reports, 0), R.id.tv_car_fans_report_type));
@@ -153,19 +137,19 @@ public class CommunityJobsTest {
         commit.performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-        logIn("13800000003");
+        SignIn.as("13800000003");
         commit.performClick();
         assertEquals(main.getString(R.string.write_report_type_tip), ShadowToast.getTextOfLatestToast());
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cg_write_report_type)).getChildAt(1)).getChildAt(0).performClick();
         commit.performClick();
         assertEquals(main.getString(R.string.write_report_title_tip), ShadowToast.getTextOfLatestToast());
-        settle(100);
+        Backend.settle(100);
         assertEquals(0, Backend.server.getLog().stream().filter(l -> l.contains("addCyclistsBroke ")).count());
     }
 
     @Test
     public void carFansReportsLikeCommentAndDelete() throws Exception {
-        logIn("13800000001");
+        SignIn.as("13800000001");
         MainActivity main = openCommunityTab(R.id.tab_car_fans_report).get();
         RecyclerView list = awaitRows(main, R.id.recycle_car_fans_report, 2);
         assertEquals("滨湖段夜间施工，注意限速60", text(row(list, 0), R.id.tv_car_fans_report_title));
@@ -188,7 +172,7 @@ public class CommunityJobsTest {
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
 
         row(list, 1).findViewById(R.id.tv_car_fans_report_delete).performClick();
-        await("deleted", () -> "删除附近车友爆料成功！".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.await("deleted", () -> "删除附近车友爆料成功！".equals(ShadowToast.getTextOfLatestToast()));
         awaitRows(main, R.id.recycle_car_fans_report, 1);
         assertEquals("滨湖段夜间施工，注意限速60", text(row(list, 0), R.id.tv_car_fans_report_title));
     }
@@ -198,16 +182,15 @@ public class CommunityJobsTest {
         MainActivity main = openCommunityTab(R.id.tab_nearby_car_fans).get();
         RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 3);
         assertTrue(requested(0, "/cyclistsBroke/getNearbyCyclists", "\"longitude\":114.3"));
-        await("page 2", () -> requested(0, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
+        Backend.await("page 2", () -> requested(0, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
         assertEquals("老司机阿强", text(row(list, 0), R.id.tv_nearby_car_fans_username));
         assertEquals("13.4公里", text(row(list, 0), R.id.tv_nearby_car_fans_distance_desc));
 
         row(list, 0).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        logIn("13800000002");
+        SignIn.as("13800000002");
         row(list, 0).performClick();
-        CarFriendTalkActivity talk = Robolectric.buildActivity(CarFriendTalkActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CarFriendTalkActivity talk = next(CarFriendTalkActivity.class);
         ((TextView) talk.findViewById(R.id.et_talk_input)).setText("你好，前面堵吗？");
         talk.findViewById(R.id.btn_talk_send).performClick();
         RecyclerView messages = talk.findViewById(R.id.rv_talk_list);
@@ -218,28 +201,27 @@ public class CommunityJobsTest {
 
     @Test
     public void arrivingMessageLightsDotsUntilRead() throws Exception {
-        logIn("13800000002");
+        SignIn.as("13800000002");
         ActivityController<MainActivity> controller = openCommunityTab(R.id.tab_nearby_car_fans);
         MainActivity main = controller.get();
         RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 2);
-        await("chat connection", () -> "10002".equals(RongIMClient.getInstance().getCurrentUserId()));
+        Backend.await("chat connection", () -> "10002".equals(RongIMClient.getInstance().getCurrentUserId()));
         assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
 
         // The app knows the riders by account (the nearby list gives no other id): the sender's chat id.
         RongIMClient.getInstance().deliverMessage("13800000001", TextMessage.obtain("前方事故，请绕行"));
-        await("message", () -> dot(main, R.id.tab_nearby_car_fans) == View.VISIBLE);
+        Backend.await("message", () -> dot(main, R.id.tab_nearby_car_fans) == View.VISIBLE);
         assertEquals(View.VISIBLE, dot(main, R.id.tab_trash_talk));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
         assertEquals(1, new ChatMessageRepository(main).getUnreadMessages().size());
 
         row(list, 0).performClick();
-        CarFriendTalkActivity talk = Robolectric.buildActivity(CarFriendTalkActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        CarFriendTalkActivity talk = next(CarFriendTalkActivity.class);
         assertEquals("前方事故，请绕行", text(row((RecyclerView) talk.findViewById(R.id.rv_talk_list), 0), R.id.tv_instant_content));
         int seen = Backend.server.getLog().size();
         controller.pause().resume();
-        await("reload", () -> requested(seen, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
-        settle(0);
+        Backend.await("reload", () -> requested(seen, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
+        Backend.settle(0);
         assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
         assertEquals(View.GONE, dot(main, R.id.tab_trash_talk));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
@@ -252,82 +234,42 @@ public class CommunityJobsTest {
     private static void clickAndAwait(View view, String path) {
         int seen = Backend.server.getLog().size();
         view.performClick();
-        await(path, () -> requested(seen, path, ""));
+        Backend.await(path, () -> requested(seen, path, ""));
     }
 
     /** Pulls the list down to load it again from the server. */
     private static void reload(MainActivity main, RecyclerView list, int rows) {
         int before = Backend.server.getLog().size();
         ((PtrFrameLayout) main.findViewById(R.id.rotate_header_recycler_view_frame)).autoRefresh();
-        await("reload", () -> Backend.server.getLog().size() > before && layout(list).getChildCount() == rows);
-        settle(HEADER_BACK_MS);
-    }
-
-    /** Signs in with the code the server sent, as the login screen does. */
-    private static void logIn(String phone) throws Exception {
-        post("/user/sendValidateCode", "{\"phoneNumber\":\"" + phone + "\"}");
-        String reply = post("/user/login", "{\"userAccount\":\"" + phone + "\",\"accountType\":0,\"validateCode\":\""
-                + Backend.server.lastCodeFor(phone) + "\"}");
-        UserSession.saveUser(new Gson().fromJson(JsonParser.parseString(reply).getAsJsonObject().get("data"), UserProfile.class));
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        Backend.await("reload", () -> Backend.server.getLog().size() > before && layout(list).getChildCount() == rows);
+        headerBack();
     }
 
     private static ActivityController<MainActivity> openCommunityTab(int tabId) {
+        AmapLocationHelper.getInstance().clearLastLocation();
         AMapLocationClient.setTestLocation(114.30, 30.60, "武汉市", "武昌区", "中北路", "湖北省武汉市武昌区中北路");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.tab_trash_talk).performClick();
         awaitRows(main, R.id.recycle_car_fans_report, 2);
         main.findViewById(tabId).performClick();
-        settle(200);
+        Backend.settle(200);
         return controller;
     }
 
-    /** Waits for the rows, then for the pull-to-refresh header to go back up. */
+    /** Waits for the rows, then for the pull-to-refresh header to go back up (and the rows of a reload begun meanwhile). */
     private static RecyclerView awaitRows(MainActivity main, int listId, int rows) {
         RecyclerView list = main.findViewById(listId);
-        await(rows + " rows", () -> layout(list).getChildCount() == rows);
-        settle(HEADER_BACK_MS);
+        Backend.await(rows + " rows", () -> layout(list).getChildCount() == rows);
+        headerBack();
+        Backend.await(rows + " rows", () -> layout(list).getChildCount() == rows);
         return list;
     }
 
-    /**
-     * Runs the main looper until the condition holds, its clock moving on as a device's does: the
-     * pull-to-refresh header animates by posting itself until its time is up.
-     */
-    private static void await(String what, BooleanSupplier condition) {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(15);
-        while (!condition.getAsBoolean()) {
-            if (System.nanoTime() > end) {
-                throw new AssertionError("timed out waiting for " + what);
-            }
-            for (int i = 0; i < 100 && !looper.isIdle(); i++) {
-                looper.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-            try {
-                Thread.sleep(2);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    /** Lets the given time pass and what it started finish. */
-    private static void settle(long millis) {
-        long until = SystemClock.uptimeMillis() + millis;
-        await("the screen to settle", () -> SystemClock.uptimeMillis() >= until
-                && shadowOf(Looper.getMainLooper()).isIdle());
+    /** Lets the header's time pass on the looper's clock (replies arrive meanwhile). */
+    private static void headerBack() {
+        long until = SystemClock.uptimeMillis() + HEADER_BACK_MS;
+        Backend.await("the header to go back up", () -> SystemClock.uptimeMillis() >= until);
     }
 
     private static View row(RecyclerView list, int index) {
@@ -335,10 +277,7 @@ public class CommunityJobsTest {
     }
 
     private static RecyclerView layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+        return AppSteps.layout(list, 1080, 4000);
     }
 
     /** Whether the server answered such a request after its first `from` log lines. */
@@ -350,9 +289,5 @@ public class CommunityJobsTest {
             }
         }
         return false;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

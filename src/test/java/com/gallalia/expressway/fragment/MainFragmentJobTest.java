@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.text;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
+import support.AppSteps;
 import support.Backend;
 import support.Home;
 
@@ -54,10 +56,6 @@ public class MainFragmentJobTest {
         Home.reset();
     }
 
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private static AMap map(MainActivity main) {
         return ((TextureMapView) main.findViewById(R.id.bd_map_view)).getMap();
     }
@@ -65,11 +63,10 @@ public class MainFragmentJobTest {
     /** Opens the list under the count and returns its row names. */
     private static List<String> openList(MainActivity main) {
         main.findViewById(R.id.llt_service_count).performClick();
-        RecyclerView list = main.findViewById(R.id.rv_service_list);
-        Home.layout(list);
+        RecyclerView list = AppSteps.layout(main.findViewById(R.id.rv_service_list), 480, 800);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_district_name)).getText().toString());
+            names.add(text(list.getChildAt(i), R.id.tv_district_name));
         }
         return names;
     }
@@ -138,15 +135,15 @@ public class MainFragmentJobTest {
         Home.awaitRouteAreas(main);
 
         assertEquals(main.getString(R.string.current_position_text), text(main, R.id.edt_trip_start));
-        assertTrue(Home.lastRequest(WAY_PATH).contains("\"startCoordinate\":{\"latitude\":30.528,\"longitude\":114.489}"));
+        assertTrue(Backend.last(WAY_PATH).contains("\"startCoordinate\":{\"latitude\":30.528,\"longitude\":114.489}"));
         assertEquals("沿途共有1个服务区", text(main, R.id.tv_total_count));
 
-        String before = Home.lastRequest(WAY_PATH);
+        String before = Backend.last(WAY_PATH);
         main.findViewById(R.id.btn_exchange_address).performClick();
-        Backend.await("swapped route", () -> !before.equals(Home.lastRequest(WAY_PATH)));
+        Backend.await("swapped route", () -> !before.equals(Backend.last(WAY_PATH)));
         assertEquals(Home.SOUTH.getName(), text(main, R.id.edt_trip_start));
         assertEquals(main.getString(R.string.current_position_text), text(main, R.id.edt_trip_end));
-        String swapped = Home.lastRequest(WAY_PATH);
+        String swapped = Backend.last(WAY_PATH);
         assertTrue(swapped.contains("\"startCoordinate\":{\"latitude\":30.2,\"longitude\":114.623}"));
         assertTrue(swapped.contains("\"endCoordinate\":{\"latitude\":30.528,\"longitude\":114.489}"));
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
 import static support.AppSteps.mineName;
 import static support.AppSteps.mineTab;
 import static support.AppSteps.next;
@@ -43,8 +44,8 @@ import java.util.List;
 import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
-import support.AppSteps;
 import support.Backend;
+import support.SignIn;
 
 /**
  * Signing in: by SMS code from the mine tab, through a third-party account, and being signed out
@@ -87,7 +88,7 @@ public class LoginJobTest {
         assertEquals(text(R.string.click_to_login), mineName(mine));
         mine.getView().findViewById(R.id.rl_mine_avatar).performClick();
         main.pause();
-        LoginPageActivity login = next(main.get(), LoginPageActivity.class);
+        LoginPageActivity login = next(LoginPageActivity.class);
 
         EditText phone = login.findViewById(R.id.et_phone_number);
         Button send = login.findViewById(R.id.action_next);
@@ -97,7 +98,7 @@ public class LoginJobTest {
         assertTrue(send.isEnabled());
         send.performClick();
         Backend.await("code page", () -> shadowOf(login).peekNextStartedActivity() != null);
-        VerificationCodeLoginActivity verify = next(login, VerificationCodeLoginActivity.class);
+        VerificationCodeLoginActivity verify = next(VerificationCodeLoginActivity.class);
         Button resend = verify.findViewById(R.id.verify_send);
         Backend.await("countdown", () -> resend.getText().toString().matches("[1-6]?\\d"));
         assertFalse(resend.isClickable());
@@ -110,9 +111,8 @@ public class LoginJobTest {
         Backend.await("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(UserSession.isLoggedIn());
         code.setText("");
-        ok.performClick();
+        click(ok);
         assertEquals("输入验证码", ShadowToast.getTextOfLatestToast());
-        idle();
         code.setText(right);
         ok.performClick();
 
@@ -140,11 +140,9 @@ public class LoginJobTest {
         UMShareAPI.setTestAccount(SHARE_MEDIA.QQ, qq);
         LoginPageActivity login = Robolectric.buildActivity(LoginPageActivity.class).setup().get();
 
-        login.findViewById(R.id.btn_wx).performClick();
+        click(login.findViewById(R.id.btn_wx));
         assertEquals(text(R.string.login_no_weixin), ShadowToast.getTextOfLatestToast());
-        idle();
-        login.findViewById(R.id.btn_sina).performClick();
-        idle();
+        click(login.findViewById(R.id.btn_sina));
         assertTrue(logins().isEmpty());
 
         login.findViewById(R.id.btn_qq).performClick();
@@ -159,9 +157,9 @@ public class LoginJobTest {
 
     @Test
     public void signedInElsewhereOnTheNextRequest() throws Exception {
-        AppSteps.signIn("13900004002");
+        SignIn.as("13900004002");
         UserProfileSetting top = Robolectric.buildActivity(UserProfileSetting.class).setup().get();
-        AppSteps.loginElsewhere("13900004002");
+        SignIn.login("13900004002");
 
         top.findViewById(R.id.nick_name_root).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();

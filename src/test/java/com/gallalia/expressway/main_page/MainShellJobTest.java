@@ -1,6 +1,5 @@
 package com.gallalia.expressway.main_page;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -26,9 +25,7 @@ import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.shopping_mall.ShoppingMallFragment;
 import com.gallalia.expressway.ui.tab.MainTabItemView;
-import com.google.gson.Gson;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -42,14 +39,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.Arrays;
 
 import io.rong.imlib.RongIMClient;
 import support.Backend;
 import support.Home;
+import support.SignIn;
 
 /**
  * The main screen: update check, chat connection, the four tabs, the help button and leaving.
@@ -75,26 +70,6 @@ public class MainShellJobTest {
         Home.reset();
     }
 
-    private static JSONObject post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), UTF_8));
-    }
-
-    /** Logs a phone user in at the backend and keeps the profile it issued. */
-    private static UserProfile logIn(String phone) throws Exception {
-        post("/user/sendValidateCode", "{\"phoneNumber\":\"" + phone + "\"}");
-        JSONObject data = post("/user/login", "{\"userAccount\":\"" + phone + "\",\"accountType\":0,\"validateCode\":\""
-                + Backend.server.lastCodeFor(phone) + "\",\"deviceType\":2}").getJSONObject("data");
-        UserProfile user = new Gson().fromJson(data.toString(), UserProfile.class);
-        UserSession.saveUser(user);
-        return user;
-    }
-
     /** The floating help button's window, or null when it is not shown. */
     private static View helpButton(Activity activity) {
         ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
@@ -118,13 +93,13 @@ public class MainShellJobTest {
 
     @Test
     public void mainScreenChecksUpdateConnectsChatSwitchesTabsDialsHelpAndLeaves() throws Exception {
-        UserProfile user = logIn("13800000007");
+        UserProfile user = SignIn.as("13800000007");
         MainActivity main = Home.start(30.60, 114.43);
 
         Backend.await("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本 2.8.4", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         Backend.await("chat connection", () -> user.userAppId.equals(RongIMClient.getInstance().getCurrentUserId()));
-        assertNull(Home.lastRequest("/user/selectRongCloudToken"));
+        assertNull(Backend.last("/user/selectRongCloudToken"));
 
         assertShows(main, R.id.tab_main, MainFragment.class);
         main.findViewById(R.id.tab_mall).performClick();

@@ -3,12 +3,12 @@ package com.gallalia.expressway.more_contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.layout;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,9 +47,7 @@ public class MoreContactJobTest {
                 new Intent(RuntimeEnvironment.getApplication(), MoreContactActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.rv_list);
         Backend.await("hot lines", () -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layout(list, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup row = (ViewGroup) list.getChildAt(1);
         assertEquals("湖北高速客服", ((TextView) row.getChildAt(0)).getText().toString());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.UserAdviceActivity;
 import com.gallalia.expressway.application.ForegroundTracker;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.onedollar.activity.AwardNoticeDlgActivity;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
@@ -70,6 +71,7 @@ public class PushJobTest {
     public void stopPush() {
         // The push stand-in outlives the app of one test: drop its service.
         PushManager.getInstance().stopService(app);
+        UserSession.logout();
     }
 
     /** The push server sends a notice; answers the screen the app started for it, or null. */

@@ -3,6 +3,8 @@ package com.gallalia.expressway.shopping_mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.layout;
+import static support.AppSteps.text;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.adapter.ShopCategoryPagerAdapter;
@@ -68,9 +69,7 @@ public class ShopCategoryJobTest {
         File file = File.createTempFile("seed", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
-        Backend.server = new BackendServer(0, file.getPath());
-        Backend.server.start();
-        System.setProperty("api.base.url", Backend.server.getBaseUrl());
+        Backend.start(file.getPath());
     }
 
     @AfterClass
@@ -99,15 +98,12 @@ public class ShopCategoryJobTest {
 
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return layout(list, 1080, 1920).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String name(RecyclerView list, int position) {
         View row = row(list, position);
-        return ((TextView) row.findViewById(R.id.tv_des)).getText() + " " + ((TextView) row.findViewById(R.id.tv_price)).getText();
+        return text(row, R.id.tv_des) + " " + text(row, R.id.tv_price);
     }
 
     @Test

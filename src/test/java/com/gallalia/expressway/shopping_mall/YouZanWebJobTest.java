@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.amap.api.location.AMapLocationClient;
@@ -24,10 +24,10 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
+import support.Home;
 
 /**
  * Job: the YouZan page loads a shop page, registers the signed-in user with the shop (signing in first when
@@ -44,7 +44,7 @@ public class YouZanWebJobTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
-        AMapLocationClient.clearTestLocation();
+        Home.reset();
     }
 
     @After
@@ -52,16 +52,9 @@ public class YouZanWebJobTest {
         UserSession.logout();
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static YouZanWebActivity open(String path) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        YouZanWebActivity.start(host, Backend.server.getBaseUrl() + path, "汽车香薰");
-        return next(host, YouZanWebActivity.class);
+        YouZanWebActivity.start(host(), Backend.server.getBaseUrl() + path, "汽车香薰");
+        return next(YouZanWebActivity.class);
     }
 
     @Test
@@ -73,11 +66,11 @@ public class YouZanWebJobTest {
         assertEquals("汽车香薰", page.getTitle().toString());
 
         browser.requestUserInfo();
-        LoginPageActivity login = next(page, LoginPageActivity.class);
+        LoginPageActivity login = next(LoginPageActivity.class);
         ((EditText) login.findViewById(R.id.et_phone_number)).setText("13800000003");
         login.findViewById(R.id.action_next).performClick();
         Backend.await("code sent", () -> shadowOf(login).peekNextStartedActivity() != null);
-        VerificationCodeLoginActivity verify = next(login, VerificationCodeLoginActivity.class);
+        VerificationCodeLoginActivity verify = next(VerificationCodeLoginActivity.class);
         ((EditText) verify.findViewById(R.id.verify_verification_code)).setText(Backend.server.lastCodeFor("13800000003"));
         verify.findViewById(R.id.verify_btn_ok).performClick();
         Backend.await("shop user", () -> YouzanSDK.getRegisteredUser() != null);
@@ -105,7 +98,7 @@ public class YouZanWebJobTest {
     public void cancelledLoginLeavesThePage() {
         YouZanWebActivity page = open("/mall/goods/603");
         ((YouzanBrowser) page.findViewById(R.id.webview)).requestUserInfo();
-        next(page, LoginPageActivity.class).onBackPressed();
+        next(LoginPageActivity.class).onBackPressed();
         assertTrue(page.isFinishing());
         assertNull(YouzanSDK.getRegisteredUser());
     }

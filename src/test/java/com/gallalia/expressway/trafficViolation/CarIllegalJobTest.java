@@ -3,13 +3,15 @@ package com.gallalia.expressway.trafficViolation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.layout;
+import static support.AppSteps.next;
+import static support.AppSteps.text;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.main_page.MainActivity;
@@ -66,19 +68,13 @@ public class CarIllegalJobTest {
         main.findViewById(R.id.tv_mine_query_violation).performClick();
         CarIlegalQueryActivity query = open(shadowOf(main).getNextStartedActivity());
         query(query, 1, "鄂a12345", "a56721", "183456");
-        Intent next = shadowOf(query).getNextStartedActivity();
-        assertEquals(CarIllegalRecordActivity.class.getName(), next.getComponent().getClassName());
-
-        CarIllegalRecordActivity records = Robolectric.buildActivity(CarIllegalRecordActivity.class, next).setup().get();
-        assertEquals("鄂A12345", ((TextView) records.findViewById(R.id.tv_car_number)).getText().toString());
-        RecyclerView list = (RecyclerView) records.findViewById(R.id.rv_record_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        CarIllegalRecordActivity records = next(CarIllegalRecordActivity.class);
+        assertEquals("鄂A12345", text(records, R.id.tv_car_number));
+        RecyclerView list = layout(records.findViewById(R.id.rv_record_list), 1080, 1920);
         assertEquals(2, list.getAdapter().getItemCount());
         View newest = list.getChildAt(0);
-        assertEquals("在高速公路应急车道内停车", ((TextView) newest.findViewById(R.id.tv_reason)).getText().toString());
-        assertEquals("6", ((TextView) newest.findViewById(R.id.tv_dock_point)).getText().toString());
+        assertEquals("在高速公路应急车道内停车", text(newest, R.id.tv_reason));
+        assertEquals("6", text(newest, R.id.tv_dock_point));
     }
 
     @Test

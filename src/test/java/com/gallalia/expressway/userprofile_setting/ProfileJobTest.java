@@ -2,15 +2,16 @@ package com.gallalia.expressway.userprofile_setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
 import static support.AppSteps.mineName;
 import static support.AppSteps.mineTab;
 import static support.AppSteps.next;
+import static support.AppSteps.text;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.fragment.MineFragment;
@@ -30,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import support.AppSteps;
 import support.Backend;
+import support.SignIn;
 
 /**
  * Editing the profile from the mine tab: the nick name and the contact phone.
@@ -57,12 +58,12 @@ public class ProfileJobTest {
 
     @Test
     public void editNickNameAndPhone() throws Exception {
-        AppSteps.signIn("13900005005");
+        SignIn.as("13900005005");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MineFragment mine = mineTab(main.get());
         mine.getView().findViewById(R.id.rl_mine_avatar).performClick();
         main.pause();
-        UserProfileSetting profile = next(main.get(), UserProfileSetting.class);
+        UserProfileSetting profile = next(UserProfileSetting.class);
         assertEquals("13900005005", text(profile, R.id.tv_phone));
 
         edit(profile, R.id.nick_name_root, "高速夜行者");
@@ -77,22 +78,17 @@ public class ProfileJobTest {
 
         main.resume();
         assertEquals("高速夜行者", mineName(mine));
-        UserProfile kept = AppSteps.loginElsewhere("13900005005");
+        UserProfile kept = SignIn.login("13900005005");
         assertEquals("高速夜行者", kept.userName);
         assertEquals("02788886666", kept.contactPhone);
     }
 
     /** Taps a profile row and confirms the value typed into its dialog. */
     private static void edit(Activity profile, int row, String value) {
-        idle();
-        profile.findViewById(row).performClick();
+        click(profile.findViewById(row));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_input_one)).setText(value);
         dialog.findViewById(R.id.btn_right).performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void idle() {

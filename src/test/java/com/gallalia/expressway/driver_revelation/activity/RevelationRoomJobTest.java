@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.host;
+import static support.AppSteps.layout;
+import static support.AppSteps.next;
+import static support.AppSteps.texts;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,15 +27,11 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.driver_revelation.model.LiveListObj;
 import com.gallalia.expressway.login.UserSession;
-import com.gallalia.expressway.model.UserProfile;
-import com.google.gson.Gson;
-import com.google.gson.JsonParser;
 import com.iflytek.cloud.SpeechUnderstander;
 
 import org.junit.After;
@@ -40,7 +40,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,14 +48,11 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import support.Backend;
+import support.Home;
+import support.SignIn;
 
 /**
  * Job: a live room shows its header and feed, publishes text, photos and voice clips, plays voice, opens images,
@@ -73,26 +69,7 @@ public class RevelationRoomJobTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
-        AMapLocationClient.clearTestLocation();
-    }
-
-    private static String post(String path, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
-    }
-
-    private static void login(String phone) throws Exception {
-        post("/user/sendValidateCode", "{\"phoneNumber\":\"" + phone + "\"}");
-        String reply = post("/user/login", "{\"userAccount\":\"" + phone + "\",\"accountType\":0,\"validateCode\":\""
-                + Backend.server.lastCodeFor(phone) + "\"}");
-        UserSession.saveUser(new Gson().fromJson(JsonParser.parseString(reply).getAsJsonObject().get("data"), UserProfile.class));
+        Home.reset();
     }
 
     @Before
@@ -113,12 +90,11 @@ public class RevelationRoomJobTest {
         room.setJoinNum(326);
         room.setTitle("t");
         room.setImage(Backend.server.getBaseUrl() + "/files/room" + roomNo + ".jpg");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity list = host();
         ImageView cover = new ImageView(list);
         cover.setImageDrawable(new BitmapDrawable(list.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         RevelationRoomActivity.start2(list, room, cover);
-        return Robolectric.buildActivity(RevelationRoomActivity.class, shadowOf(list).getNextStartedActivity())
-                .setup().get();
+        return next(RevelationRoomActivity.class);
     }
 
     private static RecyclerView feed(Activity a) {
@@ -132,9 +108,7 @@ public class RevelationRoomJobTest {
     /** The feed row at a position, laid out and bound. */
     private static View row(Activity a, int position) {
         RecyclerView list = feed(a);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
+        layout(list, 1080, 5000);
         shadowOf(Looper.getMainLooper()).idle();
         list.layout(0, 0, 1080, 5000);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -158,35 +132,22 @@ public class RevelationRoomJobTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
     }
 
-    private static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText() + "|";
-        }
-        StringBuilder out = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(text(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     @Test
     public void roomShowsFeedPublishesTextOpensImagesAndDeletesOwnItems() throws Exception {
-        login("13800000002");
+        SignIn.as("13800000002");
         RevelationRoomActivity room = enter(301, 1, 0);
         awaitRows(room, 2);
         assertTrue(received("getRidersBrokeNewsDetailList {\"roomNo\":301,\"pagesize\":20,\"pageindex\":1}"));
-        assertEquals("326人参与|直播中|", text(room.findViewById(R.id.status_root)));
-        assertEquals("周末自驾|2026-12-15 08:05:00|柏泉服务区|", text(row(room, 0)));
-        assertEquals("夜行货车王|2026-12-15 07:30:00|滨湖段车流正常|滨湖服务区|", text(row(room, 1)));
+        assertEquals("326人参与|直播中|", texts(room.findViewById(R.id.status_root)));
+        assertEquals("周末自驾|2026-12-15 08:05:00|柏泉服务区|", texts(row(room, 0)));
+        assertEquals("夜行货车王|2026-12-15 07:30:00|滨湖段车流正常|滨湖服务区|", texts(row(room, 1)));
 
         EditText input = (EditText) room.findViewById(R.id.edt_text_input);
         int posts = count("addRidersBrokeNewsDetail");
         send(input, "");
         send(input, "滨湖段有事故");
         awaitRows(room, 3);
-        String mine = text(row(room, 0));
+        String mine = texts(row(room, 0));
         assertTrue(mine, mine.startsWith("夜行货车王|") && mine.endsWith("|滨湖段有事故|青山湖路|"));
         assertEquals("", input.getText().toString());
         assertEquals(posts + 1, count("addRidersBrokeNewsDetail"));
@@ -201,19 +162,19 @@ public class RevelationRoomJobTest {
         longPress(room, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         awaitRows(room, 2);
-        assertTrue(text(row(room, 0)).endsWith("|滨湖段有事故|青山湖路|"));
-        assertEquals("周末自驾|2026-12-15 08:05:00|柏泉服务区|", text(row(room, 1)));
+        assertTrue(texts(row(room, 0)).endsWith("|滨湖段有事故|青山湖路|"));
+        assertEquals("周末自驾|2026-12-15 08:05:00|柏泉服务区|", texts(row(room, 1)));
     }
 
     @Test
     public void personalRoomPlaysVoiceAndSwitchesRedDot() throws Exception {
-        login("13800000001");
+        SignIn.as("13800000001");
         RevelationRoomActivity room = enter(302, 0, 1);
         awaitRows(room, 2);
         Backend.await("red dot off", () -> received("updateRedDotSwitch {\"roomNo\":302,\"switchStatus\":0}"));
         assertEquals(View.GONE, room.findViewById(R.id.input_root).getVisibility());
         View voice = row(room, 1);
-        assertEquals("老司机阿强|2026-11-20 09:10:00|12''|青山湖服务区|", text(voice));
+        assertEquals("老司机阿强|2026-11-20 09:10:00|12''|青山湖服务区|", texts(voice));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.server.getBaseUrl() + "/files/room302-v1.wav"),
                 new ShadowMediaPlayer.MediaInfo(12000, 0));
         ((ViewGroup) voice).getChildAt(1).performClick();
@@ -253,7 +214,7 @@ public class RevelationRoomJobTest {
 
     @Test
     public void photosAndVoiceClipsGoToTheUploader() throws Exception {
-        login("13800000002");
+        SignIn.as("13800000002");
         RevelationRoomActivity room = enter(301, 1, 0);
         int tokens = count("/config/qiNiuUploadToken");
 

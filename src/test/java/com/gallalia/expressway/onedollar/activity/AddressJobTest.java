@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.onedollar.model.UserAddressItem;
 import com.google.gson.JsonArray;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.SignIn;
 
 /**
  * Jobs 16 and 17: the address list (default, delete, edit, select) and adding or editing an address
@@ -37,18 +42,19 @@ public class AddressJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        WinnerSteps.startBackend();
-        user = WinnerSteps.appLogin("13800000003");
+        Backend.startFresh();
+        user = SignIn.as("13800000003");
     }
 
     @After
     public void stopBackend() {
-        WinnerSteps.stopBackend();
+        Backend.stop();
+        UserSession.logout();
     }
 
     private UserAddressActivity openList(Activity host, int type, long orderId, int rows) {
         UserAddressActivity.start(host, type, orderId);
-        UserAddressActivity list = WinnerSteps.openStarted(UserAddressActivity.class);
+        UserAddressActivity list = next(UserAddressActivity.class);
         awaitRows(list, rows);
         return list;
     }
@@ -62,7 +68,7 @@ public class AddressJobTest {
     }
 
     private JsonArray saved() throws Exception {
-        return WinnerSteps.call(user.token, "/userAddress/list").getAsJsonArray();
+        return SignIn.post(user, "/userAddress/list").getAsJsonArray();
     }
 
     @Test
@@ -70,27 +76,27 @@ public class AddressJobTest {
         WinnerSteps.address(user, "张三", "13900000001", "武汉市", 1);
         WinnerSteps.address(user, "李四", "13900000002", "鄂州市", 0);
         WinnerSteps.address(user, "王五", "13900000003", "武汉市", 0);
-        UserAddressActivity list = openList(WinnerSteps.host(), 1, -1, 3);
+        UserAddressActivity list = openList(host(), 1, -1, 3);
         assertEquals(View.GONE, WinnerSteps.row(list.mRecyclerView, 0).findViewById(R.id.cb_select).getVisibility());
 
-        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_default));
+        click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_default));
         Backend.await("default moved", () -> "李四".equals(name(list, 0)));
         Backend.settle(500);
         WinnerSteps.layOut(list.mRecyclerView);
         Backend.settle(500);
-        assertEquals(1, WinnerSteps.posts("/userAddress/update"));
+        assertEquals(1, Backend.count("/userAddress/update"));
         assertEquals("李四", saved().get(0).getAsJsonObject().get("consigneeName").getAsString());
         assertEquals(1, saved().get(0).getAsJsonObject().get("isDefault").getAsInt());
 
-        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 2).findViewById(R.id.tv_delete));
+        click(WinnerSteps.row(list.mRecyclerView, 2).findViewById(R.id.tv_delete));
         awaitRows(list, 2);
         assertEquals(2, saved().size());
 
-        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.tv_edit));
-        UserAddressBuildActivity edit = WinnerSteps.openStarted(UserAddressBuildActivity.class);
+        click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.tv_edit));
+        UserAddressBuildActivity edit = next(UserAddressBuildActivity.class);
         assertEquals("张三", edit.mConsigneeNameEt.getText().toString());
         edit.mConsigneePhoneEt.setText("13700000009");
-        WinnerSteps.click(edit.findViewById(R.id.tv_new));
+        click(edit.findViewById(R.id.tv_new));
         Backend.await("edited", edit::isFinishing);
         WinnerSteps.returnResult(list, edit);
         Backend.await("list reloaded", () -> "13700000009".equals(((TextView) WinnerSteps.row(list.mRecyclerView, 1)
@@ -102,14 +108,14 @@ public class AddressJobTest {
         WinnerSteps.address(user, "张三", "13900000001", "武汉市", 1);
         WinnerSteps.address(user, "李四", "13900000002", "鄂州市", 0);
         // for the user's order on the second period of the dash camera (from the seed)
-        UserAddressActivity list = openList(WinnerSteps.host(), 2, 900003, 2);
-        WinnerSteps.click(list.mNewTv);
+        UserAddressActivity list = openList(host(), 2, 900003, 2);
+        click(list.mNewTv);
         assertFalse(list.isFinishing());
 
-        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select));
-        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 0).findViewById(R.id.cb_select));
+        click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select));
+        click(WinnerSteps.row(list.mRecyclerView, 0).findViewById(R.id.cb_select));
         WinnerSteps.layOut(list.mRecyclerView);
-        WinnerSteps.click(list.mNewTv);
+        click(list.mNewTv);
         Intent result = shadowOf(list).getResultIntent();
         assertEquals("张三", ((UserAddressItem) result.getSerializableExtra("extra_key_result")).consigneeName);
         assertEquals(900003, result.getLongExtra("extra_key_result_order_id", -1));
@@ -130,14 +136,14 @@ public class AddressJobTest {
 
     @Test
     public void firstAddressIsAddedWithItsAreaPickedLevelByLevel() throws Exception {
-        UserAddressActivity list = openList(WinnerSteps.host(), 1, -1, 0);
-        WinnerSteps.click(list.mNewTv);
-        UserAddressBuildActivity add = WinnerSteps.openStarted(UserAddressBuildActivity.class);
+        UserAddressActivity list = openList(host(), 1, -1, 0);
+        click(list.mNewTv);
+        UserAddressBuildActivity add = next(UserAddressBuildActivity.class);
         // the first address must be the default one
         assertTrue(add.mDefaultSw.isChecked());
         assertFalse(add.mDefaultSw.isEnabled());
 
-        WinnerSteps.click(add.findViewById(R.id.ll_area));
+        click(add.findViewById(R.id.ll_area));
         // the popup holds the picker: its level tabs over its list
         ViewGroup popup = (ViewGroup) shadowOf(add.getApplication()).getLatestPopupWindow().getContentView();
         ListView areas = (ListView) ((ViewGroup) popup.getChildAt(0)).getChildAt(1);
@@ -148,12 +154,12 @@ public class AddressJobTest {
 
         add.mConsigneePhoneEt.setText("13900000005");
         add.mAddressEt.setText("中南路99号");
-        WinnerSteps.click(add.findViewById(R.id.tv_new));
+        click(add.findViewById(R.id.tv_new));
         assertEquals("请填写完整的收货信息", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, WinnerSteps.posts("/userAddress/insert"));
+        assertEquals(0, Backend.count("/userAddress/insert"));
 
         add.mConsigneeNameEt.setText("赵六");
-        WinnerSteps.click(add.findViewById(R.id.tv_new));
+        click(add.findViewById(R.id.tv_new));
         Backend.await("saved", add::isFinishing);
         WinnerSteps.returnResult(list, add);
         awaitRows(list, 1);

@@ -3,11 +3,15 @@ package com.gallalia.expressway.onedollar.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
 
 import android.content.Intent;
 import android.os.Looper;
 
 import com.gallalia.expressway.R;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.push.PendingNoticeCache;
 import com.gallalia.expressway.push.PushHelper;
@@ -23,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
+import support.Backend;
+import support.SignIn;
+
 /**
  * Job 18: the win notice a push brings while the app is in front.
  */
@@ -31,7 +38,7 @@ public class AwardNoticeJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        WinnerSteps.startBackend();
+        Backend.startFresh();
         // the push service and its notice cache outlive a test: start them afresh
         PushHelper.getInstance().stopPush(RuntimeEnvironment.getApplication());
         PushHelper.getInstance().init(RuntimeEnvironment.getApplication());
@@ -40,15 +47,16 @@ public class AwardNoticeJobTest {
 
     @After
     public void stopBackend() {
-        WinnerSteps.stopBackend();
+        Backend.stop();
+        UserSession.logout();
         PushHelper.getInstance().stopPush(RuntimeEnvironment.getApplication());
     }
 
     @Test
     public void winNoticePopsUpOnceAndLeadsToTheOrder() throws Exception {
-        UserProfile u = WinnerSteps.appLogin("13800000002");
+        UserProfile u = SignIn.as("13800000002");
         long orderId = WinnerSteps.wonOrder(u);
-        JsonObject order = WinnerSteps.call(u.token, "/order/orderDetail", "orderId", orderId).getAsJsonObject();
+        JsonObject order = SignIn.post(u, "/order/orderDetail", "orderId", orderId).getAsJsonObject();
         JsonObject goods = order.getAsJsonObject("orderDetailForGoodsInfoVo");
         JsonObject notice = new JsonObject();
         notice.addProperty("orderId", orderId);
@@ -58,10 +66,10 @@ public class AwardNoticeJobTest {
         notice.addProperty("userAccount", u.userAccount);
         byte[] payload = ("award:{\"type\":2,\"objJson\":" + notice + "}").getBytes(StandardCharsets.UTF_8);
 
-        WinnerSteps.host(); // the app is in front
+        host(); // the app is in front
         PushManager.getInstance().deliverMessage("t1", "m1", payload);
         shadowOf(Looper.getMainLooper()).idle();
-        AwardNoticeDlgActivity dialog = WinnerSteps.openStarted(AwardNoticeDlgActivity.class);
+        AwardNoticeDlgActivity dialog = next(AwardNoticeDlgActivity.class);
         assertEquals("高清行车记录仪", dialog.mGoodsNameTv.getText().toString());
 
         // the same order's notice again: no second pop-up
@@ -69,7 +77,7 @@ public class AwardNoticeJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        WinnerSteps.click(dialog.findViewById(R.id.tv_go));
+        click(dialog.findViewById(R.id.tv_go));
         Intent next = shadowOf(dialog).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(orderId, next.getLongExtra("extra_key_order_id", -1));

@@ -1,11 +1,15 @@
 package com.gallalia.expressway.onedollar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
+import static support.AppSteps.pull;
 
 import android.view.View;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 
 import org.junit.After;
@@ -15,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
+import support.SignIn;
 
 /**
  * Job 14: tracking the delivery of a won order.
@@ -24,12 +29,13 @@ public class ExpressJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        WinnerSteps.startBackend();
+        Backend.startFresh();
     }
 
     @After
     public void stopBackend() {
-        WinnerSteps.stopBackend();
+        Backend.stop();
+        UserSession.logout();
     }
 
     private static String station(OrderExpressActivity e, int row) {
@@ -38,25 +44,25 @@ public class ExpressJobTest {
 
     @Test
     public void tracesFollowTheDeliveryOnPull() throws Exception {
-        UserProfile u = WinnerSteps.appLogin("13800000002");
+        UserProfile u = SignIn.as("13800000002");
         long orderId = WinnerSteps.wonOrder(u);
-        OrderExpressActivity.start(WinnerSteps.host(), orderId, "/files/g69001.jpg");
-        OrderExpressActivity none = WinnerSteps.openStarted(OrderExpressActivity.class);
+        OrderExpressActivity.start(host(), orderId, "/files/g69001.jpg");
+        OrderExpressActivity none = next(OrderExpressActivity.class);
         // no address given yet: nothing is on its way
-        Backend.await("refused", () -> WinnerSteps.posts("/order/LogisticsInfo") == 1);
+        Backend.await("refused", () -> Backend.count("/order/LogisticsInfo") == 1);
         Backend.await("hidden", () -> none.mRootView.getVisibility() == View.GONE);
 
-        WinnerSteps.call(u.token, "/order/ChangeOrderAddress", "orderId", orderId, "consigneeName", "李四",
+        SignIn.post(u, "/order/ChangeOrderAddress", "orderId", orderId, "consigneeName", "李四",
                 "consigneePhone", "13900000002", "province", "湖北省", "city", "鄂州市", "address", "友谊大道1号");
-        OrderExpressActivity.start(WinnerSteps.host(), orderId, "/files/g69001.jpg");
-        OrderExpressActivity e = WinnerSteps.openStarted(OrderExpressActivity.class);
+        OrderExpressActivity.start(host(), orderId, "/files/g69001.jpg");
+        OrderExpressActivity e = next(OrderExpressActivity.class);
         Backend.await("traces", () -> e.mRecyclerView.getDataAdapter().getDataItemCount() == 1);
         assertEquals("物流公司：顺丰速运", e.mCompanyNameTv.getText().toString());
         assertEquals("运单编号：SF" + orderId, e.mLogisticsNumTv.getText().toString());
         assertEquals("订单已提交，等待揽件", station(e, 0));
 
         Backend.server.advanceClock(49 * 3_600_000L);
-        WinnerSteps.pull(e.mRefreshLayout);
+        pull(e.mRefreshLayout);
         Backend.await("delivered", () -> e.mRecyclerView.getDataAdapter().getDataItemCount() == 4);
         assertEquals("快件已签收，签收人：李四", station(e, 3));
     }

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.host;
+import static support.AppSteps.layout;
+import static support.AppSteps.next;
+import static support.AppSteps.pull;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -29,8 +32,6 @@ import com.gallalia.expressway.onedollar.widget.addandsub.JoinAddAndSubView;
 import com.gallalia.expressway.ui.refresh.SuperSwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 
@@ -46,17 +47,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import api.ApiUrls;
 import support.Backend;
+import support.SignIn;
 
 /**
  * The one-dollar shop, each job from its start against the backend stand-in (fresh for each test)
@@ -69,9 +66,7 @@ public class OneDollarShopJobTest {
 
     @Before
     public void freshBackend() throws Exception {
-        Backend.stop();
-        Backend.start();
-        ApiUrls.setBaseUrl(Backend.server.getBaseUrl());
+        Backend.startFresh();
     }
 
     @After
@@ -112,13 +107,13 @@ public class OneDollarShopJobTest {
         pull(refresh);
         assertTrue(refresh.isRefreshing());
         Backend.await("reload", () -> !refresh.isRefreshing());
-        assertEquals(2, count("/salesgoods/querySaleGoodsList"));
+        assertEquals(2, Backend.count("/salesgoods/querySaleGoodsList"));
         assertEquals(2, rows(home).size());
     }
 
     @Test
     public void buySharesClampsToSharesLeftChecksLimitsThenOpensPay() {
-        login(BUYER);
+        SignIn.as(BUYER);
         OneDollarMainActivity home = openHome();
         click(rows(home).get(1).findViewById(R.id.tv_involve));
         View popup = popup();
@@ -136,7 +131,7 @@ public class OneDollarShopJobTest {
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(5, pay.getLongExtra("extra_key_join_num", 0));
         assertEquals(2002, pay.getLongExtra("extra_key_goods_no", 0));
-        assertTrue(last("/order/CreateOrder").contains("\"joinNum\":5") && last("/order/CreateOrder").contains("-> 0"));
+        assertTrue(Backend.last("/order/CreateOrder").contains("\"joinNum\":5") && Backend.last("/order/CreateOrder").contains("-> 0"));
     }
 
     @Test
@@ -175,10 +170,10 @@ public class OneDollarShopJobTest {
         assertTrue(Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 PayActivity.class)).setup().get().isFinishing());
 
-        ActivityController<PayActivity> screen = openPay(login(BUYER));
+        ActivityController<PayActivity> screen = openPay(SignIn.as(BUYER));
         PayActivity pay = screen.get();
         assertTrue(((TextView) pay.findViewById(R.id.cv_countdown)).getText().toString().matches("05:00|04:59"));
-        Backend.await("payment method", () -> count("/order/ChangeOrderPayment") == 1);
+        Backend.await("payment method", () -> Backend.count("/order/ChangeOrderPayment") == 1);
         click(pay.findViewById(R.id.cb_terms));
         click(pay.findViewById(R.id.tv_pay_now));
         assertEquals("请勾选服务协议", ShadowToast.getTextOfLatestToast());
@@ -192,26 +187,26 @@ public class OneDollarShopJobTest {
         click(pay.findViewById(R.id.tv_pay_now));
         Backend.await("charge", () -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PaymentActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(last("/order/getPaymentData").contains("\"paymentChannel\":1"));
+        assertTrue(Backend.last("/order/getPaymentData").contains("\"paymentChannel\":1"));
 
         pay.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertTrue(pay.isFinishing());
         screen.pause().stop().destroy();
-        Backend.await("cancel", () -> count("/order/CancleOrder") == 1);
-        assertTrue(last("/order/CancleOrder").endsWith("-> 0"));
+        Backend.await("cancel", () -> Backend.count("/order/CancleOrder") == 1);
+        assertTrue(Backend.last("/order/CancleOrder").endsWith("-> 0"));
 
-        PayActivity late = openPay(login(BUYER)).get();
+        PayActivity late = openPay(SignIn.as(BUYER)).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(301));
         assertEquals("支付有效时间已超时，该订单自动取消", ShadowToast.getTextOfLatestToast());
         assertTrue(late.isFinishing());
-        Backend.await("cancel", () -> count("/order/CancleOrder") == 2);
-        assertTrue(last("/order/CancleOrder").endsWith("-> 0"));
+        Backend.await("cancel", () -> Backend.count("/order/CancleOrder") == 2);
+        assertTrue(Backend.last("/order/CancleOrder").endsWith("-> 0"));
     }
 
     @Test
     public void payResultUnpaidShowsDialogOrTextAndPaidOpensSuccess() {
-        PayActivity pay = openPay(login(BUYER)).get();
+        PayActivity pay = openPay(SignIn.as(BUYER)).get();
         payThroughPingpp(pay);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您已取消支付"));
         Pingpp.setNextResult("fail");
@@ -255,8 +250,8 @@ public class OneDollarShopJobTest {
     public void pastPeriodsListTheWinnersNewestFirst() {
         fillPeriod2();
         Backend.server.advanceClock(181000);
-        RecordHistoryListActivity.start(caller(), 69001);
-        RecordHistoryListActivity list = Robolectric.buildActivity(RecordHistoryListActivity.class, next()).setup().get();
+        RecordHistoryListActivity.start(host(), 69001);
+        RecordHistoryListActivity list = next(RecordHistoryListActivity.class);
         Backend.await("past periods", () -> rows(list).size() == 2);
         assertTrue(texts(rows(list).get(0)).contains("期号：2"));
         assertTrue(texts(rows(list).get(1)).contains("中奖用户：夜行货车王"));
@@ -264,8 +259,8 @@ public class OneDollarShopJobTest {
 
     @Test
     public void orderShowsOfAGoodsOpenPhotoAndDetail() {
-        OrderShowListActivity.start(caller(), 69001);
-        OrderShowListActivity list = Robolectric.buildActivity(OrderShowListActivity.class, next()).setup().get();
+        OrderShowListActivity.start(host(), 69001);
+        OrderShowListActivity list = next(OrderShowListActivity.class);
         Backend.await("order shows", () -> rows(list).size() == 2);
         assertTrue(texts(rows(list).get(0)).contains("匿名用户"));
         View show = rows(list).get(1);
@@ -280,8 +275,8 @@ public class OneDollarShopJobTest {
 
     @Test
     public void orderShowDetailShowsTheShow() {
-        OrderShowDetailActivity.start(caller(), 8001);
-        OrderShowDetailActivity show = Robolectric.buildActivity(OrderShowDetailActivity.class, next()).setup().get();
+        OrderShowDetailActivity.start(host(), 8001);
+        OrderShowDetailActivity show = next(OrderShowDetailActivity.class);
         Backend.await("show", () -> texts(lay(show)).contains("夜行货车王"));
         assertTrue(texts(show.getWindow().getDecorView()).contains("一块钱中了记录仪，画质很清楚！"));
         assertEquals(2, ((ListView) show.findViewById(R.id.listView)).getAdapter().getCount());
@@ -291,37 +286,19 @@ public class OneDollarShopJobTest {
 
     // ---- helpers ----
 
-    /** A tap, then the frame goes by (click handlers debounce until then). */
-    private static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Activity caller;
-
-    /** The screen a static start/launch method is called from. */
-    private Activity caller() {
-        if (caller == null) caller = Robolectric.buildActivity(Activity.class).setup().get();
-        return caller;
-    }
-
-    private Intent next() {
-        return shadowOf(caller).getNextStartedActivity();
-    }
-
     private GoodsPurchaseActivity openGoods(long goodsNo) {
-        GoodsPurchaseActivity.launch(caller(), goodsNo);
-        GoodsPurchaseActivity a = Robolectric.buildActivity(GoodsPurchaseActivity.class, next()).setup().get();
+        GoodsPurchaseActivity.launch(host(), goodsNo);
+        GoodsPurchaseActivity a = next(GoodsPurchaseActivity.class);
         Backend.await("goods " + goodsNo, () -> a.findViewById(R.id.rootView).getVisibility() == View.VISIBLE);
         return a;
     }
 
     /** An order of 5 shares of goods 3001 made by the user, on its pay screen. */
-    private ActivityController<PayActivity> openPay(UserProfile u) {
-        JsonElement order = call("/order/CreateOrder", "{\"periodsNum\":1,\"barcode\":69002,\"joinNum\":5}", u.token);
-        PayActivity.start(caller(), "车载空气净化器", 10.0,
-                new Gson().fromJson(order, OrderObj.class), 1, 5, 3001);
-        return Robolectric.buildActivity(PayActivity.class, next()).setup();
+    private static ActivityController<PayActivity> openPay(UserProfile u) {
+        JsonElement order = SignIn.post(u, "/order/CreateOrder", "periodsNum", 1, "barcode", 69002, "joinNum", 5);
+        Activity host = host();
+        PayActivity.start(host, "车载空气净化器", 10.0, new Gson().fromJson(order, OrderObj.class), 1, 5, 3001);
+        return Robolectric.buildActivity(PayActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     /** Pay now, then the Ping++ stand-in's screen answers back to the pay screen. */
@@ -345,16 +322,6 @@ public class OneDollarShopJobTest {
         assertEquals(goodsNo, started.getLongExtra("extra_key_goods_no", -1));
     }
 
-    private static long count(String path) {
-        return Backend.server.getLog().stream().filter(l -> l.contains(" " + path + " ")).count();
-    }
-
-    private static String last(String path) {
-        String out = null;
-        for (String l : Backend.server.getLog()) if (l.contains(" " + path + " ")) out = l;
-        return out;
-    }
-
     /** The list rows (goods) the user sees, header and footer left out. */
     private static List<View> rows(Activity a) {
         RecyclerView list = (RecyclerView) lay(a).findViewById(R.id.rv_content);
@@ -375,62 +342,14 @@ public class OneDollarShopJobTest {
         return top;
     }
 
-    /** A finger pulling the list down past the header and letting go. */
-    private static void pull(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 100, 0));
-        for (int y = 150; y <= 900; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 500, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 500, 900, 0));
-    }
-
-    /** Signs in through the backend (code from the SMS) and keeps the session in the app. */
-    private static UserProfile login(String phone) {
-        UserProfile u = signIn(phone);
-        UserSession.saveUser(u);
-        return u;
-    }
-
-    private static UserProfile signIn(String phone) {
-        call("/user/sendValidateCode", "{\"phoneNumber\":\"" + phone + "\"}", null);
-        return new Gson().fromJson(call("/user/login", "{\"userAccount\":\"" + phone
-                + "\",\"accountType\":0,\"validateCode\":\"" + Backend.server.lastCodeFor(phone) + "\"}", null), UserProfile.class);
-    }
-
     /** Another user buys all shares left of goods 2002 (period 2 of 69001) and pays: the draw follows. */
     private static void fillPeriod2() {
-        String token = signIn(OTHER).token;
-        long id = call("/order/CreateOrder", "{\"periodsNum\":2,\"barcode\":69001,\"joinNum\":7}", token)
-                .getAsJsonObject().get("orderId").getAsLong();
-        Backend.server.confirmPayment(id);
-    }
-
-    private static JsonElement call(String path, String json, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(Backend.server.getBaseUrl() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            if (token != null) c.setRequestProperty("X-Long-Token", token);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            JsonObject r = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(r.toString(), 0, r.get("errorCode").getAsInt());
-            return r.get("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        Backend.server.confirmPayment(WinnerSteps.order(SignIn.login(OTHER), 69001, 2, 7));
     }
 
     /** Lays the screen out so that list rows are made. */
     private static View lay(Activity a) {
-        View root = a.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 6000);
-        return root;
+        return layout(a.getWindow().getDecorView(), 1080, 6000);
     }
 
     /** The texts the user sees under a view, in order. */

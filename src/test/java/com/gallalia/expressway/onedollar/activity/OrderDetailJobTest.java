@@ -3,10 +3,14 @@ package com.gallalia.expressway.onedollar.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
 
 import android.view.View;
 
 import com.gallalia.expressway.R;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 
 import org.junit.After;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
+import support.SignIn;
 
 /**
  * Jobs 11 and 13: a won order's detail, its lucky numbers, and giving and changing its address.
@@ -28,20 +33,21 @@ public class OrderDetailJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        WinnerSteps.startBackend();
+        Backend.startFresh();
         // 13800000002 won the first period of the dash camera with 6 shares
-        winner = WinnerSteps.appLogin("13800000002");
+        winner = SignIn.as("13800000002");
         orderId = WinnerSteps.wonOrder(winner);
     }
 
     @After
     public void stopBackend() {
-        WinnerSteps.stopBackend();
+        Backend.stop();
+        UserSession.logout();
     }
 
     private OrderDetailActivity openDetail() {
-        OrderDetailActivity.start(WinnerSteps.host(), orderId);
-        OrderDetailActivity d = WinnerSteps.openStarted(OrderDetailActivity.class);
+        OrderDetailActivity.start(host(), orderId);
+        OrderDetailActivity d = next(OrderDetailActivity.class);
         Backend.await("order detail", () -> d.mRootView.getVisibility() == View.VISIBLE);
         return d;
     }
@@ -51,8 +57,8 @@ public class OrderDetailJobTest {
         OrderDetailActivity d = openDetail();
         assertEquals("10000005 10000006 10000007 ", d.mOrderLuckNumTv.getText().toString());
 
-        WinnerSteps.click(d.mLuckNumSeeMoreTv);
-        LuckyNumDetailActivity n = WinnerSteps.openStarted(LuckyNumDetailActivity.class);
+        click(d.mLuckNumSeeMoreTv);
+        LuckyNumDetailActivity n = next(LuckyNumDetailActivity.class);
         assertEquals(6, n.mGridView.getAdapter().getCount());
         assertEquals("您本期共有6个号码", n.mLuckyNumDesTv.getText().toString());
         assertEquals("高清行车记录仪", n.mGoodsNameTv.getText().toString());
@@ -60,11 +66,11 @@ public class OrderDetailJobTest {
     }
 
     private void pickAddress(OrderDetailActivity d, View opener, int row) throws Exception {
-        WinnerSteps.click(opener);
-        UserAddressActivity list = WinnerSteps.openStarted(UserAddressActivity.class);
+        click(opener);
+        UserAddressActivity list = next(UserAddressActivity.class);
         Backend.await("addresses", () -> list.mRecyclerView.getDataAdapter().getDataItemCount() == 2);
-        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, row).findViewById(R.id.cb_select));
-        WinnerSteps.click(list.mNewTv);
+        click(WinnerSteps.row(list.mRecyclerView, row).findViewById(R.id.cb_select));
+        click(list.mNewTv);
         WinnerSteps.returnResult(d, list);
     }
 
@@ -85,13 +91,13 @@ public class OrderDetailJobTest {
 
         pickAddress(d, d.mAddressView, 0);
         Backend.await("address changed", () -> "张三".equals(d.mConsigneeNameTv.getText().toString()));
-        assertEquals(2, WinnerSteps.posts("/order/ChangeOrderAddress"));
+        assertEquals(2, Backend.count("/order/ChangeOrderAddress"));
 
         // picked up by the courier an hour later: the address is fixed
         Backend.server.advanceClock(3_600_001);
         OrderDetailActivity shipped = openDetail();
         assertEquals(View.GONE, shipped.mGoIv.getVisibility());
-        WinnerSteps.click(shipped.mAddressView);
+        click(shipped.mAddressView);
         assertNull(shadowOf(shipped).getNextStartedActivity());
     }
 }

@@ -2,13 +2,15 @@ package com.gallalia.expressway.onedollar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import com.gallalia.expressway.R;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.google.gson.JsonObject;
 
@@ -24,6 +26,7 @@ import java.io.FileOutputStream;
 
 import picker.ImagePicker;
 import support.Backend;
+import support.SignIn;
 
 /**
  * Job 15: showing a win (text, photos from the camera, anonymous).
@@ -33,12 +36,13 @@ public class OrderShowJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        WinnerSteps.startBackend();
+        Backend.startFresh();
     }
 
     @After
     public void stopBackend() {
-        WinnerSteps.stopBackend();
+        Backend.stop();
+        UserSession.logout();
     }
 
     private static int tiles(OrderShowBuildActivity s) {
@@ -47,8 +51,8 @@ public class OrderShowJobTest {
 
     /** Camera tile, then "take a photo" in the popup; the camera answers with this result. */
     private static void shoot(OrderShowBuildActivity s, int resultCode) throws Exception {
-        WinnerSteps.click(s.mGridView.getAdapter().getView(tiles(s) - 1, null, s.mGridView).findViewById(R.id.iv_pic));
-        WinnerSteps.click(shadowOf(s.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph));
+        click(s.mGridView.getAdapter().getView(tiles(s) - 1, null, s.mGridView).findViewById(R.id.iv_pic));
+        click(shadowOf(s.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_photograph));
         Intent camera = shadowOf(s).getNextStartedActivityForResult().intent;
         if (resultCode == Activity.RESULT_OK) {
             try (FileOutputStream out = new FileOutputStream(ImagePicker.getInstance().getCameraImagePath())) {
@@ -60,13 +64,13 @@ public class OrderShowJobTest {
 
     @Test
     public void winIsShownAnonymouslyAndACancelledShotAddsNoPhoto() throws Exception {
-        UserProfile u = WinnerSteps.appLogin("13800000002");
-        Activity host = WinnerSteps.host();
+        UserProfile u = SignIn.as("13800000002");
+        Activity host = host();
         OrderShowBuildActivity.start(host, 4, WinnerSteps.wonOrder(u), 69001, "高清行车记录仪", 1, "/files/g69001.jpg");
-        OrderShowBuildActivity s = WinnerSteps.openStarted(OrderShowBuildActivity.class);
+        OrderShowBuildActivity s = next(OrderShowBuildActivity.class);
         assertEquals("期号：1", s.mPeriodsNumTv.getText().toString());
 
-        WinnerSteps.click(s.findViewById(R.id.tv_submit));
+        click(s.findViewById(R.id.tv_submit));
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 
         shoot(s, Activity.RESULT_CANCELED);
@@ -75,19 +79,19 @@ public class OrderShowJobTest {
         assertEquals(2, tiles(s));
         // long press on the photo, then confirm the removal
         s.mGridView.getAdapter().getView(0, null, s.mGridView).findViewById(R.id.iv_pic).performLongClick();
-        WinnerSteps.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_right));
         assertEquals(1, tiles(s));
 
         s.mEvaluateEt.setText("终于中了一次，记录仪很好用");
-        WinnerSteps.click(s.findViewById(R.id.checkbox));
-        WinnerSteps.click(s.findViewById(R.id.tv_submit));
+        click(s.findViewById(R.id.checkbox));
+        click(s.findViewById(R.id.tv_submit));
         Backend.await("shown", s::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
 
-        JsonObject show = WinnerSteps.call(null, "/order/getOrderShowList", "barcode", 69001)
+        JsonObject show = SignIn.post(null, "/order/getOrderShowList", "barcode", 69001)
                 .getAsJsonArray().get(0).getAsJsonObject();
         assertEquals("终于中了一次，记录仪很好用", show.get("evaluateContent").getAsString());
         assertEquals("匿名用户", show.get("userName").getAsString());
-        assertEquals(1, WinnerSteps.posts("/order/orderShow"));
+        assertEquals(1, Backend.count("/order/orderShow"));
     }
 }

@@ -3,10 +3,12 @@ package com.gallalia.expressway.onedollar.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.host;
+import static support.AppSteps.next;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.login.LoginPageActivity;
 import com.gallalia.expressway.model.LoginEvent;
+import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.ui.recyclerview.PagingRecyclerView;
 
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.Backend;
+import support.SignIn;
 
 /**
  * Job 12: my records (joined orders, won orders, my order shows), which needs a login.
@@ -36,24 +40,24 @@ public class RecordJobTest {
 
     @Before
     public void startBackend() throws Exception {
-        WinnerSteps.startBackend();
+        Backend.startFresh();
     }
 
     @After
     public void stopBackend() {
-        WinnerSteps.stopBackend();
+        Backend.stop();
+        UserSession.logout();
     }
 
     private static OneDollarRecordActivity openRecords() {
-        Activity host = WinnerSteps.host();
+        Activity host = host();
         host.startActivity(new Intent(host, OneDollarRecordActivity.class));
-        return WinnerSteps.openStarted(OneDollarRecordActivity.class);
+        return next(OneDollarRecordActivity.class);
     }
 
     /** Clicks the tab and answers its list once it holds this many rows. */
     private static PagingRecyclerView tab(OneDollarRecordActivity r, int index, int rows) throws Exception {
-        WinnerSteps.click(((ViewGroup) r.mTabLayout.getChildAt(0)).getChildAt(index));
-        shadowOf(Looper.getMainLooper()).idle();
+        click(((ViewGroup) r.mTabLayout.getChildAt(0)).getChildAt(index));
         Fragment f = r.getSupportFragmentManager().getFragments().get(index);
         PagingRecyclerView list = (PagingRecyclerView) f.getView().findViewById(R.id.rv_content);
         Backend.await("tab " + index, () -> list.getDataAdapter().getDataItemCount() == rows);
@@ -72,7 +76,7 @@ public class RecordJobTest {
         assertFalse(r.isFinishing());
 
         // the login screens keep the user, then tell the waiting screens
-        WinnerSteps.appLogin("13800000002");
+        SignIn.as("13800000002");
         EventBus.getDefault().post(new LoginEvent(true));
 
         PagingRecyclerView joined = tab(r, 0, 2);
@@ -90,7 +94,7 @@ public class RecordJobTest {
 
     @Test
     public void secondPageFollowsTheFirstAndAnAddressIsGivenOnce() throws Exception {
-        UserProfile u = WinnerSteps.appLogin("13800000002");
+        UserProfile u = SignIn.as("13800000002");
         for (int i = 0; i < 21; i++) {
             WinnerSteps.order(u, 69002, 1, 1);
         }
@@ -100,23 +104,23 @@ public class RecordJobTest {
 
         PagingRecyclerView joined = tab(r, 0, 20);
         WinnerSteps.scrollToEnd(joined);
-        Backend.await("page 2", () -> WinnerSteps.posts("/order/myorderlist") >= 3);
+        Backend.await("page 2", () -> Backend.count("/order/myorderlist") >= 3);
         Backend.settle(300);
         assertEquals(23, joined.getDataAdapter().getDataItemCount());
 
         View won = WinnerSteps.row(joined, 22);
         assertEquals("选择收货地址", text(won, R.id.tv_add_address));
-        WinnerSteps.click(won.findViewById(R.id.tv_add_address));
-        UserAddressActivity list = WinnerSteps.openStarted(UserAddressActivity.class);
+        click(won.findViewById(R.id.tv_add_address));
+        UserAddressActivity list = next(UserAddressActivity.class);
         Backend.await("addresses", () -> list.mRecyclerView.getDataAdapter().getDataItemCount() == 2);
-        WinnerSteps.click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select));
-        WinnerSteps.click(list.mNewTv);
+        click(WinnerSteps.row(list.mRecyclerView, 1).findViewById(R.id.cb_select));
+        click(list.mNewTv);
         WinnerSteps.returnResult(r, list);
 
-        Backend.await("address given", () -> WinnerSteps.posts("/order/ChangeOrderAddress") >= 1);
+        Backend.await("address given", () -> Backend.count("/order/ChangeOrderAddress") >= 1);
         Backend.settle(500);
-        assertEquals(1, WinnerSteps.posts("/order/ChangeOrderAddress"));
-        assertEquals("李四", WinnerSteps.call(u.token, "/order/orderDetail", "orderId", WinnerSteps.wonOrder(u))
+        assertEquals(1, Backend.count("/order/ChangeOrderAddress"));
+        assertEquals("李四", SignIn.post(u, "/order/orderDetail", "orderId", WinnerSteps.wonOrder(u))
                 .getAsJsonObject().get("consigneeName").getAsString());
     }
 }
