@@ -17,8 +17,6 @@ import com.gallalia.expressway.R;
 import com.gallalia.expressway.main_page.MainActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,26 +29,17 @@ import java.util.List;
 
 import support.AppSteps;
 import support.Backend;
+import support.BackendTest;
 import support.Home;
 
 /**
  * Navigation from the planned route: the drive, and the service areas ahead refreshed every 5 minutes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GPSNaviJobTest {
+public class GPSNaviJobTest extends BackendTest {
 
     private static final String WAY_PATH = "/service/specifiedWayServiceAreaList";
     private static final Duration POLL = Duration.ofMinutes(5);
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
 
     @After
     public void reset() {

@@ -9,30 +9,19 @@ import android.support.v4.view.ViewPager;
 
 import com.gallalia.expressway.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.BackendTest;
 
 /**
  * Scenic spot detail: banner, title, address and text from /service/viewSpotDetail.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScenicSpotJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class ScenicSpotJobTest extends BackendTest {
 
     private static ScenicSpotDetailActivity open(int serviceId, int spotId) {
         ScenicSpotDetailActivity.start(host(), serviceId, spotId);

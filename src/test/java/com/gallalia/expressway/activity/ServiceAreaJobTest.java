@@ -28,8 +28,6 @@ import com.gallalia.expressway.ui.recyclerview.BaseListAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import support.Backend;
+import support.BackendTest;
 import support.Home;
 
 /**
@@ -48,18 +47,7 @@ import support.Home;
  * and the rescue button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceAreaJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-        Home.reset();
-    }
+public class ServiceAreaJobTest extends BackendTest {
 
     private static ArrayList<ServiceDistrictItem> route() {
         ArrayList<ServiceDistrictItem> list = new ArrayList<>();

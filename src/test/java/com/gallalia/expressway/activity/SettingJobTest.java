@@ -26,8 +26,6 @@ import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.model.UserProfile;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +42,7 @@ import java.text.SimpleDateFormat;
 
 import app.settings.PreferenceStore;
 import support.Backend;
+import support.BackendTest;
 import support.SignIn;
 
 /**
@@ -51,17 +50,7 @@ import support.SignIn;
  * install, and clearing the cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SettingJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class SettingJobTest extends BackendTest {
 
     @After
     public void reset() {

@@ -28,8 +28,6 @@ import com.gallalia.expressway.ui.recyclerview.BaseListAdapter;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +40,14 @@ import java.util.ArrayList;
 
 import support.AppSteps;
 import support.Backend;
+import support.BackendTest;
 import support.SignIn;
 
 /**
  * Restaurant detail (dishes, paged comments, album, photos) and writing a comment with photos.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShopDetailJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class ShopDetailJobTest extends BackendTest {
 
     @After
     public void signOut() {

@@ -18,8 +18,6 @@ import com.gallalia.expressway.ui.MultiButtonDialog;
 import com.gallalia.expressway.ui.SingleButtonDialog;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,23 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.BackendTest;
 import support.SignIn;
 
 /**
  * Feedback: the mine tab opens it for a signed-in user; the message goes to /user/leaveMessage and is thanked.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserAdviceJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class UserAdviceJobTest extends BackendTest {
 
     @After
     public void signOut() {

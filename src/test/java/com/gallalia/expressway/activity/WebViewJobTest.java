@@ -24,8 +24,6 @@ import com.gallalia.expressway.ui.SingleButtonDialog;
 import com.pingplusplus.android.PaymentActivity;
 import com.pingplusplus.android.Pingpp;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Backend;
+import support.BackendTest;
 import support.SignIn;
 
 /**
@@ -40,17 +39,7 @@ import support.SignIn;
  * asks a signed-out user to log in, and the go-back alert closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class WebViewJobTest extends BackendTest {
 
     private static WebView pageOf(WebViewActivity web) {
         return (WebView) ((ViewGroup) web.findViewById(R.id.fl_web_view_parent)).getChildAt(0);

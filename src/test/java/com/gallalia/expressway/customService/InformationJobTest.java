@@ -16,32 +16,18 @@ import com.gallalia.expressway.R;
 import com.gallalia.expressway.customService.model.ServiceModuleID;
 import com.gallalia.expressway.main_page.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import support.Backend;
-import support.Home;
+import support.BackendTest;
 
 /**
  * Job: the mine tab's "my customer service" row opens the service modules; a module opens the voice assistant.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InformationJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-        Home.reset();
-    }
+public class InformationJobTest extends BackendTest {
 
     @Test
     public void mineRowOpensModulesAndModuleOpensAssistant() {

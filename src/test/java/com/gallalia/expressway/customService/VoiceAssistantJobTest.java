@@ -21,9 +21,7 @@ import com.gallalia.expressway.weather.WeatherActivity;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUnderstander;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,29 +33,18 @@ import java.time.Duration;
 import java.util.List;
 
 import support.Backend;
-import support.Home;
+import support.BackendTest;
 
 /**
  * Job: the voice assistant hears a question, shows it, answers it by module and reads the answer aloud.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceAssistantJobTest {
+public class VoiceAssistantJobTest extends BackendTest {
 
     private static final String SORRY = "抱歉，我没有听懂您的问题，您可以换个说法试试，或者拨打客服电话。";
 
     private final List<String> spoken = SpeechSynthesizer.getSpokenTexts();
     private ActivityController<VoiceAssistantActivity> controller;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-        Home.reset();
-    }
 
     @Before
     public void setUp() {

@@ -20,8 +20,6 @@ import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.model.ServiceDistrictItem;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,25 +29,16 @@ import java.util.List;
 
 import support.AppSteps;
 import support.Backend;
+import support.BackendTest;
 import support.Home;
 
 /**
  * The home map: nearby service areas, and a drive route with the areas on the way.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainFragmentJobTest {
+public class MainFragmentJobTest extends BackendTest {
 
     private static final String WAY_PATH = "/service/specifiedWayServiceAreaList";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
 
     @After
     public void reset() {

@@ -26,9 +26,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +43,7 @@ import java.util.Map;
 
 import io.rong.imlib.RongIMClient;
 import support.Backend;
+import support.BackendTest;
 import support.SignIn;
 
 /**
@@ -52,17 +51,7 @@ import support.SignIn;
  * when the same account signs in on another device.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class LoginJobTest extends BackendTest {
 
     private int logStart;
 

@@ -27,8 +27,6 @@ import com.gallalia.expressway.shopping_mall.ShoppingMallFragment;
 import com.gallalia.expressway.ui.tab.MainTabItemView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +41,7 @@ import java.util.Arrays;
 
 import io.rong.imlib.RongIMClient;
 import support.Backend;
+import support.BackendTest;
 import support.Home;
 import support.SignIn;
 
@@ -50,19 +49,9 @@ import support.SignIn;
  * The main screen: update check, chat connection, the four tabs, the help button and leaving.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainShellJobTest {
+public class MainShellJobTest extends BackendTest {
 
     private static final String EXIT_HINT = "再按一次退出程序";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
 
     @After
     public void reset() {

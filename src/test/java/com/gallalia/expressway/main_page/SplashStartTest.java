@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocationClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import support.Backend;
+import support.BackendTest;
 
 /**
  * The start: the launcher asks the ad and the system config, then opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashStartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class SplashStartTest extends BackendTest {
 
     @Test
     public void splashKeepsConfigThenOpensMain() {

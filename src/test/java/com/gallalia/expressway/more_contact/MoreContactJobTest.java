@@ -14,8 +14,6 @@ import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,22 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.Backend;
+import support.BackendTest;
 
 /**
  * Hot lines: the screen lists /home/hotLineList and a row, once confirmed, dials its own number.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreContactJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class MoreContactJobTest extends BackendTest {
 
     @Test
     public void hotLinesListedAndRowDialsItsNumber() {

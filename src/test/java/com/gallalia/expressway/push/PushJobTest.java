@@ -20,9 +20,7 @@ import com.igexin.sdk.PushManager;
 import com.igexin.sdk.message.FeedbackCmdMessage;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 
-import support.Backend;
+import support.BackendTest;
 import support.SignIn;
 
 /**
@@ -43,19 +41,9 @@ import support.SignIn;
  * award notices (type 1 always, type 2 once per order and only in the foreground).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushJobTest {
+public class PushJobTest extends BackendTest {
 
     private Application app;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
 
     @Before
     public void signIn() throws Exception {

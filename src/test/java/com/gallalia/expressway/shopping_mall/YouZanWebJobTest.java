@@ -20,32 +20,19 @@ import com.youzan.sdk.YouzanUser;
 import com.youzan.sdk.web.plugin.YouzanBrowser;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
-import support.Home;
+import support.BackendTest;
 
 /**
  * Job: the YouZan page loads a shop page, registers the signed-in user with the shop (signing in first when
  * needed) and steps back through the page's history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YouZanWebJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-        Home.reset();
-    }
+public class YouZanWebJobTest extends BackendTest {
 
     @After
     public void tearDown() {

@@ -16,8 +16,6 @@ import android.widget.Spinner;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.main_page.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,23 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.BackendTest;
 
 /**
  * Traffic fines: the mine tab opens the query; car types come from carTypeList, the query goes to carBreakRule
  * and its records open the record screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CarIllegalJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class CarIllegalJobTest extends BackendTest {
 
     private static CarIlegalQueryActivity open(Intent intent) {
         CarIlegalQueryActivity query = Robolectric.buildActivity(CarIlegalQueryActivity.class, intent).setup().get();

@@ -20,8 +20,6 @@ import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.model.UserProfile;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +30,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.BackendTest;
 import support.SignIn;
 
 /**
  * Editing the profile from the mine tab: the nick name and the contact phone.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-    }
+public class ProfileJobTest extends BackendTest {
 
     @After
     public void reset() {

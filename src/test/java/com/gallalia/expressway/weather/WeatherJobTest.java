@@ -14,32 +14,19 @@ import com.gallalia.expressway.R;
 import com.gallalia.expressway.weather.model.WeatherObj;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
-import support.Home;
+import support.BackendTest;
 import support.SignIn;
 
 /**
  * Weather: today, three days and six life indices, from a given result or from the position.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-        Home.reset();
-    }
+public class WeatherJobTest extends BackendTest {
 
     private static WeatherActivity open(WeatherObj weather, String city) {
         WeatherActivity.start(host(), weather, city);

@@ -35,9 +35,7 @@ import com.gallalia.expressway.login.UserSession;
 import com.iflytek.cloud.SpeechUnderstander;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,7 +49,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import support.Backend;
-import support.Home;
+import support.BackendTest;
 import support.SignIn;
 
 /**
@@ -59,18 +57,7 @@ import support.SignIn;
  * deletes one's own items, and switches the red dot on entry and exit.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RevelationRoomJobTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        Backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        Backend.stop();
-        Home.reset();
-    }
+public class RevelationRoomJobTest extends BackendTest {
 
     @Before
     public void setUp() {
