@@ -561,7 +561,7 @@ public class BackendServer {
             String token = hex(16);
             tokens.put(token, uid);
             u.addProperty("token", token);
-            u.addProperty("rongCloudToken", "rc-" + uid + "-" + hex(8));
+            u.addProperty("rongCloudToken", "rc-" + account + "-" + hex(8));
             r.user = u;
             return profile(u);
         });

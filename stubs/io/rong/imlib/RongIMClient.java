@@ -3,19 +3,25 @@
  * backend (stubs/backend) issues chat tokens of the form "rc-" + userId + "-" + random part. connect accepts a
  * token of that form that has not been revoked (revokeToken) and answers onSuccess(userId); any other token gets
  * onTokenIncorrect. Answers come on the main thread's next turn.
- * Receiving: the app sets one OnReceiveMessageListener; deliverMessage stands for the chat server pushing a
- * message from another user to this client, which gets it only while connected.
+ * Sending: sendMessage refuses while not connected; otherwise the message is kept for its target user. One process
+ * is one phone here, so the kept messages are static: when a user connects, those kept for them go to the one
+ * OnReceiveMessageListener the app set, as the chat server hands a phone coming online what was sent to it.
  */
 package io.rong.imlib;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 public class RongIMClient {
@@ -25,6 +31,8 @@ public class RongIMClient {
     private static final Set<String> revokedTokens = Collections.synchronizedSet(new HashSet<String>());
     private static RongIMClient instance;
     private static OnReceiveMessageListener receiveMessageListener;
+    /** Messages sent and not yet handed over, by target user id. */
+    private static final Map<String, List<Message>> heldMessages = new HashMap<>();
 
     private String currentUserId;
 
@@ -54,6 +62,7 @@ public class RongIMClient {
                 } else {
                     client.currentUserId = userId;
                     callback.onSuccess(userId);
+                    handOver(userId);
                 }
             }
         });
@@ -76,20 +85,36 @@ public class RongIMClient {
         receiveMessageListener = listener;
     }
 
-    /**
-     * Test hook: the server delivers a message from senderUserId to the connected user, on the main thread's next
-     * turn. Without a connection or a listener nothing arrives.
-     */
-    public void deliverMessage(String senderUserId, MessageContent content) {
-        final OnReceiveMessageListener listener = receiveMessageListener;
-        if (currentUserId == null || listener == null) {
+    /** Hands the messages kept for this user to the listener, in the order they were sent. */
+    private static void handOver(String userId) {
+        OnReceiveMessageListener listener = receiveMessageListener;
+        List<Message> held = heldMessages.get(userId);
+        if (listener == null || held == null) {
             return;
         }
-        final Message message = new Message(senderUserId, System.currentTimeMillis(), content);
+        heldMessages.remove(userId);
+        for (int i = 0; i < held.size(); i++) {
+            listener.onReceived(held.get(i), held.size() - 1 - i);
+        }
+    }
+
+    /** Sends content from the connected user to targetId; the callback is answered on the main thread's next turn. */
+    public void sendMessage(Conversation.ConversationType type, final String targetId, final MessageContent content,
+                            String pushContent, String pushData, final IRongCallback.ISendMessageCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onReceived(message, 0);
+                Message message = new Message(currentUserId, System.currentTimeMillis(), content);
+                callback.onAttached(message);
+                if (currentUserId == null) {
+                    callback.onError(message, ErrorCode.RC_NET_CHANNEL_INVALID);
+                    return;
+                }
+                if (!heldMessages.containsKey(targetId)) {
+                    heldMessages.put(targetId, new ArrayList<Message>());
+                }
+                heldMessages.get(targetId).add(message);
+                callback.onSuccess(message);
             }
         });
     }
@@ -115,7 +140,9 @@ public class RongIMClient {
     }
 
     public enum ErrorCode {
-        UNKNOWN(-1);
+        UNKNOWN(-1),
+        /** Not connected to the chat server. */
+        RC_NET_CHANNEL_INVALID(30001);
 
         private final int value;
 

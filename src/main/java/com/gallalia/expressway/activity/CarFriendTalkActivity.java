@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,12 +27,20 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import io.rong.imlib.IRongCallback;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
 /**
  * 与附近车友聊天: 本地聊天记录 + 输入发送
  * <p>
  * 消息保存在本地聊天库(tb_chat_message). messageType 1 为自己发出, 2 为收到; 收到的消息 userAccount 为对方账号.
  */
 public class CarFriendTalkActivity extends BaseActivity {
+
+    private static final String TAG = CarFriendTalkActivity.class.getSimpleName();
 
     private static final String EXTRA_USER_ACCOUNT = "user_account";
     private static final String EXTRA_USER_NAME = "user_name";
@@ -126,8 +135,7 @@ public class CarFriendTalkActivity extends BaseActivity {
     }
 
     /**
-     * 发送: 保存到本地库并显示
-     * (聊天 SDK 的客户端只有连接和接收消息, 没有发送消息的接口, 发出的消息只保存在本地)
+     * 发送: 保存到本地库并显示, 再经聊天 SDK 发给对方账号
      */
     private void sendMessage() {
         String content = inputEdit.getText().toString().trim();
@@ -146,6 +154,21 @@ public class CarFriendTalkActivity extends BaseActivity {
         message.setCreateTime(System.currentTimeMillis());
         message.setIsRead(1);
         repository.saveMessage(message);
+        RongIMClient.getInstance().sendMessage(Conversation.ConversationType.PRIVATE, targetAccount,
+                TextMessage.obtain(content), null, null, new IRongCallback.ISendMessageCallback() {
+                    @Override
+                    public void onAttached(Message sent) {
+                    }
+
+                    @Override
+                    public void onSuccess(Message sent) {
+                    }
+
+                    @Override
+                    public void onError(Message sent, RongIMClient.ErrorCode errorCode) {
+                        Log.e(TAG, "Failed to send chat message, error code: " + errorCode.getValue());
+                    }
+                });
 
         messages.add(message);
         adapter.notifyItemInserted(messages.size() - 1);

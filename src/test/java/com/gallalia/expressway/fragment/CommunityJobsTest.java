@@ -29,9 +29,7 @@ import com.gallalia.expressway.main_page.MainActivity;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import app.chat.store.ChatDatabaseHelper;
-import app.chat.store.ChatMessageRepository;
 import io.rong.imlib.RongIMClient;
-import io.rong.message.TextMessage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +71,10 @@ public class CommunityJobsTest {
         }
         Backend.stop();
         Home.reset();
+        closeChatStore();
+    }
+
+    private static void closeChatStore() throws Exception {
         Field instance = ChatDatabaseHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         if (instance.get(null) != null) {
@@ -178,7 +181,7 @@ public class CommunityJobsTest {
     }
 
     @Test
-    public void nearbyCarFansOpenLoginOrChat() throws Exception {
+    public void nearbyCarFansListAndAskForLogin() throws Exception {
         MainActivity main = openCommunityTab(R.id.tab_nearby_car_fans).get();
         RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 3);
         assertTrue(requested(0, "/cyclistsBroke/getNearbyCyclists", "\"longitude\":114.3"));
@@ -188,36 +191,45 @@ public class CommunityJobsTest {
 
         row(list, 0).performClick();
         assertEquals(LoginPageActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        SignIn.as("13800000002");
-        row(list, 0).performClick();
-        CarFriendTalkActivity talk = next(CarFriendTalkActivity.class);
-        ((TextView) talk.findViewById(R.id.et_talk_input)).setText("你好，前面堵吗？");
-        talk.findViewById(R.id.btn_talk_send).performClick();
-        RecyclerView messages = talk.findViewById(R.id.rv_talk_list);
-        assertEquals("你好，前面堵吗？", text(row(messages, 0), R.id.tv_instant_content));
-        assertEquals("你好，前面堵吗？", new ChatMessageRepository(talk)
-                .getMessagesBetween("13800000002", "13800000001").get(0).getContent());
     }
 
+    /** Driver A writes to B from the nearby list; B's phone (the app's data cleared) gets it when B signs in. */
     @Test
-    public void arrivingMessageLightsDotsUntilRead() throws Exception {
+    public void chatMessagesReachTheOtherDriverAndLightDotsUntilRead() throws Exception {
         SignIn.as("13800000002");
+        ActivityController<MainActivity> phoneA = openCommunityTab(R.id.tab_nearby_car_fans);
+        RecyclerView riders = awaitRows(phoneA.get(), R.id.recycle_nearby_can_fans, 2);
+        Backend.await("chat connection", () -> "13800000002".equals(RongIMClient.getInstance().getCurrentUserId()));
+        assertEquals("老司机阿强", text(row(riders, 0), R.id.tv_nearby_car_fans_username));
+        row(riders, 0).performClick();
+        CarFriendTalkActivity talkA = next(CarFriendTalkActivity.class);
+        send(talkA, "你好，前面堵吗？");
+        send(talkA, "我在中北路口");
+        send(talkA, "  ");
+        assertEquals(talkA.getString(R.string.content_empty_notify), ShadowToast.getTextOfLatestToast());
+        RecyclerView sent = layout(talkA.findViewById(R.id.rv_talk_list));
+        assertEquals(2, sent.getChildCount());
+        assertEquals("我在中北路口", text(row(sent, 1), R.id.tv_instant_content));
+        phoneA.pause().stop().destroy();
+
+        closeChatStore();
+        RuntimeEnvironment.getApplication().deleteDatabase("user_chat.db");
+        SignIn.as("13800000001");
         ActivityController<MainActivity> controller = openCommunityTab(R.id.tab_nearby_car_fans);
         MainActivity main = controller.get();
         RecyclerView list = awaitRows(main, R.id.recycle_nearby_can_fans, 2);
-        Backend.await("chat connection", () -> "10002".equals(RongIMClient.getInstance().getCurrentUserId()));
-        assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
-
-        // The app knows the riders by account (the nearby list gives no other id): the sender's chat id.
-        RongIMClient.getInstance().deliverMessage("13800000001", TextMessage.obtain("前方事故，请绕行"));
-        Backend.await("message", () -> dot(main, R.id.tab_nearby_car_fans) == View.VISIBLE);
+        assertEquals("夜行货车王", text(row(list, 0), R.id.tv_nearby_car_fans_username));
         assertEquals(View.VISIBLE, dot(main, R.id.tab_trash_talk));
+        assertEquals(View.VISIBLE, dot(main, R.id.tab_nearby_car_fans));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
-        assertEquals(1, new ChatMessageRepository(main).getUnreadMessages().size());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
 
         row(list, 0).performClick();
         CarFriendTalkActivity talk = next(CarFriendTalkActivity.class);
-        assertEquals("前方事故，请绕行", text(row((RecyclerView) talk.findViewById(R.id.rv_talk_list), 0), R.id.tv_instant_content));
+        RecyclerView messages = layout(talk.findViewById(R.id.rv_talk_list));
+        assertEquals(2, messages.getChildCount());
+        assertEquals("你好，前面堵吗？", text(row(messages, 0), R.id.tv_instant_content));
+        assertEquals("我在中北路口", text(row(messages, 1), R.id.tv_instant_content));
         int seen = Backend.server.getLog().size();
         controller.pause().resume();
         Backend.await("reload", () -> requested(seen, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
@@ -225,6 +237,13 @@ public class CommunityJobsTest {
         assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
         assertEquals(View.GONE, dot(main, R.id.tab_trash_talk));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
+    }
+
+    /** Types the text and taps send; then a moment goes by, as it does before the next one is typed. */
+    private static void send(CarFriendTalkActivity talk, String text) {
+        ((TextView) talk.findViewById(R.id.et_talk_input)).setText(text);
+        talk.findViewById(R.id.btn_talk_send).performClick();
+        Backend.settle(100);
     }
 
     private static int dot(MainActivity main, int tabId) {

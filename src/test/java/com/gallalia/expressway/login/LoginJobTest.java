@@ -110,7 +110,7 @@ public class LoginJobTest extends BackendTest {
         UserProfile user = UserSession.getCurrentUser();
         assertEquals("13900001234", user.userAccount);
         assertEquals(user.token, UserSession.getToken());
-        assertEquals(UserSession.getUserId(), RongIMClient.getInstance().getCurrentUserId());
+        assertEquals(user.userAccount, RongIMClient.getInstance().getCurrentUserId());
         List<String> logins = logins();
         assertEquals("the empty code sends nothing", 2, logins.size());
         assertTrue(logins.get(1), logins.get(1).contains("\"pushClientId\":\"cid-9a\"")
@@ -141,7 +141,7 @@ public class LoginJobTest extends BackendTest {
         assertEquals("路上的风", user.userName);
         assertEquals("http://localhost/qq-face.jpg", user.avatarUrl);
         assertTrue(logins().get(0).contains("\"accountType\":2"));
-        assertEquals(UserSession.getUserId(), RongIMClient.getInstance().getCurrentUserId());
+        assertEquals(user.userAccount, RongIMClient.getInstance().getCurrentUserId());
     }
 
     @Test

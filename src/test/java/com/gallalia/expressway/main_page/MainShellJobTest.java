@@ -87,7 +87,7 @@ public class MainShellJobTest extends BackendTest {
 
         Backend.await("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("发现新版本 2.8.4", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-        Backend.await("chat connection", () -> user.userAppId.equals(RongIMClient.getInstance().getCurrentUserId()));
+        Backend.await("chat connection", () -> user.userAccount.equals(RongIMClient.getInstance().getCurrentUserId()));
         assertNull(Backend.last("/user/selectRongCloudToken"));
 
         assertShows(main, R.id.tab_main, MainFragment.class);
