@@ -5,7 +5,8 @@
  * and keeps what is posted in memory. This file holds the server itself, the shared helpers
  * (parameters, paging, distance, envelope, log-in checks) and the account paths: version check,
  * start page ad, system config, verification code, login, logout, profile, feedback, upload token,
- * chat token, plus an upload endpoint (/upload) and the uploaded files (/files/...).
+ * chat token, plus an upload endpoint (/upload) and the files (/files/...): those uploaded, and for
+ * each picture the seed names a small plain grey PNG made here.
  * The other paths are in AreaPaths (service areas, community, voice, live, mall) and ShopPaths
  * (one-dollar shop).
  */
@@ -22,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -29,6 +31,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,6 +47,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
 
 public class BackendServer {
 
@@ -101,6 +106,8 @@ public class BackendServer {
     final Map<String, String> codes = new HashMap<>();
     final Map<String, String> uploadTokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** The /files/... pictures the seed names. */
+    final java.util.Set<String> seedPictures = new java.util.HashSet<>();
     final List<JsonObject> feedback = new ArrayList<>();
     private long nextUserId = 10001;
     private long nextId = 900001;
@@ -125,6 +132,8 @@ public class BackendServer {
             users.put(u.get("userAppId").getAsString(), u);
             nextUserId = Math.max(nextUserId, u.get("userAppId").getAsLong() + 1);
         }
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/files/[^\",]+\\.jpg").matcher(seed.toString());
+        while (m.find()) seedPictures.add(m.group());
         routeAccountPaths();
         areaPaths = new AreaPaths(this);
         shopPaths = new ShopPaths(this);
@@ -206,6 +215,7 @@ public class BackendServer {
                 synchronized (this) {
                     f = files.get(path.substring(7));
                 }
+                if (f == null && seedPictures.contains(path)) f = plainPng(64, 64);
                 send(ex, f == null ? 404 : 200, "application/octet-stream", f == null ? new byte[0] : f);
                 return;
             }
@@ -664,6 +674,40 @@ public class BackendServer {
         out.addProperty("height", h);
         out.addProperty("url", url("/files/" + key));
         return out;
+    }
+
+    /** A w x h PNG of one mid grey (8-bit greyscale, rows unfiltered), for the pictures the seed names. */
+    static byte[] plainPng(int w, int h) {
+        byte[] rows = new byte[(w + 1) * h];
+        java.util.Arrays.fill(rows, (byte) 0x9E);
+        for (int y = 0; y < h; y++) rows[y * (w + 1)] = 0;
+        Deflater deflater = new Deflater();
+        deflater.setInput(rows);
+        deflater.finish();
+        byte[] idat = new byte[rows.length + 64];
+        idat = java.util.Arrays.copyOf(idat, deflater.deflate(idat));
+        deflater.end();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try (DataOutputStream out = new DataOutputStream(png)) {
+            out.writeLong(0x89504E470D0A1A0AL);
+            pngChunk(out, "IHDR", ByteBuffer.allocate(13).putInt(w).putInt(h).put((byte) 8).array());
+            pngChunk(out, "IDAT", idat);
+            pngChunk(out, "IEND", new byte[0]);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
+    }
+
+    private static void pngChunk(DataOutputStream out, String type, byte[] data) throws IOException {
+        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        out.writeInt(data.length);
+        out.write(t);
+        out.write(data);
+        out.writeInt((int) crc.getValue());
     }
 
     /** Splits a multipart body into [headers, content] pairs. */

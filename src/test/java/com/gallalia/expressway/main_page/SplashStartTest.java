@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -19,13 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 import support.Backend;
 import support.BackendTest;
 
 /**
- * The start: the launcher asks the ad and the system config, then opens the main screen.
+ * The start: the launcher asks the ad (saving its picture for the next start) and the system config,
+ * then opens the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest extends BackendTest {
@@ -39,6 +42,10 @@ public class SplashStartTest extends BackendTest {
                 .getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).contains("qiniu_token"));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getFloat("anuto_enter_distance", -1) > 0);
+        // the seeded ad's picture is fetched and saved; its URL is kept only once the file is written
+        Backend.await("ad picture saved", () -> PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment
+                .getApplication()).getString(SplashPageActivity.startImageRemoteKey, "").startsWith(Backend.server.getBaseUrl() + "/files/ad-"));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "yisu/" + SplashPageActivity.welcomeImageName + ".jpg").length() > 0);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         Intent next = shadowOf(splash).getNextStartedActivity();
