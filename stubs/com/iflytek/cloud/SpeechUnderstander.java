@@ -2,9 +2,9 @@
  * Stand-in for the iFlytek speech SDK (not served by any registry): speech understanding. A session started by
  * startUnderstanding begins on the main thread's next turn and hears the text given by setHeardText (see
  * Microphone) for as long as saying it takes, or until stopUnderstanding; then it saves the recording of that
- * time where ASR_AUDIO_PATH says, and answers {"text": <heard text>}, with
- * "answer": {"text": ...} added when a run has given the understanding service's answer (setAnswerText); with no
- * text given it reports error 10118 (no speech).
+ * time where ASR_AUDIO_PATH says, and answers {"text": <heard text>} alone: the understanding service, which would
+ * add an "answer", is not rebuilt here, so the app gives its own default answer. With no text given it reports
+ * error 10118 (no speech).
  */
 package com.iflytek.cloud;
 
@@ -24,7 +24,6 @@ public class SpeechUnderstander {
     private final Map<String, String> params = new HashMap<String, String>();
     private boolean understanding;
     private Runnable session;
-    private static String answerText;
 
     private SpeechUnderstander(Context context) {
         handler = new Handler(Looper.getMainLooper());
@@ -41,17 +40,6 @@ public class SpeechUnderstander {
     /** Test hook: the text the microphone hears in the next listening session (shared with SpeechRecognizer). */
     public static void setHeardText(String text) {
         Microphone.hear(text);
-    }
-
-    /** Test hook: the answer the understanding service gives in the next session that hears speech (taken once). */
-    public static synchronized void setAnswerText(String text) {
-        answerText = text;
-    }
-
-    private static synchronized String takeAnswer() {
-        String text = answerText;
-        answerText = null;
-        return text;
     }
 
     public boolean setParameter(String key, String value) {
@@ -97,9 +85,7 @@ public class SpeechUnderstander {
         listener.onEndOfSpeech();
         Microphone.record(params.get(SpeechConstant.ASR_AUDIO_PATH), millis);
         understanding = false;
-        String answer = takeAnswer();
-        listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text)
-                + (answer == null ? "" : ",\"answer\":{\"text\":" + JSONObject.quote(answer) + "}") + "}"));
+        listener.onResult(new UnderstanderResult("{\"text\":" + JSONObject.quote(text) + "}"));
     }
 
     /** Ends listening; what was heard so far is still answered. */

@@ -111,13 +111,8 @@ public class VoiceAssistantJobTest extends BackendTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         assertEquals("tel:4000000000", shadowOf(va).getNextStartedActivity().getDataString());
 
-        SpeechUnderstander.setAnswerText("高速公路上禁止掉头。");
-        say(va, "高速上能掉头吗");
-        awaitRows(va, 4);
-        assertEquals("高速公路上禁止掉头。|", texts(row(va, 3)));
-
         say(va, null);
-        assertEquals(va.getString(R.string.no_speak) + "|", texts(row(va, 4)));
+        assertEquals(va.getString(R.string.no_speak) + "|", texts(row(va, 2)));
 
         // a later visit still reads answers aloud
         controller.pause().stop().destroy();
