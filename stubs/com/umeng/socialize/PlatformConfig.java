@@ -21,9 +21,4 @@ public class PlatformConfig {
     public static void setQQZone(String appId, String appKey) {
         configs.put(SHARE_MEDIA.QQ, new String[]{appId, appKey});
     }
-
-    /** The id and secret given for a platform, or null. */
-    public static String[] getConfig(SHARE_MEDIA platform) {
-        return configs.get(platform);
-    }
 }

@@ -32,10 +32,6 @@ public class YouzanUser {
         this.nickName = nickName;
     }
 
-    public String getTelephone() {
-        return telephone;
-    }
-
     public void setTelephone(String telephone) {
         this.telephone = telephone;
     }

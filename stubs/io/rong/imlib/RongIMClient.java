@@ -1,8 +1,7 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served by any registry). There is no chat server here; the app's
  * backend (stubs/backend) issues chat tokens of the form "rc-" + userId + "-" + random part. connect accepts a
- * token of that form that has not been revoked (revokeToken) and answers onSuccess(userId); any other token gets
- * onTokenIncorrect. Answers come on the main thread's next turn.
+ * token of that form and answers onSuccess(userId); any other token gets onTokenIncorrect. Answers come on the main thread's next turn.
  * Receiving: the app sets one OnReceiveMessageListener; deliverMessage stands for the chat server pushing a
  * message from another user to this client, which gets it only while connected.
  */
@@ -14,15 +13,10 @@ import android.os.Looper;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 public class RongIMClient {
 
     private static final String TOKEN_PREFIX = "rc-";
 
-    private static final Set<String> revokedTokens = Collections.synchronizedSet(new HashSet<String>());
     private static RongIMClient instance;
     private static OnReceiveMessageListener receiveMessageListener;
 
@@ -36,11 +30,6 @@ public class RongIMClient {
             instance = new RongIMClient();
         }
         return instance;
-    }
-
-    /** A token revoked here is refused by later connects (e.g. when the backend issues a new one). */
-    public static void revokeToken(String token) {
-        revokedTokens.add(token);
     }
 
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
@@ -60,9 +49,9 @@ public class RongIMClient {
         return client;
     }
 
-    /** The user id a well-formed, unrevoked token was issued for, or null. */
+    /** The user id a well-formed token was issued for, or null. */
     private static String userIdOf(String token) {
-        if (token == null || !token.startsWith(TOKEN_PREFIX) || revokedTokens.contains(token)) {
+        if (token == null || !token.startsWith(TOKEN_PREFIX)) {
             return null;
         }
         int end = token.lastIndexOf('-');

@@ -4,7 +4,7 @@
  * adapter's view, added to the map view while shown (a click on it reaches the
  * OnInfoWindowClickListener). With my-location enabled and a LocationSource set, the map
  * activates the source on the main looper; each position passed back moves the camera there.
- * Taps have no screen to come from, so performMarkerClick/performMapClick stand for them.
+ * Taps have no screen to come from, so performMarkerClick stands for them.
  */
 package com.amap.api.maps;
 
@@ -58,7 +58,6 @@ public class AMap {
     private int mapType = MAP_TYPE_NORMAL;
     private int myLocationType = LOCATION_TYPE_LOCATE;
     private boolean myLocationEnabled;
-    private Location myLocation;
     private LocationSource locationSource;
     private LocationSource activeSource;
     private InfoWindowAdapter infoWindowAdapter;
@@ -73,7 +72,6 @@ public class AMap {
             new LocationSource.OnLocationChangedListener() {
                 @Override
                 public void onLocationChanged(Location location) {
-                    myLocation = location;
                     if (location != null && myLocationType == LOCATION_TYPE_LOCATE) {
                         moveCamera(CameraUpdateFactory.newLatLng(
                                 new LatLng(location.getLatitude(), location.getLongitude())));
@@ -94,16 +92,8 @@ public class AMap {
         this.mapType = mapType;
     }
 
-    public int getMapType() {
-        return mapType;
-    }
-
     public void setMyLocationType(int type) {
         myLocationType = type;
-    }
-
-    public Location getMyLocation() {
-        return myLocation;
     }
 
     public void setLocationSource(LocationSource source) {
@@ -118,10 +108,6 @@ public class AMap {
     public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
         updateLocationSource();
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     private void updateLocationSource() {
@@ -261,13 +247,6 @@ public class AMap {
         if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) {
             marker.showInfoWindow();
             moveCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
-        }
-    }
-
-    /** A tap on the map at latLng. */
-    public void performMapClick(LatLng latLng) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(latLng);
         }
     }
 

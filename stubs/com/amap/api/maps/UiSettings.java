@@ -10,15 +10,7 @@ public class UiSettings {
         scaleControlsEnabled = enabled;
     }
 
-    public boolean isScaleControlsEnabled() {
-        return scaleControlsEnabled;
-    }
-
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButtonEnabled = enabled;
-    }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
     }
 }

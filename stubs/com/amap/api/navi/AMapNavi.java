@@ -1,7 +1,6 @@
 /*
  * Stand-in for the AMap navigation SDK (not served by any registry). There is no road network or
- * guidance here: a drive route runs in straight lines from the first start point through the way
- * points to the first end point (haversine metres, AVERAGE_SPEED), kept as getNaviPath().
+ * guidance here: a drive route is calculated whenever a start and an end point are given.
  * Listeners hear, on the main looper: onInitNaviSuccess() once added, onCalculateRouteSuccess()
  * or onCalculateRouteFailure(ERROR_NO_POINTS) after calculateDriveRoute, onStartNavi after startNavi.
  */
@@ -11,7 +10,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.amap.api.navi.model.AMapNaviPath;
 import com.amap.api.navi.model.NaviLatLng;
 
 import java.util.ArrayList;
@@ -21,10 +19,6 @@ public class AMapNavi {
 
     /** calculateDriveRoute was given no start or no end point. */
     public static final int ERROR_NO_POINTS = 1;
-
-    private static final double EARTH_RADIUS = 6371000;
-    /** metres per second (80 km/h) */
-    private static final double AVERAGE_SPEED = 80 / 3.6;
 
     private static AMapNavi instance;
 
@@ -37,7 +31,7 @@ public class AMapNavi {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AMapNaviListener> listeners = new ArrayList<>();
-    private AMapNaviPath naviPath;
+    private boolean routed;
 
     public void addAMapNaviListener(final AMapNaviListener listener) {
         listeners.add(listener);
@@ -65,32 +59,18 @@ public class AMapNavi {
     public boolean calculateDriveRoute(List<NaviLatLng> from, List<NaviLatLng> to,
                                        List<NaviLatLng> wayPoints, int strategy) {
         if (from == null || from.isEmpty() || to == null || to.isEmpty()) {
-            naviPath = null;
+            routed = false;
             post(false, ERROR_NO_POINTS);
             return false;
         }
-        List<NaviLatLng> points = new ArrayList<>();
-        points.add(from.get(0));
-        if (wayPoints != null) {
-            points.addAll(wayPoints);
-        }
-        points.add(to.get(0));
-        double length = 0;
-        for (int i = 0; i + 1 < points.size(); i++) {
-            length += distance(points.get(i), points.get(i + 1));
-        }
-        naviPath = new AMapNaviPath(points, (int) Math.round(length), (int) Math.round(length / AVERAGE_SPEED));
+        routed = true;
         post(true, 0);
         return true;
     }
 
-    public AMapNaviPath getNaviPath() {
-        return naviPath;
-    }
-
     /** Starts guidance along the calculated route; false when there is none. */
     public boolean startNavi(final int naviType) {
-        if (naviPath == null) {
+        if (!routed) {
             return false;
         }
         for (final AMapNaviListener listener : new ArrayList<>(listeners)) {
@@ -129,15 +109,5 @@ public class AMapNavi {
                 }
             });
         }
-    }
-
-    private static double distance(NaviLatLng a, NaviLatLng b) {
-        double lat1 = Math.toRadians(a.getLatitude());
-        double lat2 = Math.toRadians(b.getLatitude());
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(b.getLongitude() - a.getLongitude());
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * EARTH_RADIUS * Math.asin(Math.sqrt(h));
     }
 }

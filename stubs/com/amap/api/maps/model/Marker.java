@@ -1,7 +1,6 @@
 /*
  * Stand-in for the AMap 3D map SDK (not served by any registry): a marker the map keeps, with the
- * options it was added with and an object the caller attaches. Its info window is shown by the
- * map (see AMap.showInfoWindow).
+ * options it was added with. Its info window is shown by the map (see AMap.showInfoWindow).
  */
 package com.amap.api.maps.model;
 
@@ -11,15 +10,10 @@ public class Marker {
 
     private final AMap map;
     private final MarkerOptions options;
-    private Object object;
 
     public Marker(AMap map, MarkerOptions options) {
         this.map = map;
         this.options = options;
-    }
-
-    public MarkerOptions getOptions() {
-        return options;
     }
 
     public LatLng getPosition() {
@@ -32,14 +26,6 @@ public class Marker {
 
     public String getSnippet() {
         return options.getSnippet();
-    }
-
-    public Object getObject() {
-        return object;
-    }
-
-    public void setObject(Object object) {
-        this.object = object;
     }
 
     public void showInfoWindow() {

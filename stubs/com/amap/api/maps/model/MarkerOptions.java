@@ -44,18 +44,6 @@ public class MarkerOptions {
         return position;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public boolean isDraggable() {
-        return draggable;
-    }
-
-    public float getZIndex() {
-        return zIndex;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -76,10 +76,6 @@ public class RouteSearch {
             return fromAndTo;
         }
 
-        public int getMode() {
-            return mode;
-        }
-
         public List<LatLonPoint> getPassedByPoints() {
             return passedByPoints;
         }

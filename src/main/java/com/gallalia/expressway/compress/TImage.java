@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class TImage implements Serializable {
     public enum FromType {
-        CAMERA, OTHER
+        OTHER
     }
 
     private String originalPath;
@@ -35,10 +35,6 @@ public class TImage implements Serializable {
 
     public void setCompressPath(String compressPath) {
         this.compressPath = compressPath;
-    }
-
-    public FromType getFromType() {
-        return fromType;
     }
 
     public boolean isCompressed() {

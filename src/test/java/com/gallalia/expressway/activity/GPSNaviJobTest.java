@@ -11,8 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.amap.api.navi.AMapNavi;
-import com.amap.api.navi.model.NaviLatLng;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.main_page.MainActivity;
 
@@ -25,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.List;
 
 import support.AppSteps;
 import support.Backend;
@@ -69,14 +66,13 @@ public class GPSNaviJobTest extends BackendTest {
         GPSNaviActivity navi = Robolectric.buildActivity(GPSNaviActivity.class, navigateIntent()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<NaviLatLng> drive = AMapNavi.getInstance(navi).getNaviPath().getCoordList();
-        assertEquals(Home.NORTH.getPoint().getLatitude(), drive.get(0).getLatitude(), 1e-9);
-        assertEquals(Home.SOUTH.getPoint().getLatitude(), drive.get(drive.size() - 1).getLatitude(), 1e-9);
         TextView ahead = navi.findViewById(R.id.tv_item_baidu_guide_bottom);
         assertEquals("前方有2个服务区", ahead.getText().toString());
 
         String refresh = driveOnTo(30.50, 114.50);
-        assertTrue(refresh.contains("\"startCoordinate\":{\"latitude\":30.5,\"longitude\":114.5}"));
+        // from where the car is now to the planned end
+        assertTrue(refresh, refresh.contains("\"startCoordinate\":{\"latitude\":30.5,\"longitude\":114.5},"
+                + "\"endCoordinate\":{\"latitude\":30.2,\"longitude\":114.623}"));
         assertEquals("前方有1个服务区", ahead.getText().toString());
 
         navi.findViewById(R.id.ll_navi_bottom).performClick();

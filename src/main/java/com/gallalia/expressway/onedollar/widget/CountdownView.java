@@ -96,10 +96,6 @@ public class CountdownView extends TextView {
         }
     }
 
-    public long getRemainTime() {
-        return remainTime;
-    }
-
     public void setOnCountdownEndListener(OnCountdownEndListener listener) {
         endListener = listener;
     }

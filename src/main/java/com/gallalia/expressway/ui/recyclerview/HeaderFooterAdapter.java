@@ -52,10 +52,6 @@ public abstract class HeaderFooterAdapter extends BaseListAdapter2<Object> {
         return getItems().size();
     }
 
-    public int getHeaderCount() {
-        return headerViews.size();
-    }
-
     private boolean showsEmpty() {
         return emptyView != null && getDataItemCount() == 0;
     }

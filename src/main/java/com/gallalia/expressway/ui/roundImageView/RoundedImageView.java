@@ -30,19 +30,6 @@ public class RoundedImageView extends ImageView {
         cornerRadius = DEFAULT_RADIUS_DP * context.getResources().getDisplayMetrics().density;
     }
 
-    /**
-     * radius in px
-     */
-    public void setCornerRadius(float radius) {
-        cornerRadius = radius;
-        updatePath(getWidth(), getHeight());
-        invalidate();
-    }
-
-    public float getCornerRadius() {
-        return cornerRadius;
-    }
-
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
