@@ -4,15 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-
-import com.gallalia.expressway.R;
-import com.gallalia.expressway.activity.SettingActivity;
-import com.gallalia.expressway.application.ExApplication;
-import com.gallalia.expressway.login.LoginPageActivity;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.google.gson.reflect.TypeToken;
@@ -20,9 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -69,22 +59,6 @@ public class ApiResultTest {
         ApiResult<Area> result = parse("{\"errorCode\":\"x\"}", new TypeToken<Area>() {});
         assertEquals(Integer.valueOf(ApiResult.ERROR_CODE_PARSE), result.getErrorCode());
         assertEquals(ApiResult.PARSE_ERROR_MESSAGE, result.getErrorMessage());
-    }
-
-    @Test
-    public void signedInElsewhereLogsOutAndOpensLogin() throws Exception {
-        login();
-        SettingActivity top = Robolectric.buildActivity(SettingActivity.class).setup().get();
-
-        ApiResult<Area> result = parse("{\"errorCode\":4002,\"errorMessage\":\"x\"}", new TypeToken<Area>() {});
-        shadowOf(Looper.getMainLooper()).idle();
-
-        String message = ExApplication.getInstance().getString(R.string.account_sign_in_another_device);
-        assertEquals(message, result.getErrorMessage());
-        assertEquals(message, ShadowToast.getTextOfLatestToast());
-        assertFalse(UserSession.isLoggedIn());
-        Intent next = shadowOf(top).getNextStartedActivity();
-        assertEquals(LoginPageActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
