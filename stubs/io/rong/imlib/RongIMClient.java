@@ -1,8 +1,8 @@
 /*
  * Stand-in for the RongCloud IM SDK (not served by any registry). There is no chat server here; the app's
  * backend (stubs/backend) issues chat tokens of the form "rc-" + userId + "-" + random part. connect accepts a
- * token of that form that has not been revoked (revokeToken) and answers onSuccess(userId); any other token gets
- * onTokenIncorrect. Answers come on the main thread's next turn.
+ * token of that form and answers onSuccess(userId); any other token gets onTokenIncorrect. Answers come on the main
+ * thread's next turn.
  * Sending: sendMessage refuses while not connected; otherwise the message is kept for its target user. One process
  * is one phone here, so the kept messages are static: when a user connects, those kept for them go to the one
  * OnReceiveMessageListener the app set, as the chat server hands a phone coming online what was sent to it.
@@ -17,18 +17,14 @@ import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class RongIMClient {
 
     private static final String TOKEN_PREFIX = "rc-";
 
-    private static final Set<String> revokedTokens = Collections.synchronizedSet(new HashSet<String>());
     private static RongIMClient instance;
     private static OnReceiveMessageListener receiveMessageListener;
     /** Messages sent and not yet handed over, by target user id. */
@@ -44,11 +40,6 @@ public class RongIMClient {
             instance = new RongIMClient();
         }
         return instance;
-    }
-
-    /** A token revoked here is refused by later connects (e.g. when the backend issues a new one). */
-    public static void revokeToken(String token) {
-        revokedTokens.add(token);
     }
 
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
@@ -69,9 +60,9 @@ public class RongIMClient {
         return client;
     }
 
-    /** The user id a well-formed, unrevoked token was issued for, or null. */
+    /** The user id a well-formed token was issued for, or null. */
     private static String userIdOf(String token) {
-        if (token == null || !token.startsWith(TOKEN_PREFIX) || revokedTokens.contains(token)) {
+        if (token == null || !token.startsWith(TOKEN_PREFIX)) {
             return null;
         }
         int end = token.lastIndexOf('-');
