@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.AppSteps.host;
 import static support.AppSteps.layout;
 import static support.AppSteps.next;
+import static support.AppSteps.text;
 
 import android.content.Context;
 import android.content.Intent;
@@ -101,6 +102,8 @@ public class ServiceAreaJobTest extends BackendTest {
         ServiceAreaActivity a = open(0);
         Backend.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
         assertEquals(0, a.getOffset());
+        View bar = a.getSupportActionBar().getCustomView();
+        assertEquals("青山湖服务区", text(bar, R.id.titleTv));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_viewPager)).getAdapter().getCount());
 
         list(a, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -126,6 +129,10 @@ public class ServiceAreaJobTest extends BackendTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:12122", call.getDataString());
+
+        // the bar's back arrow closes the screen
+        bar.findViewById(R.id.backBtn).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
