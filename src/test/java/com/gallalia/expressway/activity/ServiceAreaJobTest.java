@@ -7,6 +7,7 @@ import static support.AppSteps.host;
 import static support.AppSteps.layout;
 import static support.AppSteps.next;
 import static support.AppSteps.text;
+import static support.AppSteps.texts;
 
 import android.content.Context;
 import android.content.Intent;
@@ -117,6 +118,7 @@ public class ServiceAreaJobTest extends BackendTest {
         assertEquals("青山湖服务区", nearby(list(a, 1)).get(0).name);
         assertEquals("梁子湖服务区", nearby(list(a, 1)).get(1).name);
         assertEquals("43.4公里", nearby(list(a, 1)).get(1).distance);
+        assertTrue(texts(list(a, 1)).contains("武汉-鄂州附近加油站|"));
         tabs.getTabAt(2).select();
         Backend.await("parking nearby", () -> nearby(list(a, 2)).size() == 2);
         tabs.getTabAt(3).select();
