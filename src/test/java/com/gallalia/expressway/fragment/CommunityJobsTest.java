@@ -88,6 +88,7 @@ public class CommunityJobsTest {
         Backend.settle(0);
         assertEquals(3, layout(list).getChildCount());
         assertEquals("冬季行车注意防滑", text(row(list, 0), R.id.tv_recent_news_title));
+        reload(list, "/recentNews/getRecentNewsList", 3);
 
         row(list, 0).performClick();
         ShowTextContentActivity detail = next(ShowTextContentActivity.class);
@@ -157,18 +158,18 @@ public class CommunityJobsTest {
 
         clickAndAwait(row(list, 0).findViewById(R.id.tv_car_fans_report_like), "/cyclistsBroke/addCyclistsBrokeDiscuss");
         assertEquals("1", text(row(list, 0), R.id.tv_car_fans_report_like));
-        reload(main, list, 2);
+        reload(list, "/cyclistsBroke/getCyclistsBrokeMainList", 2);
         assertEquals("1", text(row(list, 0), R.id.tv_car_fans_report_like));
         assertEquals("老司机阿强", text(row(list, 0), R.id.tv_car_fans_report_like_list));
         clickAndAwait(row(list, 0).findViewById(R.id.tv_car_fans_report_like), "/cyclistsBroke/cancelThumbUp");
-        reload(main, list, 2);
+        reload(list, "/cyclistsBroke/getCyclistsBrokeMainList", 2);
         assertEquals("0", text(row(list, 0), R.id.tv_car_fans_report_like));
 
         row(list, 1).findViewById(R.id.tv_car_fans_report_discuss).performClick();
         ((TextView) main.findViewById(R.id.circleEt)).setText("前方已疏通");
         clickAndAwait(main.findViewById(R.id.sendIv), "/cyclistsBroke/addCyclistsBrokeDiscuss");
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
-        reload(main, list, 2);
+        reload(list, "/cyclistsBroke/getCyclistsBrokeMainList", 2);
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
 
         row(list, 1).findViewById(R.id.tv_car_fans_report_delete).performClick();
@@ -220,8 +221,8 @@ public class CommunityJobsTest {
         assertEquals("前方事故，请绕行", text(row((RecyclerView) talk.findViewById(R.id.rv_talk_list), 0), R.id.tv_instant_content));
         int seen = Backend.server.getLog().size();
         controller.pause().resume();
-        Backend.await("reload", () -> requested(seen, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":2"));
-        Backend.settle(0);
+        Backend.await("reload", () -> requested(seen, "/cyclistsBroke/getNearbyCyclists", "\"pageindex\":1"));
+        awaitRows(main, R.id.recycle_nearby_can_fans, 2);
         assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
         assertEquals(View.GONE, dot(main, R.id.tab_trash_talk));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
@@ -237,11 +238,15 @@ public class CommunityJobsTest {
         Backend.await(path, () -> requested(seen, path, ""));
     }
 
-    /** Pulls the list down to load it again from the server. */
-    private static void reload(MainActivity main, RecyclerView list, int rows) {
+    /** A finger pulls the list down: its page 1 comes again from the server. */
+    private static void reload(RecyclerView list, String path, int rows) {
         int before = Backend.server.getLog().size();
-        ((PtrFrameLayout) main.findViewById(R.id.rotate_header_recycler_view_frame)).autoRefresh();
-        Backend.await("reload", () -> Backend.server.getLog().size() > before && layout(list).getChildCount() == rows);
+        View refresh = list;
+        while (!(refresh instanceof PtrFrameLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        AppSteps.pull(refresh);
+        Backend.await("reload", () -> requested(before, path, "\"pageindex\":1") && layout(list).getChildCount() == rows);
         headerBack();
     }
 
