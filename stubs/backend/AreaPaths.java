@@ -292,6 +292,11 @@ class AreaPaths {
             o.add("shopEvaluateVos", b.gson.toJsonTree(first.subList(0, Math.min(20, first.size()))));
             return o;
         });
+        b.route("/cateSpecialColumn/getMapDepotInfo", r -> {
+            JsonObject o = new JsonObject();
+            o.add("mapDepotVos", imageItems(shop(area(r), r).getAsJsonArray("album")));
+            return o;
+        });
         b.route("/cateSpecialColumn/getShopEvaluateList", r -> {
             JsonObject a = area(r);
             return page(r, evaluates(a, shop(a, r)));

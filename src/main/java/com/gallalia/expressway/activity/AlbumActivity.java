@@ -20,12 +20,14 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.adapter.ImageAdapter;
-import com.gallalia.expressway.model.CateDetailObj;
 import com.gallalia.expressway.model.ImageItem;
+import com.gallalia.expressway.model.ShopAlbumObj;
 import com.gallalia.expressway.utils.DisplayUtils;
 import com.gallalia.expressway.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -82,7 +84,7 @@ public class AlbumActivity extends BaseActivity implements ItemsSelectedListener
     }
 
     /**
-     * 相册图片随店铺详情一起返回
+     * 店铺相册图片
      */
     private void requestAlbum() {
         Map<String, Object> params = new HashMap<>();
@@ -90,11 +92,11 @@ public class AlbumActivity extends BaseActivity implements ItemsSelectedListener
         params.put("shopId", shopId);
 
         showLoading();
-        ApiClientHelper.postRequest(ApiUrls.getCateSpecialColumnDetailInfoUrl(),
-                new TypeToken<CateDetailObj>() {
-                }, new JSONObject(params), new Response.Listener<ApiResult<CateDetailObj>>() {
+        ApiClientHelper.postRequest(ApiUrls.getMapDepotInfoUrl(),
+                new TypeToken<ShopAlbumObj>() {
+                }, new JSONObject(params), new Response.Listener<ApiResult<ShopAlbumObj>>() {
                     @Override
-                    public void onResponse(ApiResult<CateDetailObj> response) {
+                    public void onResponse(ApiResult<ShopAlbumObj> response) {
                         hideLoading();
                         if (response.success) {
                             showImages(response.getData());
@@ -112,12 +114,17 @@ public class AlbumActivity extends BaseActivity implements ItemsSelectedListener
                 }, this);
     }
 
-    private void showImages(CateDetailObj obj) {
+    private void showImages(ShopAlbumObj obj) {
         images.clear();
-        if (obj != null && obj.mapDepotForSignageVo != null
-                && obj.mapDepotForSignageVo.mapDepotForSignageVos != null) {
-            images.addAll(obj.mapDepotForSignageVo.mapDepotForSignageVos);
+        if (obj != null && obj.mapDepotVos != null) {
+            images.addAll(obj.mapDepotVos);
         }
+        Collections.sort(images, new Comparator<ImageItem>() {
+            @Override
+            public int compare(ImageItem a, ImageItem b) {
+                return a.sort - b.sort;
+            }
+        });
         adapter.notifyDataSetChanged();
         recyclerView.setVisibility(images.isEmpty() ? View.GONE : View.VISIBLE);
         emptyText.setVisibility(images.isEmpty() ? View.VISIBLE : View.GONE);

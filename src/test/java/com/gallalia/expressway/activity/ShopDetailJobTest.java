@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import support.AppSteps;
 import support.Backend;
@@ -90,10 +91,18 @@ public class ShopDetailJobTest extends BackendTest {
         Backend.await("page 2", () -> rv.getAdapter().getItemCount() == 3 + 22);
         assertEquals("面很筋道，芝麻酱给得足", comment(rv, 3 + 21).evaluateContent);
 
-        // all photos: the album screen lists the shop's album
+        // all photos: the album screen asks the shop's album; a tap opens the viewer on that photo, in sort order
         header.findViewById(R.id.tv_cate_detail_header_image_count).performClick();
         AlbumActivity album = next(AlbumActivity.class);
-        Backend.await("album", () -> ((RecyclerView) album.findViewById(R.id.rv_album)).getAdapter().getItemCount() == 2);
+        RecyclerView grid = album.findViewById(R.id.rv_album);
+        Backend.await("album", () -> grid.getAdapter().getItemCount() == 2);
+        assertEquals(1, Backend.count("/cateSpecialColumn/getMapDepotInfo"));
+        layout(grid).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_recommend_dish).performClick();
+        Intent opened = shadowOf(album).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), opened.getComponent().getClassName());
+        String files = Backend.server.getBaseUrl() + "/files/";
+        assertEquals(Arrays.asList(files + "shop1011-a1.jpg", files + "shop1011-a2.jpg"), opened.getStringArrayListExtra("image_list"));
+        assertEquals(1, opened.getIntExtra("cur_item_index", -1));
 
         // a header photo opens the viewer full screen on that photo
         RecyclerView photos = layout(header.findViewById(R.id.rv_cate_detail_header));
