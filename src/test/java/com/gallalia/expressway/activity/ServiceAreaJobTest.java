@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static support.AppSteps.host;
 import static support.AppSteps.layout;
 import static support.AppSteps.next;
+import static support.AppSteps.text;
+import static support.AppSteps.texts;
 
 import android.content.Context;
 import android.content.Intent;
@@ -101,6 +103,8 @@ public class ServiceAreaJobTest extends BackendTest {
         ServiceAreaActivity a = open(0);
         Backend.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
         assertEquals(0, a.getOffset());
+        View bar = a.getSupportActionBar().getCustomView();
+        assertEquals("青山湖服务区", text(bar, R.id.titleTv));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_viewPager)).getAdapter().getCount());
 
         list(a, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -114,6 +118,7 @@ public class ServiceAreaJobTest extends BackendTest {
         assertEquals("青山湖服务区", nearby(list(a, 1)).get(0).name);
         assertEquals("梁子湖服务区", nearby(list(a, 1)).get(1).name);
         assertEquals("43.4公里", nearby(list(a, 1)).get(1).distance);
+        assertTrue(texts(list(a, 1)).contains("武汉-鄂州附近加油站|"));
         tabs.getTabAt(2).select();
         Backend.await("parking nearby", () -> nearby(list(a, 2)).size() == 2);
         tabs.getTabAt(3).select();
@@ -126,6 +131,10 @@ public class ServiceAreaJobTest extends BackendTest {
         Intent call = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:12122", call.getDataString());
+
+        // the bar's back arrow closes the screen
+        bar.findViewById(R.id.backBtn).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
