@@ -127,7 +127,8 @@ class AreaPaths {
             JsonObject o = new JsonObject();
             o.addProperty("imageName", s(i, "imageName"));
             o.addProperty("imagePath", b.url(s(i, "imagePath")));
-            o.addProperty("sort", sort++);
+            o.addProperty("sort", i.has("sort") ? i.get("sort").getAsInt() : sort);
+            sort++;
             out.add(o);
         }
         return out;

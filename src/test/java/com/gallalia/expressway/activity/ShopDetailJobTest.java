@@ -101,7 +101,7 @@ public class ShopDetailJobTest extends BackendTest {
         Intent opened = shadowOf(album).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), opened.getComponent().getClassName());
         String files = Backend.server.getBaseUrl() + "/files/";
-        assertEquals(Arrays.asList(files + "shop1011-a1.jpg", files + "shop1011-a2.jpg"), opened.getStringArrayListExtra("image_list"));
+        assertEquals(Arrays.asList(files + "shop1011-a2.jpg", files + "shop1011-a1.jpg"), opened.getStringArrayListExtra("image_list"));
         assertEquals(1, opened.getIntExtra("cur_item_index", -1));
 
         // a header photo opens the viewer full screen on that photo
