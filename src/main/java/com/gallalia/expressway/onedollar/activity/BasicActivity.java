@@ -32,21 +32,17 @@ public abstract class BasicActivity extends BaseActivity {
         }
         setContentView(resId);
 
-        // On this path the layout is already set, but no init hook runs; the screen waits for the
-        // login's LoginEvent (onLoginResult).
+        // On this path the layout is already set, but no init hook runs and EventBus is not
+        // registered.
         if (needLogin() && !UserSession.isLoggedIn()) {
             openActivity(LoginPageActivity.class);
-            EventBus.getDefault().register(this);
+            finish();
         } else {
             initViews();
 
             final Intent intent = getIntent();
             if (intent != null) {
                 handleIntent(intent);
-            }
-            // handleIntent finishes the screen on bad extras; nothing more is set up then.
-            if (isFinishing()) {
-                return;
             }
 
             // Runs after handleIntent, so saved values override intent values.

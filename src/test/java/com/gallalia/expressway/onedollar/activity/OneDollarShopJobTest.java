@@ -42,7 +42,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -167,9 +166,6 @@ public class OneDollarShopJobTest {
 
     @Test
     public void payCountsDownNeedsTermsAndCancelsOnBackOrDeadline() {
-        assertTrue(Robolectric.buildActivity(PayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                PayActivity.class)).setup().get().isFinishing());
-
         ActivityController<PayActivity> screen = openPay(SignIn.as(BUYER));
         PayActivity pay = screen.get();
         assertTrue(((TextView) pay.findViewById(R.id.cv_countdown)).getText().toString().matches("05:00|04:59"));

@@ -1,7 +1,7 @@
 package com.gallalia.expressway.onedollar.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.AppSteps.click;
 import static support.AppSteps.host;
@@ -16,12 +16,10 @@ import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.login.LoginPageActivity;
-import com.gallalia.expressway.model.LoginEvent;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.ui.recyclerview.PagingRecyclerView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -69,16 +67,13 @@ public class RecordJobTest {
     }
 
     @Test
-    public void recordsWaitForTheLoginThenListOrdersWinsAndShows() throws Exception {
-        OneDollarRecordActivity r = openRecords();
+    public void signedOutRecordsOpenTheLoginAndCloseSignedInListOrdersWinsAndShows() throws Exception {
+        assertTrue(openRecords().isFinishing());
         assertEquals(LoginPageActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(r.isFinishing());
 
-        // the login screens keep the user, then tell the waiting screens
         SignIn.as("13800000002");
-        EventBus.getDefault().post(new LoginEvent(true));
-
+        OneDollarRecordActivity r = openRecords();
         PagingRecyclerView joined = tab(r, 0, 2);
         assertEquals("正在揭晓", text(WinnerSteps.row(joined, 0), R.id.tv_order_status));
         View won = WinnerSteps.row(joined, 1);
