@@ -87,7 +87,7 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
 			 Glide.with(context).load(url)
 			 .asBitmap()
 			 .placeholder(R.drawable.avatar_default)
-			 .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+			 .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
 			 .animate(R.anim.fade_in_image).into(holder.image);
 		}
 

@@ -98,7 +98,7 @@ public class ImagePickerAdapter extends BaseAdapter implements
 			} else {
 				Glide.with(context).load(item.path).asBitmap()
 					.placeholder(R.drawable.blank)
-					.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+					.diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
 					.animate(R.anim.fade_in_image).into(holder.image);
 			}
 		}

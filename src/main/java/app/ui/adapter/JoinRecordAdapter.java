@@ -86,7 +86,7 @@ public class JoinRecordAdapter extends BaseAdapter {
 			if (!TextUtils.isEmpty(item.userHeadImg)) {
 				Glide.with(context).load(item.userHeadImg).asBitmap()
 					.placeholder(R.drawable.avatar_default)
-					.diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop()
+					.diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
 					.animate(R.anim.fade_in_image).into(holder.cover);
 			} else {
 				// An empty avatar URL shows the default avatar drawable.

@@ -80,7 +80,7 @@ public class ListPicAdapter extends BaseAdapter implements View.OnClickListener 
 					.asBitmap()
 					.placeholder(R.drawable.blank)
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
-					.centerCrop()
+					.fitCenter()
 					.animate(R.anim.fade_in_image).into(holder.image);
 		}
 

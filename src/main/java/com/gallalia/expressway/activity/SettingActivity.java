@@ -64,7 +64,7 @@ public class SettingActivity extends BaseActivity {
                 .asBitmap()
                 .placeholder(R.drawable.ic_default_avatar)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .centerCrop()
+                .fitCenter()
                 .into(mIv_avatar);// load the res for user
 
         }

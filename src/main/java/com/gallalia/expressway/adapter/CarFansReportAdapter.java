@@ -166,7 +166,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
                 .asBitmap()
                 .placeholder(R.drawable.ic_car_fans_default)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .centerCrop()
+                .fitCenter()
                 .into(holder.avatarView);
         holder.likeView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -122,7 +122,7 @@ public class CarFriendTalkAdapter extends RecyclerView.Adapter {
             }
         }
         holder.mTvChatContent.setText(message.getContent());
-        com.bumptech.glide.Glide.with(context).load(message.getUserAvatarUrl()).asBitmap().centerCrop()
+        com.bumptech.glide.Glide.with(context).load(message.getUserAvatarUrl()).asBitmap().fitCenter()
                 .placeholder(R.drawable.place_holder_nearby_car_fans).diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(holder.mImgUserAvatar);
     }

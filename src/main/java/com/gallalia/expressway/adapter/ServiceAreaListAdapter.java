@@ -62,7 +62,7 @@ public class ServiceAreaListAdapter extends BaseListAdapter {
                 .asBitmap()
                 .placeholder(R.drawable.default_img)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .centerCrop()
+                .fitCenter()
                 .into( districtViewHolder.mIv_img);
         // Size and drawables are set again on every bind so a recycled row never keeps values set
         // on it for another row.

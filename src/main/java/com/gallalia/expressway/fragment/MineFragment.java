@@ -104,7 +104,7 @@ public class MineFragment extends BaseServiceAreaFragment {
         UserProfile currentUser = UserSession.getCurrentUser();
 
         if (currentUser != null) {
-            Glide.with(getActivity()).load(currentUser.avatarUrl).asBitmap().placeholder(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().into(avatarView);
+            Glide.with(getActivity()).load(currentUser.avatarUrl).asBitmap().placeholder(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().into(avatarView);
             // If the user name is empty, the account is shown instead.
             String userName = StringUtils.isEmpty(currentUser.getUserName()) ? currentUser.userAccount : currentUser.getUserName();
             loginText.setText(userName);

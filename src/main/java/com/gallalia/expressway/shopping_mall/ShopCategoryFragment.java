@@ -209,7 +209,7 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
                 .asBitmap()
                 .placeholder(R.drawable.blank)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .centerCrop()
+                .fitCenter()
                 .animate(R.anim.fade_in_image)
                 .into(goodsViewHolder.mIv_cover);
         goodsViewHolder.mTv_desc.setText(product.productName);

@@ -84,7 +84,7 @@ public class UserProfileSetting extends BaseActivity {
                     .asBitmap()
                     .placeholder(R.drawable.ic_default_avatar)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .centerCrop()
+                    .fitCenter()
                     .into(mIv_avatar);
         }
     }

@@ -189,7 +189,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         if (null == theOngoingImg) {
             theOngoingImg = getResources().getDrawable(R.drawable.ic_default_home_banner);
         }
-        Glide.with(this).load(room.getImage()).asBitmap().placeholder(theOngoingImg).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(binding.ivCover); // Glide加载图片
+        Glide.with(this).load(room.getImage()).asBitmap().placeholder(theOngoingImg).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(binding.ivCover); // Glide加载图片
         int statusStr = room.getStatus() == 1 ? R.string.live_status_ongoing : R.string.live_status_idle;
         binding.setSecondaryText(getResources().getString(statusStr));
         binding.setPrimaryText(String.valueOf(room.getJoinNum()) + getResources().getString(R.string.join_peopel_unit));

@@ -112,7 +112,7 @@ public class AwardNoticeDlgActivity extends Activity {
                             .asBitmap()
                             .placeholder(R.drawable.pic_loading)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .fitCenter()
+                            .centerCrop()
                             .animate(R.anim.fade_in_image)
                             .into(mGoodsCoverIv);
                 }

@@ -309,7 +309,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                             .asBitmap()
                             .placeholder(R.drawable.pic_loading)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .centerCrop()
+                            .fitCenter()
                             .animate(R.anim.fade_in_image)
                             .into(coverView);
                 }
@@ -521,7 +521,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                                 .asBitmap()
                                 .placeholder(R.drawable.blank)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                                .centerCrop()
+                                .fitCenter()
                                 .animate(R.anim.fade_in_image)
                                 .into(mAvatarView);
                     }

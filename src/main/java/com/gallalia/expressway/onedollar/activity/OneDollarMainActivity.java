@@ -315,7 +315,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
                 String[] urls = multiUrls.split(",");
                 if (urls.length > 0){
                     String coverUrl = urls[0];
-                    Glide.with(this).load(coverUrl).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(coverIv);
+                    Glide.with(this).load(coverUrl).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(coverIv);
                 }
             }else{
                 coverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
@@ -593,7 +593,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
                         .asBitmap()
                         .placeholder(R.drawable.pic_loading)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .fitCenter()
+                        .centerCrop()
                         .animate(R.anim.fade_in_image)
                         .into(holder.mCoverIv);
             }

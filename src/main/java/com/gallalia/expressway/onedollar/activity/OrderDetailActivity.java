@@ -524,7 +524,7 @@ public class OrderDetailActivity extends BasicActivity implements
                             .load(coverUrl)
                             .asBitmap()
                             .placeholder(R.drawable.avatar_default)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(mAvatarCiv);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(mAvatarCiv);
                 }
             } else {
                 mAvatarCiv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));
@@ -552,7 +552,7 @@ public class OrderDetailActivity extends BasicActivity implements
                             .load(coverUrl)
                             .asBitmap()
                             .placeholder(R.drawable.pic_loading)
-                            .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(mGoodsCoverIv);
+                            .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(mGoodsCoverIv);
                 }
             } else {
                 mGoodsCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));

@@ -270,7 +270,7 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                             .asBitmap()
                             .placeholder(R.drawable.blank)
                             .diskCacheStrategy(DiskCacheStrategy.ALL)
-                            .centerCrop()
+                            .fitCenter()
                             .animate(R.anim.fade_in_image)
                             .into(mCompanyLogoIv);
                 }

@@ -385,7 +385,7 @@ public class OrderShowBuildActivity extends BasicActivity implements ImagePicker
             String images[] = goodsPic.split(",");
             if (images.length > 0) {
                 String goodsCover = images[0];
-                Glide.with(getApplicationContext()).load(goodsCover).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(mGoodsCoverIv);
+                Glide.with(getApplicationContext()).load(goodsCover).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(mGoodsCoverIv);
             }
         } else {
             mGoodsCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));

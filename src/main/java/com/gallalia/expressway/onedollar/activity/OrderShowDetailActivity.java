@@ -162,7 +162,7 @@ public class OrderShowDetailActivity extends BasicActivity {
 
             String cover = orderShowItem.userHeadImg;
             if (!TextUtils.isEmpty(cover)) {
-                Glide.with(getApplicationContext()).load(cover).asBitmap().placeholder(R.drawable.avatar_default).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(mCoverIv);
+                Glide.with(getApplicationContext()).load(cover).asBitmap().placeholder(R.drawable.avatar_default).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(mCoverIv);
             } else {
                 // No avatar URL, so the default avatar is shown.
                 mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));

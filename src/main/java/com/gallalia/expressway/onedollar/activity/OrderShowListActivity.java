@@ -351,7 +351,7 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
             if (urls.length > 0) {
                 String url = urls[0];
                 Glide.with(getApplicationContext()).load(url).asBitmap().placeholder(R.drawable.avatar_default)
-                        .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(viewHolder.mCoverIv);
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(viewHolder.mCoverIv);
             }
         } else {
             viewHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));

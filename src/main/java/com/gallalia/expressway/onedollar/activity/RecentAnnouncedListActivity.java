@@ -319,7 +319,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
             String [] images = files.split(",");
             if(images.length > 0){
                 String imageUrl = images[0];
-                Glide.with(this).load(imageUrl).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().animate(R.anim.fade_in_image).into(holder.mGoodsCoverIv);
+                Glide.with(this).load(imageUrl).asBitmap().placeholder(R.drawable.pic_loading).diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter().animate(R.anim.fade_in_image).into(holder.mGoodsCoverIv);
             }
         }else{
             // Holders are reused, so a row without a picture must reset to the placeholder.

@@ -306,7 +306,7 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
                         .asBitmap()
                         .placeholder(R.drawable.avatar_default)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .centerCrop()
+                        .fitCenter()
                         .animate(R.anim.fade_in_image)
                         .into(viewHolder.mCoverIv);
             }

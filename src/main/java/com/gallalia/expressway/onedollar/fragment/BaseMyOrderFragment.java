@@ -296,7 +296,7 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
                         .asBitmap()
                         .placeholder(R.drawable.pic_loading)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .centerCrop()
+                        .fitCenter()
                         .animate(R.anim.fade_in_image)
                         .into(viewHolder.mCoverIv);
             }

@@ -338,7 +338,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                         .asBitmap()
                         .placeholder(R.drawable.pic_loading)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
-                        .centerCrop()
+                        .fitCenter()
                         .animate(R.anim.fade_in_image)
                         .into(myHolder.mCoverIv);
             }
