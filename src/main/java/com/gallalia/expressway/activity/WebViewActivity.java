@@ -215,7 +215,7 @@ public class WebViewActivity extends BaseActivity {
 
 	private void removeTopView() {
 		if (container.getChildCount() > 1) {
-			container.removeViewAt(0);
+			container.removeViewAt(container.getChildCount() - 1);
 		}
 	}
 
@@ -224,7 +224,7 @@ public class WebViewActivity extends BaseActivity {
 	 */
 	private void showErrorView() {
 		while (container.getChildCount() > 1) {
-			container.removeViewAt(0);
+			container.removeViewAt(container.getChildCount() - 1);
 		}
 		ensureErrorView();
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -2,17 +2,24 @@ package com.gallalia.expressway.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.AppSteps.click;
+import static support.AppSteps.texts;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JsResult;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
@@ -34,9 +41,12 @@ import support.Backend;
 import support.BackendTest;
 import support.SignIn;
 
+import java.lang.reflect.Proxy;
+
 /**
  * Web page: the mall tab opens it with the token cookie; its JS bridge pays through Ping++, clears history,
- * asks a signed-out user to log in, and the go-back alert closes the page.
+ * asks a signed-out user to log in, and the go-back alert closes the page; a failed load shows the error view,
+ * whose retry shows the page again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewJobTest extends BackendTest {
@@ -55,16 +65,38 @@ public class WebViewJobTest extends BackendTest {
         shadowOf(web).receiveResult(payment, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
     }
 
-    @Test
-    public void mallPageCarriesTokenAndPaysThroughBridge() throws Exception {
-        UserProfile user = SignIn.as("13800000002");
+    /** The mall tab's web page. */
+    private static WebViewActivity openMall() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tab_mall).performClick();
         Intent next = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+        return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
+    }
+
+    /** WebView reports that the page's main frame could not be loaded. */
+    private static void failLoad(WebView page) {
+        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class},
+                (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(shadowOf(page).getLastLoadedUrl()) : true);
+        shadowOf(page).getWebViewClient().onReceivedError(page, request, new WebResourceError() {
+            @Override public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            @Override public CharSequence getDescription() {
+                return "net::ERR_CONNECTION_REFUSED";
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void mallPageCarriesTokenAndPaysThroughBridge() throws Exception {
+        UserProfile user = SignIn.as("13800000002");
+        WebViewActivity web = openMall();
         WebView page = pageOf(web);
-        String url = next.getStringExtra("url");
+        String url = web.getIntent().getStringExtra("url");
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertTrue(CookieManager.getInstance().getCookie(url).contains("token=" + user.token));
 
@@ -94,5 +126,23 @@ public class WebViewJobTest extends BackendTest {
                 shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         shadowOf(page).getWebChromeClient().onJsAlert(page, url, "android_go_back_main", new JsResult(r -> { }));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void failedLoadShowsTheErrorViewOnceAndRetryShowsThePage() {
+        WebViewActivity web = openMall();
+        ViewGroup frame = (ViewGroup) web.findViewById(R.id.fl_web_view_parent);
+        WebView page = pageOf(web);
+        failLoad(page);
+        assertEquals(2, frame.getChildCount());
+        click(frame.getChildAt(1).findViewById(R.id.loading_try_again));
+        assertEquals(1, frame.getChildCount());
+        assertSame(page, frame.getChildAt(0));
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+
+        failLoad(page);
+        assertEquals(2, frame.getChildCount());
+        assertSame(page, frame.getChildAt(0));
+        assertEquals("页面加载失败|重新加载|", texts(frame.getChildAt(1)));
     }
 }
