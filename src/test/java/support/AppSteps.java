@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Steps the jobs share: a screen to start others from, the next started screen, clicks, laying
+ * Steps the jobs share: a screen to start others from, the next started screen, clicks and taps, laying
  * views out, their texts, pulling to refresh, the mine tab.
  */
 public final class AppSteps {
@@ -66,6 +66,14 @@ public final class AppSteps {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger tapping the view: unlike click(), a disabled view ignores it. */
+    public static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.AppSteps.next;
 import static support.AppSteps.picture;
+import static support.AppSteps.tap;
 import static support.AppSteps.text;
 
 import android.app.Activity;
@@ -165,9 +166,13 @@ public class CommunityJobsTest {
         assertEquals("0", text(row(list, 0), R.id.tv_car_fans_report_like));
 
         row(list, 1).findViewById(R.id.tv_car_fans_report_discuss).performClick();
+        long discussed = Backend.count("/cyclistsBroke/addCyclistsBrokeDiscuss");
+        tap(main.findViewById(R.id.sendIv));
+        assertEquals("the empty comment sends nothing", "1", text(row(list, 1), R.id.tv_car_fans_report_discuss));
         ((TextView) main.findViewById(R.id.circleEt)).setText("前方已疏通");
         clickAndAwait(main.findViewById(R.id.sendIv), "/cyclistsBroke/addCyclistsBrokeDiscuss");
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
+        assertEquals(discussed + 1, Backend.count("/cyclistsBroke/addCyclistsBrokeDiscuss"));
         reload(main, list, 2);
         assertEquals("2", text(row(list, 1), R.id.tv_car_fans_report_discuss));
 

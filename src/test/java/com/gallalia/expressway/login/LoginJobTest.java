@@ -8,6 +8,7 @@ import static support.AppSteps.click;
 import static support.AppSteps.mineName;
 import static support.AppSteps.mineTab;
 import static support.AppSteps.next;
+import static support.AppSteps.tap;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -81,6 +82,9 @@ public class LoginJobTest extends BackendTest {
 
         EditText phone = login.findViewById(R.id.et_phone_number);
         Button send = login.findViewById(R.id.action_next);
+        long codes = Backend.count("/user/sendValidateCode");
+        assertFalse(send.isEnabled());
+        tap(send);
         phone.setText("1390000123");
         assertFalse(send.isEnabled());
         phone.setText("13900001234");
@@ -113,6 +117,7 @@ public class LoginJobTest extends BackendTest {
         assertEquals(UserSession.getUserId(), RongIMClient.getInstance().getCurrentUserId());
         List<String> logins = logins();
         assertEquals("the empty code sends nothing", 2, logins.size());
+        assertEquals("the empty number sends nothing", codes + 1, Backend.count("/user/sendValidateCode"));
         assertTrue(logins.get(1), logins.get(1).contains("\"pushClientId\":\"cid-9a\"")
                 && logins.get(1).contains("\"latitude\":30.61") && logins.get(1).endsWith("-> 0"));
         main.resume();
