@@ -79,6 +79,9 @@ public class OrderDetailJobTest {
         WinnerSteps.address(winner, "张三", "13900000001", "武汉市", 1);
         WinnerSteps.address(winner, "李四", "13900000002", "鄂州市", 0);
         OrderDetailActivity d = openDetail();
+        // the saved addresses come in their own reply, which decides the page the address row opens
+        Backend.await("address list", () -> Backend.count("/userAddress/list") > 0);
+        Backend.settle(200);
         assertEquals("已中奖", d.mOrderStatusTv.getText().toString());
         assertEquals(View.VISIBLE, d.mAddAddrTv.getVisibility());
         assertEquals(View.GONE, d.mAddressView.getVisibility());
