@@ -6,7 +6,6 @@ public class YouzanUser {
     private String userId;
     private String userName;
     private String nickName;
-    private String telephone;
 
     public String getUserId() {
         return userId;
@@ -32,7 +31,7 @@ public class YouzanUser {
         this.nickName = nickName;
     }
 
+    /** The registration here takes no phone number, so it is not kept. */
     public void setTelephone(String telephone) {
-        this.telephone = telephone;
     }
 }

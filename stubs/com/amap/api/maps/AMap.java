@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AMap 3D map SDK (not served by any registry). There is no renderer: the map
- * keeps its markers, lines, camera, listeners and settings. A marker's info window is the
+ * keeps its markers, lines, camera, listeners and my-location settings. A marker's info window is the
  * adapter's view, added to the map view while shown (a click on it reaches the
  * OnInfoWindowClickListener). With my-location enabled and a LocationSource set, the map
  * activates the source on the main looper; each position passed back moves the camera there.
@@ -55,7 +55,6 @@ public class AMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
-    private int mapType = MAP_TYPE_NORMAL;
     private int myLocationType = LOCATION_TYPE_LOCATE;
     private boolean myLocationEnabled;
     private LocationSource locationSource;
@@ -88,8 +87,8 @@ public class AMap {
         return uiSettings;
     }
 
+    /** Nothing is drawn, so the map type is not kept. */
     public void setMapType(int mapType) {
-        this.mapType = mapType;
     }
 
     public void setMyLocationType(int type) {

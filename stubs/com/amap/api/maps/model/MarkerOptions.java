@@ -1,12 +1,9 @@
-/* Stand-in for the AMap 3D map SDK (not served by any registry): the settings a marker is added with. */
+/* Stand-in for the AMap 3D map SDK (not served by any registry): the settings a marker is added with (its icon, dragging and z-index are not kept: nothing is drawn). */
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
     private LatLng position;
-    private BitmapDescriptor icon;
-    private boolean draggable;
-    private float zIndex;
     private String title;
     private String snippet;
 
@@ -16,17 +13,14 @@ public class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
     public MarkerOptions draggable(boolean draggable) {
-        this.draggable = draggable;
         return this;
     }
 
     public MarkerOptions zIndex(float zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the AMap search SDK (not served by any registry). There is no road network here:
- * a drive route runs in straight lines from the start through the passed-by points to the end.
+ * a drive route runs in straight lines from the start through the passed-by points to the end
+ * (the query's mode and the areas and road to avoid are not used).
  * Each leg is cut into steps of at most STEP_METRES (with a point about every POINT_METRES);
  * distances are great-circle (haversine) metres, durations assume AVERAGE_SPEED, and tolls are
  * TOLL_PER_KM yuan per km. The result goes to the listener on the main looper.
@@ -58,18 +59,12 @@ public class RouteSearch {
 
     public static class DriveRouteQuery {
         private FromAndTo fromAndTo;
-        private int mode;
         private List<LatLonPoint> passedByPoints;
-        private List<List<LatLonPoint>> avoidPolygons;
-        private String avoidRoad;
 
         public DriveRouteQuery(FromAndTo fromAndTo, int mode, List<LatLonPoint> passedByPoints,
                                List<List<LatLonPoint>> avoidPolygons, String avoidRoad) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
             this.passedByPoints = passedByPoints;
-            this.avoidPolygons = avoidPolygons;
-            this.avoidRoad = avoidRoad;
         }
 
         public FromAndTo getFromAndTo() {
