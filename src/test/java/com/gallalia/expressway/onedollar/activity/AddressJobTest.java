@@ -16,12 +16,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
-import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.onedollar.model.UserAddressItem;
 import com.google.gson.JsonArray;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import support.Backend;
+import support.FreshBackendTest;
 import support.SignIn;
 
 /**
@@ -36,20 +35,13 @@ import support.SignIn;
  * with the area picker.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobTest {
+public class AddressJobTest extends FreshBackendTest {
 
     private UserProfile user;
 
     @Before
-    public void startBackend() throws Exception {
-        Backend.startFresh();
+    public void signIn() throws Exception {
         user = SignIn.as("13800000003");
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-        UserSession.logout();
     }
 
     private UserAddressActivity openList(Activity host, int type, long orderId, int rows) {

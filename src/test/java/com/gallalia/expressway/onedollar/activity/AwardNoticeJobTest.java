@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.gallalia.expressway.R;
-import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.push.PendingNoticeCache;
 import com.gallalia.expressway.push.PushHelper;
@@ -27,18 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
-import support.Backend;
+import support.FreshBackendTest;
 import support.SignIn;
 
 /**
  * Job 18: the win notice a push brings while the app is in front.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AwardNoticeJobTest {
+public class AwardNoticeJobTest extends FreshBackendTest {
 
     @Before
-    public void startBackend() throws Exception {
-        Backend.startFresh();
+    public void startPush() throws Exception {
         // the push service and its notice cache outlive a test: start them afresh
         PushHelper.getInstance().stopPush(RuntimeEnvironment.getApplication());
         PushHelper.getInstance().init(RuntimeEnvironment.getApplication());
@@ -46,9 +44,7 @@ public class AwardNoticeJobTest {
     }
 
     @After
-    public void stopBackend() {
-        Backend.stop();
-        UserSession.logout();
+    public void stopPush() {
         PushHelper.getInstance().stopPush(RuntimeEnvironment.getApplication());
     }
 

@@ -9,34 +9,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.gallalia.expressway.R;
-import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
+import support.FreshBackendTest;
 import support.SignIn;
 
 /**
  * Job 14: tracking the delivery of a won order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExpressJobTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        Backend.startFresh();
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-        UserSession.logout();
-    }
+public class ExpressJobTest extends FreshBackendTest {
 
     private static String station(OrderExpressActivity e, int row) {
         return ((TextView) WinnerSteps.row(e.mRecyclerView, row).findViewById(R.id.tv_acceptstattion)).getText().toString();

@@ -9,30 +9,19 @@ import android.view.View;
 
 import com.gallalia.expressway.model.UserProfile;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
+import support.FreshBackendTest;
 import support.SignIn;
 
 /**
  * Job 10: the lucky-number calculation of a period that filled up.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LuckyNumberJobTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        Backend.startFresh();
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-    }
+public class LuckyNumberJobTest extends FreshBackendTest {
 
     @Test
     public void calculationListsEachJoinOnceAndTheNumberOnlyWhenAnnounced() throws Exception {

@@ -10,39 +10,31 @@ import static support.AppSteps.next;
 import android.view.View;
 
 import com.gallalia.expressway.R;
-import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import support.Backend;
+import support.FreshBackendTest;
 import support.SignIn;
 
 /**
  * Jobs 11 and 13: a won order's detail, its lucky numbers, and giving and changing its address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailJobTest {
+public class OrderDetailJobTest extends FreshBackendTest {
 
     private UserProfile winner;
     private long orderId;
 
     @Before
-    public void startBackend() throws Exception {
-        Backend.startFresh();
+    public void winOrder() throws Exception {
         // 13800000002 won the first period of the dash camera with 6 shares
         winner = SignIn.as("13800000002");
         orderId = WinnerSteps.wonOrder(winner);
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-        UserSession.logout();
     }
 
     private OrderDetailActivity openDetail() {

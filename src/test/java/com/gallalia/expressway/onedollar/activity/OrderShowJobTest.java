@@ -10,12 +10,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.gallalia.expressway.R;
-import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,24 +23,14 @@ import java.io.FileOutputStream;
 
 import picker.ImagePicker;
 import support.Backend;
+import support.FreshBackendTest;
 import support.SignIn;
 
 /**
  * Job 15: showing a win (text, photos from the camera, anonymous).
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderShowJobTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        Backend.startFresh();
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-        UserSession.logout();
-    }
+public class OrderShowJobTest extends FreshBackendTest {
 
     private static int tiles(OrderShowBuildActivity s) {
         return s.mGridView.getAdapter().getCount();

@@ -16,36 +16,23 @@ import android.widget.TextView;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.login.LoginPageActivity;
-import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.ui.recyclerview.PagingRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.Backend;
+import support.FreshBackendTest;
 import support.SignIn;
 
 /**
  * Job 12: my records (joined orders, won orders, my order shows), which needs a login.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecordJobTest {
-
-    @Before
-    public void startBackend() throws Exception {
-        Backend.startFresh();
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
-        UserSession.logout();
-    }
+public class RecordJobTest extends FreshBackendTest {
 
     private static OneDollarRecordActivity openRecords() {
         Activity host = host();
