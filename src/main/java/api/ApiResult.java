@@ -125,6 +125,7 @@ public class ApiResult<T> {
             }
 
         } catch (Exception ex) {
+            success = false;
             errorCode = ERROR_CODE_PARSE;
             errorMessage = PARSE_ERROR_MESSAGE;
         }
