@@ -30,11 +30,17 @@ public class RongCloudConnector {
                     Log.e(TAG, "User rong cloud token is invalid");
                     if (retryCount++ < MAX_TOKEN_RETRIES) {
                         fetchTokenAndConnect(activity);
+                    } else {
+                        retryCount = 0;
+                        if (activity != null) {
+                            activity.finish();
+                        }
                     }
                 }
 
                 @Override
                 public void onSuccess(String userId) {
+                    retryCount = 0;
                     handleConnectSuccess(userId);
                 }
 
