@@ -138,7 +138,7 @@ public class DiskImageCache implements ImageCache
                     editor.abort();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             try {
                 // Aborting releases the key for later edits. A failing abort is ignored.
                 if (editor != null) editor.abort();
