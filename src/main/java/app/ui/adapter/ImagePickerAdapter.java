@@ -144,6 +144,8 @@ public class ImagePickerAdapter extends BaseAdapter implements
 				// A long press on the camera tile is ignored.
 				if (!CAMERA_URL.equals(url)) {
 					listener.onImageLongClick(url, index);
+					// Consumed, so no click follows the long-press action.
+					return true;
 				}
 			}
 			break;
@@ -152,7 +154,7 @@ public class ImagePickerAdapter extends BaseAdapter implements
 			break;
 		}
 
-		// Returning false leaves the event unconsumed, so a click may also fire.
+		// Not consumed: a long press on the camera tile still ends in its click.
 		return false;
 	}
 
