@@ -105,9 +105,11 @@ public class JoinRecordAdapter extends BaseAdapter {
 			
 			// 时间
 			String time = item.createTime;
-			// An empty time leaves the reused view's earlier time text in place.
+			// An empty time sets empty text, so a reused row does not keep an earlier time.
 			if (!TextUtils.isEmpty(time)) {
 				holder.time.setText(time);
+			} else {
+				holder.time.setText("");
 			}
 			
 			// 次数
