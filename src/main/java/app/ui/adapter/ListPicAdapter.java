@@ -74,7 +74,7 @@ public class ListPicAdapter extends BaseAdapter implements View.OnClickListener 
 
 		// 图片
 		final String path = getPath(position);
-		// An empty path leaves the image as the reused view last showed it.
+		// An empty path clears any earlier request and shows the blank image.
 		if (!TextUtils.isEmpty(path)) {
 			Glide.with(context).load(path)
 					.asBitmap()
@@ -82,6 +82,9 @@ public class ListPicAdapter extends BaseAdapter implements View.OnClickListener 
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.fitCenter()
 					.animate(R.anim.fade_in_image).into(holder.image);
+		} else {
+			Glide.clear(holder.image);
+			holder.image.setImageResource(R.drawable.blank);
 		}
 
 		return convertView;
