@@ -191,6 +191,7 @@ public class GPSNaviActivity extends BaseNaviActivity {
 
                     @Override
                     public void onLocationFailed(int reason, String message) {
+                        locating = false;
                     }
                 });
             }
@@ -268,7 +269,7 @@ public class GPSNaviActivity extends BaseNaviActivity {
                         DrivePath drivePath = result.getPaths()
                                 .get(0);
                         requestServiceAreas(drivePath, result.getStartPos(), result.getTargetPos());
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
                         ToastUtils.showToast(context, R.string.no_result);
                         locating = false;
                     }
@@ -277,7 +278,7 @@ public class GPSNaviActivity extends BaseNaviActivity {
                     ToastUtils.showToast(context, R.string.no_result);
                 }
             } else {
-                ToastUtils.showToast(context, rCode);
+                ToastUtils.showToast(context, String.valueOf(rCode));
                 locating = false;
             }
         }
