@@ -189,6 +189,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         // and hide the header.
         if (fullScreen) {
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+            tabLayout.getTabAt(viewPager.getCurrentItem()).select();
         } else {
             viewPager.addOnPageChangeListener(pageChangeListener);
         }
@@ -219,7 +220,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         findViewById(R.id.iv_photo_view_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finishWithResult();
+                PhotoViewActivity.this.onBackPressed();
             }
         });
         findViewById(R.id.iv_photo_view_trash).setOnClickListener(new View.OnClickListener() {
