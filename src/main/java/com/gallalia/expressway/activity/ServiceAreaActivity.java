@@ -785,7 +785,6 @@ public class ServiceAreaActivity extends BaseActivity
 						public void onErrorResponse(VolleyError error) {
 							hideLoading();
 							pendingRequestCount.decrementAndGet();
-							dispatchGasStationData(null);
 						}
 					}, this);
 		}
