@@ -162,7 +162,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
                 }
                 // Above zero the title is cleared, but only when it currently has text.
                 if (translationY > 0 && !TextUtils.isEmpty(titlebar.getTitleText().trim())) {
-                    titlebar.setTitleWithColor("", R.color.white);
+                    titlebar.setTitleWithColor("", getResources().getColor(R.color.white));
                 }
             }
         });
@@ -277,10 +277,14 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
                         if (response.success) {
                             Log.i(TAG3, "1111111msg:" + response.getRawData());
                             appendEvaluates(response.getData());
+                        } else {
+                            pageIndex--;
+                            appendEvaluates(null);
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override public void onErrorResponse(VolleyError error) {
+                        pageIndex--;
                         appendEvaluates(null);
                     }
                 }, this);
