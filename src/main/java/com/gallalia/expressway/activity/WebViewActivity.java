@@ -136,6 +136,9 @@ public class WebViewActivity extends BaseActivity {
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			super.onReceivedError(view, request, error);
+			if (!request.isForMainFrame()) {
+				return;
+			}
 			view.clearView();
 			view.stopLoading();
 			Message msg = handler.obtainMessage();
