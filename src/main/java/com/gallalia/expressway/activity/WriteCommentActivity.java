@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -77,6 +78,8 @@ public class WriteCommentActivity extends BaseActivity {
     private AtomicInteger pendingUploads = new AtomicInteger();
     private StringBuilder imagePathBuilder;
     private View publishButton;
+    private Drawable publishBackground;
+    private boolean uploadFailed;
 
     private ImageLoader imageLoader = new ImageLoader() {
         @Override
@@ -216,7 +219,7 @@ public class WriteCommentActivity extends BaseActivity {
             //keep last item
             imagePaths.addAll(deletePaths);
             imagePaths.add(null);
-            adapter.notifyItemRangeChanged(0, imagePaths.size());
+            adapter.notifyItemRangeInserted(0, imagePaths.size());
         }
     }
 
@@ -272,8 +275,9 @@ public class WriteCommentActivity extends BaseActivity {
                         if (progressDialog != null && !isFinishing()) {
                             progressDialog.dismiss();
                         }
-                        // This callback only dismisses the dialog and warns if any image is
-                        // missing or uncompressed. It adds nothing to imagePaths.
+                        // This callback adds the images as onSuccess does, then warns if any
+                        // image is missing or uncompressed.
+                        onSuccess(source);
                         checkAllCompressed(source);
                     }
                 }).execute();
@@ -360,6 +364,9 @@ public class WriteCommentActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                ToastUtils.showToast(context, "网络不给力");
+                hideLoading();
+                enablePublishButton();
             }
         }, this);
 
@@ -384,9 +391,13 @@ public class WriteCommentActivity extends BaseActivity {
                     // URLs are joined with a trailing comma that is cut off before submitting. For
                     // example, "a," then "b," becomes "a,b".
                     imagePathBuilder.append(url).append(",");
-                    // A failed or errored upload does not decrement the counter, so that round
-                    // never reaches zero and submits nothing.
+                    // Failed or errored uploads also decrement the counter; if any failed, the
+                    // round submits nothing and the button is re-enabled.
                     if (pendingUploads.decrementAndGet() == 0) {
+                        if (uploadFailed) {
+                            enablePublishButton();
+                            return;
+                        }
                         String imgPath = imagePathBuilder.toString();
                         Log.i(TAG4, "imgPath:" + imgPath);
                         //以去掉最后一个字符
@@ -399,6 +410,7 @@ public class WriteCommentActivity extends BaseActivity {
                 public void onUploadFailure(String msg) {
                     ToastUtils.showToast(context, TextUtils.isEmpty(msg) ? "上传失败" : msg);
                     hideLoading();
+                    markUploadFailed();
 
                 }
 
@@ -406,12 +418,14 @@ public class WriteCommentActivity extends BaseActivity {
                 public void onTokenFailure(String msg) {
                     ToastUtils.showLongToastDirect(context, msg);
                     hideLoading();
+                    markUploadFailed();
                 }
 
                 @Override
                 public void onError(VolleyError volleyError) {
                     ToastUtils.showToast(context, "网络不给力");
                     hideLoading();
+                    markUploadFailed();
                 }
             });
 
@@ -475,8 +489,9 @@ public class WriteCommentActivity extends BaseActivity {
             contentEdit.requestFocus();
             return;
         }
-        // The button stays disabled after this point and is not re-enabled in this class.
+        // The button stays disabled until an upload fails or the post hits a network error.
         publishButton.setEnabled(false);
+        publishBackground = publishButton.getBackground();
         publishButton.setBackgroundResource(R.drawable.bg_write_comment_publish_unable);
         // An item count of 1 means only the add cell is present, so the comment goes out with no
         // images.
@@ -484,8 +499,11 @@ public class WriteCommentActivity extends BaseActivity {
             int start = 0;
             int end = adapter.getItemCount()-1;
             // The counter starts at the number of photos (item count minus the add cell). Each
-            // successful upload decrements it, and the one that reaches zero submits the comment.
+            // finished upload decrements it, and the one that reaches zero submits the comment,
+            // or re-enables the button if any upload failed.
             // With 3 photos it starts at 3, and the third success submits.
+            uploadFailed = false;
+            imagePathBuilder = null;
             pendingUploads.set(end);
             for (int i = start;i<end;i++) {
                 uploadImage((String) adapter.getItems().get(i));
@@ -493,6 +511,18 @@ public class WriteCommentActivity extends BaseActivity {
         }else {
             submitComment("");
         }
+    }
+
+    private void markUploadFailed() {
+        uploadFailed = true;
+        if (pendingUploads.decrementAndGet() == 0) {
+            enablePublishButton();
+        }
+    }
+
+    private void enablePublishButton() {
+        publishButton.setEnabled(true);
+        publishButton.setBackgroundDrawable(publishBackground);
     }
 
     private boolean ensureLoggedIn() {
