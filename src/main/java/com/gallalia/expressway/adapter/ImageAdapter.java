@@ -106,6 +106,8 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (position == getItemCount() - 1) {
             ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).rightMargin =
                     DisplayUtils.dpToPx(context, 5f);
+        } else {
+            ((ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams()).rightMargin = 0;
         }
     }
 
