@@ -51,11 +51,9 @@ public class PagerPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Positions outside the current list are skipped instead of throwing, e.g. after the list
-        // has shrunk.
-        if (position >= 0 && position < getCount()) {
-            container.removeView(pages.get(position));
-        }
+        // The view given by instantiateItem is removed, so this still works after the list
+        // has changed or shrunk.
+        container.removeView((View) object);
     }
 
     @Override
