@@ -176,7 +176,7 @@ public class ServiceMainAdapter extends BaseListAdapter {
      */
     private void bindContentItem(ContentItemHolder holder, ServiceMainContentItem data, int position) {
 
-        int paddingT = holder.itemView.getPaddingTop();
+        int paddingT = holder.paddingT;
         if (position == 0) {
             int paddingTop = DisplayUtils.dpToPx(context, -4.0F);
             holder.itemView.setPadding(0, paddingTop, 0, 0);
@@ -222,11 +222,13 @@ public class ServiceMainAdapter extends BaseListAdapter {
 
     class ContentItemHolder extends RecyclerView.ViewHolder {
         TextView name, unit;
+        int paddingT;
 
         public ContentItemHolder(View itemView) {
             super(itemView);
             name = (TextView) itemView.findViewById(R.id.tv_item_service_main_content_right_name);
             unit = (TextView) itemView.findViewById(R.id.tv_item_service_main_content_right_unit);
+            paddingT = itemView.getPaddingTop();
         }
     }
 
