@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.view.ViewGroup;
 
@@ -39,12 +40,31 @@ public class ShopCategoryPagerAdapter extends FragmentPagerAdapter {
      */
     public void updateCategories(String[] titles, ArrayList<ShopCategory> categories) {
         this.categories = categories;
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        for (BaseServiceAreaFragment fragment : fragments) {
+            if (fragment != null) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
+        fragments.clear();
         notifyDataSetChanged();
     }
 
     @Override
     public Fragment getItem(int position) {
         return createFragment(position);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, (BaseServiceAreaFragment) item);
+        return item;
     }
 
     /**
