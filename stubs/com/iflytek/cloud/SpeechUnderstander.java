@@ -96,4 +96,17 @@ public class SpeechUnderstander {
             handler.post(session);
         }
     }
+
+    /** Ends listening without an answer: nothing more reaches the listener. */
+    public void cancel() {
+        understanding = false;
+        session = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    /** Cancels any session; the understander is not used again. */
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
 }

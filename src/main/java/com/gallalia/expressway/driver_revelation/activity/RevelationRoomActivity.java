@@ -682,7 +682,14 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
 
     @Override
     public void onError(SpeechError error) {
+        setVoiceAnimating(false);
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
         if (error.getErrorCode() == NO_SPEECH_ERROR_CODE) {
+            ToastUtils.showToast(R.string.no_speak);
+        } else {
+            ToastUtils.showToast("语义理解失败,错误码:" + error.getErrorCode());
         }
 
     }
@@ -756,6 +763,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
             ImagePicker.getInstance().takePicture(this, REQUEST_CODE_IMAGE);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(this, "无法打开相机");
         }
 
     }
@@ -780,6 +788,23 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
             exitRoom();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
+        if (understander != null) {
+            understander.cancel();
+            understander.destroy();
+        }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        stopVoicePlayback();
+        super.onDestroy();
     }
 
     private void loadTopics(final int offset, int pageSize) {
@@ -908,15 +933,15 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         if (mediaPlayer == null)
             mediaPlayer = new MediaPlayer();
         try {
-            // A player still playing is stopped, released and replaced, so setDataSource always
-            // runs on a fresh player.
+            // Any existing player is stopped if playing, released and replaced, so setDataSource
+            // always runs on a fresh player.
+            stopVoicePlayback();
             if (mediaPlayer.isPlaying()) {
-                stopVoicePlayback();
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
-                mediaPlayer = new MediaPlayer();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
+            mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(uri);
             mediaPlayer.prepareAsync();
             startVoiceAnimation(view);
