@@ -155,7 +155,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         refreshLayout.clearAnimation();
         refreshLayout.removeAllViews();
 
-        layoutObserver.removeOnGlobalLayoutListener(globalLayoutListener);
+        bodyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(globalLayoutListener);
 
         commentEdit.removeTextChangedListener(inputWatcher);
         commentEdit.setOnFocusChangeListener(null);
@@ -284,7 +284,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
                             // server reply, and nothing is rolled back if a request fails.
                             if (item.havaThumbUp) {//------------------如果点赞了-------------------
                                 // 从点赞人列表中移除当前用户
-                                int index = likesPeople.indexOf(_userName);
+                                int index = ("," + likesPeople + ",").indexOf("," + _userName + ",");
                                 if (index >= 0) {
                                     // The name comes first, so it and the following comma are
                                     // dropped: "Bob,C" becomes "C". A list holding only "Bob"
@@ -502,7 +502,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
             itemHeight = parent.getHeight();
         }
 
-        if (config.commentType == CommentConfig.Type.REPLY) {
+        if (config.commentType == CommentConfig.Type.REPLY && parent != null) {
             //回复评论的情况
             CommentListView listView = (CommentListView) parent.findViewById(R.id.lv_car_fans_report_comment_list);
             if (listView == null) {
@@ -537,6 +537,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
     private void loadFirstPage() {
         if (!NetworkReachabilityUtil.isConnected(getActivity())) {
             ToastUtils.showLongToastRes(getActivity(), R.string.network_is_not_connected);
+            stopRefreshing();
             recyclerView.setEmptyView(rootView.findViewById(R.id.recycle_no_network));
             adapter.notifyDataSetChanged();
             return;
@@ -593,12 +594,19 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
                                         + response.cyclistsBrokeMainListVoList.size());
                                 showReports(response.cyclistsBrokeMainListVoList, isClearData);
                             }
+                        } else if (!isClearData) {
+                            pageIndex--;
+                            recyclerView.refreshAfterLoad();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         stopRefreshing();
+                        if (!isClearData) {
+                            pageIndex--;
+                            recyclerView.refreshAfterLoad();
+                        }
                         // rootView is null once onDestroyView has run, and a reply can arrive
                         // after that.
                         if (rootView != null) {
