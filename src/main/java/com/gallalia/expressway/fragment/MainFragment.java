@@ -320,7 +320,9 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
     public void onSaveInstanceState(Bundle outState) {
         Log.i(TAG, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
-        mMapView.onSaveInstanceState(outState);
+        if (mMapView != null) {
+            mMapView.onSaveInstanceState(outState);
+        }
     }
 
     private View rootView;
@@ -496,7 +498,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
                         loadRouteServiceAreas(drivePath, result.getStartPos(), result.getTargetPos());
                         showRouteSummary(result.getPaths().get(0));
 
-                    } else if (result != null && result.getPaths() == null) {
+                    } else {
 
                         ToastUtils.showToast(getContext(), R.string.no_result);
 
@@ -507,7 +509,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
                 }
             } else {
 
-                ToastUtils.showToast(getContext(), rCode);
+                ToastUtils.showToast(getContext(), String.valueOf(rCode));
 
             }
 
@@ -586,6 +588,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
     private void loadNearbyDistricts() {
         // The list is emptied and the adapter notified before the request, so stale districts are
         // not shown while waiting.
+        hasPathServices = false;
         serviceDistricts.clear();
         serviceAreaAdapter.notifyDataSetChanged();
 
@@ -779,7 +782,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
         if (location == null || getString(R.string.current_position_text)
                 .equals(location.getAddress())) {
             int index = currentLocation.getCity().indexOf("市");
-            cityName = currentLocation.getCity().substring(0, index);
+            cityName = index >= 0 ? currentLocation.getCity().substring(0, index) : currentLocation.getCity();
         } else {
             String city = location.getCity();
             // When the city field has no "市", the address is searched for it instead.
@@ -788,7 +791,8 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
             } else {
                 city = location.getCity();
             }
-            cityName = city.substring(0, city.indexOf("市"));
+            int cityIndex = city.indexOf("市");
+            cityName = cityIndex >= 0 ? city.substring(0, cityIndex) : location.getCity();
         }
         return cityName;
     }
@@ -1056,8 +1060,8 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
 
                         // Only a successful response replaces the district list. On error, the
                         // previous list and markers stay.
-                        if (response.success) {
-                            if (response.getData() != null && response.getData().size() > 0) {
+                        if (response.success && response.getData() != null) {
+                            if (response.getData().size() > 0) {
                                 hasPathServices = true;
                             }
 
