@@ -251,9 +251,14 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releasePresenter();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
-        releasePresenter();
         if(slideShowView != null){
             slideShowView= null;
         }
