@@ -59,8 +59,8 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The inflated view is kept and reused across view recreation. It must leave any former
-        // parent before being returned, because an Android view can have only one parent.
+        // The inflated view is kept until onDestroyView and inflated again afterwards. It must leave
+        // any former parent before being returned, because an Android view can have only one parent.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.f_recent_news, container, false);
         }
@@ -181,12 +181,20 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
                     }
                 } else {
                     ToastUtils.showLongToastDirect(getActivity(), response.getErrorMessage());
+                    if (!isPull) {
+                        page--;
+                        recyclerView.refreshAfterLoad();
+                    }
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 stopRefresh();
+                if (!isPull) {
+                    page--;
+                    recyclerView.refreshAfterLoad();
+                }
             }
         }, RecentNewsFragment.this);
     }
@@ -235,6 +243,7 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
         recyclerView.unregisterObserver();
         recyclerView.removeAllViews();
         recyclerView.setAdapter(null);
+        rootView = null;
     }
 
     private void refreshParentTitle() {
