@@ -255,7 +255,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
 
     @Override
     public void showNearbyItems(List<ServiceNearByItem> serviceNearByItems) {
-        Log.i(TAG, "size:" + serviceNearByItems.size() + "");
+        Log.i(TAG, "size:" + (serviceNearByItems == null ? 0 : serviceNearByItems.size()) + "");
         if (serviceNearByItems != null && serviceNearByItems.size() > 0) {
             // Appended rows start at the old size. For example, with 1 main row and 3 nearby
             // items, the title lands at 1, the items at 2..4, and the notified range is (1, 4).
@@ -268,7 +268,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             ServiceAreaMainNearbyTitle nearbyTitle = new ServiceAreaMainNearbyTitle(city, localTime, getString(R.string.service_area_nearby_auto_repair_title));
             items.add(nearbyTitle);
             items.addAll(serviceNearByItems);
-            adapter.notifyItemRangeChanged(positionStart, items.size() - positionStart);
+            adapter.notifyItemRangeInserted(positionStart, items.size() - positionStart);
         }
     }
 
