@@ -254,10 +254,10 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
 
     @Override
     public void showNearbyItems(List<ServiceNearByItem> nearbyItems) {
-        Log.i(TAG, "size:" + nearbyItems.size());
+        Log.i(TAG, "size:" + (nearbyItems == null ? 0 : nearbyItems.size()));
         if (nearbyItems != null && nearbyItems.size() > 0) {
             // Title and nearby rows are appended after the existing ones. For example, with 3 rows
-            // and 4 nearby items, oldCount is 3 and the changed range covers 5 rows starting at 3.
+            // and 4 nearby items, oldCount is 3 and the inserted range covers 5 rows starting at 3.
             int oldCount = items.size();
             String label = serviceAreaInfoProvider.getLabel();
             String subtitle = serviceAreaInfoProvider.getSubtitle();
@@ -265,7 +265,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
                     new ServiceAreaMainNearbyTitle(label, subtitle, getString(R.string.service_area_nearby_gas_station_title));
             items.add(serviceAreaMainNearbyTitle);
             items.addAll(nearbyItems);
-            adapter.notifyItemRangeChanged(oldCount, items.size() - oldCount);
+            adapter.notifyItemRangeInserted(oldCount, items.size() - oldCount);
         }
     }
 
