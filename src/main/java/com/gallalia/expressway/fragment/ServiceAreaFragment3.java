@@ -230,7 +230,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
             items.add(parkingHeader);
             items.addAll(nearbyItems);
             // 停车场刷新数据
-            adapter.notifyItemRangeChanged(offset, items.size() - offset);
+            adapter.notifyItemRangeInserted(offset, items.size() - offset);
         }
     }
 
