@@ -103,8 +103,8 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
         syncParentState();
         titleBar.setTitle(R.string.my_report);
 
-        // Uses the parent's location if it has one. Otherwise a new request only fills in the
-        // address text.
+        // Uses the parent's location if it has one. Otherwise a new request stores the location
+        // and fills in the address text.
         location = ((CommunityFragment) getParentFragment()).getLocation();
         if (location != null) {
             addressView.setText(location.getAddress() == null ? "" : location.getAddress());
@@ -112,6 +112,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
             AmapLocationHelper.getInstance().requestLocation(new LocationCallback() {
                 @Override
                 public void onLocationReceived(AMapLocation aMapLocation, LocationInfo locationInfo) {
+                    location = locationInfo;
                     addressView.setText(locationInfo.getAddress() == null ? "" : locationInfo.getAddress());
                 }
 
@@ -255,12 +256,12 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
         if (list.size() != pictures.size() - 1) {
             int originSize = pictures.size();
             pictures.clear();
-            // Notifies the removal using the old size, then the changed range using the new size,
+            // Notifies the removal using the old size, then the inserted range using the new size,
             // which includes the re-added placeholder.
             pictureAdapter.notifyItemRangeRemoved(0, originSize);
             pictures.addAll(list);
             pictures.add(null);
-            pictureAdapter.notifyItemRangeChanged(0, pictures.size());
+            pictureAdapter.notifyItemRangeInserted(0, pictures.size());
         }
     }
 
@@ -324,8 +325,17 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
                     if (compressDialog != null && !getActivity().isFinishing()) {
                         compressDialog.dismiss();
                     }
-                    // On this path the picked images are not added to the list; the user is only
-                    // told if any failed.
+                    // On this path the picked images are added to the list, falling back to the
+                    // original path for any that was not compressed, and the user is told if any failed.
+                    pictures.remove(pictures.size() - 1);
+                    for (TImage imageFile : images) {
+                        if (imageFile == null) {
+                            continue;
+                        }
+                        pictures.add(imageFile.isCompressed() ? imageFile.getCompressPath() : imageFile.getOriginalPath());
+                    }
+                    pictures.add(null);
+                    pictureAdapter.notifyDataSetChanged();
                     showCompressError(images);
                 }
             }).execute();
