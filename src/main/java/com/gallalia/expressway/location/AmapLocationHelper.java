@@ -54,6 +54,11 @@ public class AmapLocationHelper implements AMapLocationListener {
     public void startLocation() {
         // Each call builds a new client with the application context, so the client never holds an
         // activity.
+        if (client != null) {
+            client.unRegisterLocationListener(this);
+            client.stopLocation();
+            destroyClient();
+        }
         client = new AMapLocationClient(ExApplication.getInstance().getApplicationContext());
         client.setLocationOption(clientOption);
         client.setLocationListener(this);
