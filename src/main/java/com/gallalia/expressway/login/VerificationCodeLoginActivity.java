@@ -75,6 +75,10 @@ public class VerificationCodeLoginActivity extends BaseActivity implements TextW
 	 * count reaches zero.
 	 */
 	private CountdownTask countdownTask;
+	/**
+	 * Timer running the current countdown. Cancelled when a new countdown starts and at destroy.
+	 */
+	private Timer countdownTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -174,7 +178,7 @@ public class VerificationCodeLoginActivity extends BaseActivity implements TextW
 					// Positive ticks show the remaining seconds and block clicks. The tick
 					// carrying 0 restores the label, unlocks resend and stops the current task.
 					if (value > 0) {
-						mButtonResend.setText(countdownSeconds + "");
+						mButtonResend.setText(value + "");
 						mButtonResend.setClickable(false);
 					}
 					else {
@@ -208,15 +212,21 @@ public class VerificationCodeLoginActivity extends BaseActivity implements TextW
 
 	public void startCountdown() {
 		countdownSeconds = 60;
-		Timer timer = new Timer();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		countdownTimer = new Timer();
 		countdownTask = new CountdownTask();
 		// The first run is immediate (now), then every 1000 ms.
-		timer.schedule(countdownTask, new Date(), 1000);
+		countdownTimer.schedule(countdownTask, new Date(), 1000);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		// Drops queued countdown messages so none are handled after destruction.
 		handler.removeCallbacksAndMessages(null);
 	}
