@@ -60,6 +60,11 @@ public class RoutePlaceActivity extends BaseActivity implements TextWatcher {
      */
     private String hintText;
 
+    /**
+     * 最近一次提示请求的序号
+     */
+    private int searchSeq;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -179,14 +184,22 @@ public class RoutePlaceActivity extends BaseActivity implements TextWatcher {
      */
     private void searchPlaces(String searchKey) {
         try {
-            // Old suggestions are cleared before the asynchronous query, and the results of each
-            // finished request are appended.
+            // Old suggestions are cleared before the asynchronous query, and only the results of
+            // the latest request are appended.
+            final int seq = ++searchSeq;
             locations.clear();
             suggestionAdapter.notifyDataSetChanged();
 
             InputtipsQuery inputtipsQuery = new InputtipsQuery(searchKey, "");
             Inputtips inputTips = new Inputtips(context, inputtipsQuery);
-            inputTips.setInputtipsListener(tipsListener);
+            inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                @Override
+                public void onGetInputtips(List<Tip> tipList, int rCode) {
+                    if (seq == searchSeq) {
+                        tipsListener.onGetInputtips(tipList, rCode);
+                    }
+                }
+            });
             inputTips.requestInputtipsAsyn();
         } catch (Exception e) {
             e.printStackTrace();
