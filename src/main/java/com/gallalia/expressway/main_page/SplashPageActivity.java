@@ -62,6 +62,15 @@ public class SplashPageActivity extends BaseActivity {
     PreferenceStore prefs;
     private static final String logTag = SplashPageActivity.class.getSimpleName();
 
+    private final Handler handler = new Handler();
+    private final Runnable openMainRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Splash页面在经过指定时间后跳转到下个页面
+            openMainActivity();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,15 +85,21 @@ public class SplashPageActivity extends BaseActivity {
         requestServiceConfig();
 
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // Splash页面在经过指定时间后跳转到下个页面
-                openMainActivity();
-            }
-        }, splashDelayMillis);
+        handler.postDelayed(openMainRunnable, splashDelayMillis);
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        handler.removeCallbacks(openMainRunnable);
+        handler.postDelayed(openMainRunnable, splashDelayMillis);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(openMainRunnable);
     }
 
     /**
@@ -238,6 +253,7 @@ public class SplashPageActivity extends BaseActivity {
         if (path != null) {
             FileUtils.deleteFile(path);
         }
+        prefs.setString(startImageRemoteKey, "");
 
         //保存图片
         new ImageSaver().setListener(new ImageSaver.OnImageSavedListener() {
