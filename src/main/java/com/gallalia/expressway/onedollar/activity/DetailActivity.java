@@ -126,7 +126,7 @@ public class DetailActivity extends BasicActivity {
         switch (type) {
             case TYPE_HTML:
                 // Here url is markup, not an address.
-                mWebView.loadData(url, "text/html", "utf-8");
+                mWebView.loadDataWithBaseURL(null, url, "text/html", "utf-8", null);
                 break;
             case TYPE_URL:
                 mWebView.loadUrl(url);
