@@ -294,12 +294,17 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                             // If the server reports failure, the whole content view is hidden.
                             if (!response.success) {
                                 showContent(false);
+                                if (carAnimation != null) {
+                                    mRefreshLayout.setRefreshing(false);
+                                    carAnimation.stop();
+                                    carImageView.setImageResource(R.color.colorTransparent);
+                                }
                             } else {
                                 if (response.getData() != null) {
                                     logisticsInfo = response.getData();
                                 }
                                 showContent(true);
-                                mRecyclerView.addPage(logisticsInfo.traces);
+                                mRecyclerView.addPage(logisticsInfo != null ? logisticsInfo.traces : null);
                                 // The refresh spinner and car animation are stopped only after a
                                 // pull-to-refresh has started them. The first page load leaves
                                 // them untouched.
@@ -314,6 +319,11 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                         // A network or parse error hides the content, the same as a failed result.
                         @Override public void onErrorResponse(VolleyError error) {
                             showContent(false);
+                            if (carAnimation != null) {
+                                mRefreshLayout.setRefreshing(false);
+                                carAnimation.stop();
+                                carImageView.setImageResource(R.color.colorTransparent);
+                            }
                         }
                     }, OrderExpressActivity.this);
         }
