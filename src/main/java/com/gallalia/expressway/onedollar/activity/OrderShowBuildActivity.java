@@ -276,6 +276,7 @@ public class OrderShowBuildActivity extends BasicActivity implements ImagePicker
             ImagePicker.getInstance().takePicture(this, REQUEST_CODE_CAMERA);
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtils.showShortToast(this, "无法打开相机");
         }
     }
 
