@@ -197,12 +197,13 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
         }
 
         List<OrderShowItem> orderShowItems = presenter.getOrderShows();
-        // A null or empty result shows the empty view and hides the whole refresh layout. Its
-        // action button leads back to the main screen.
-        if (orderShowItems != null && !orderShowItems.isEmpty()) {
+        // Every page is handed to the list, which ends paging on an empty one. While the list holds
+        // no items, the empty view replaces the whole refresh layout. Its action button leads back
+        // to the main screen.
+        mOrderShowListRv.addPage(orderShowItems);
+        if (!mOrderShowListRv.getDataAdapter().getItems().isEmpty()) {
             mEmptyView.setVisibility(View.GONE);
             mRefreshLayout.setVisibility(View.VISIBLE);
-            mOrderShowListRv.addPage(orderShowItems);
         } else {
             mEmptyView.setVisibility(View.VISIBLE);
             mRefreshLayout.setVisibility(View.GONE);
@@ -361,6 +362,7 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
         viewHolder.mTimeTv.setText(item.createTime);
         viewHolder.mContentTv.setText(item.evaluateContent);
         String pic = item.evaluatePic;
+        viewHolder.mPicGridView.setAdapter(null);
         if (!TextUtils.isEmpty(pic)) {
             String[] picUrls = pic.split(",");
             // Each comma-separated picture URL becomes one grid cell. Taps on a cell come back
