@@ -235,7 +235,9 @@ public class PayActivity extends BasicActivity implements RadioGroup.OnCheckedCh
         mTermsAccepted = mTermsCb.isChecked();
         // Pushes the presenter's current payment method for this order once at load, before the
         // user touches the radio group.
-        mPresenter.setPaymentMethod(mOrder.orderId, mPresenter.getPaymentMethod());
+        if (mOrder != null) {
+            mPresenter.setPaymentMethod(mOrder.orderId, mPresenter.getPaymentMethod());
+        }
     }
 
     /**
