@@ -280,15 +280,16 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
 
         if(loadSuccess){
             List<RecentAnnouncedItem> data = presenter.getRecentAnnounced();
-            // An empty or null result replaces the list with the empty view.
-            if(null == data || data.isEmpty()){
+            // Every page is handed to the list, which ends paging on an empty one. The empty view
+            // replaces the list only while it holds no items.
+            mPagingRecyclerView.addPage(data);
+            if(mPagingRecyclerView.getDataAdapter().getItems().isEmpty()){
                 mEmptyView.setVisibility(View.VISIBLE);
                 mRefreshLayout.setVisibility(View.GONE);
                 mEmptyDesTv.setText(getString(R.string.one_dollar_empty_ordershow));
             }else{
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);
-                mPagingRecyclerView.addPage(data);
             }
 
         }else{
@@ -323,6 +324,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
             }
         }else{
             // Holders are reused, so a row without a picture must reset to the placeholder.
+            Glide.clear(holder.mGoodsCoverIv);
             holder.mGoodsCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
         }
 
@@ -358,7 +360,7 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
         // Both sections are set on every bind because a reused holder may still show the other
         // state.
         holder.mCountdownLL.setVisibility(isWinning ? View.GONE : View.VISIBLE);
-        holder.mWinningRecodeLL.setVisibility(isWinning ? View.VISIBLE : View.GONE);
+        holder.mWinningRecodeLL.setVisibility(isWinning && item.winningRecord != null ? View.VISIBLE : View.GONE);
 
         //未揭晓
         if(!isWinning){
