@@ -347,23 +347,24 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
 
         if (success) {
             List<RecordHistoryItem> datas = presenter.getRecordHistory();
-            // Any successful load with a null or empty result hides the whole list and shows the
-            // empty view, whatever the page number.
-            if (datas == null || datas.isEmpty()) {
+            // Appends this result to the rows already shown; an empty one ends paging. The empty
+            // view shows only while no rows are shown.
+            mCommodityListRv.addPage(datas);
+            if (mCommodityListRv.getDataAdapter().getItems().isEmpty()) {
                 mRefreshLayout.setVisibility(View.GONE);
                 mEmptyView.setVisibility(View.VISIBLE);
             } else {
                 mRefreshLayout.setVisibility(View.VISIBLE);
                 mEmptyView.setVisibility(View.GONE);
-
-                // Appends this result to the rows already shown.
-                mCommodityListRv.addPage(datas);
-
             }
         } else {
-            // A failed load also swaps the list for the empty view.
-            mRefreshLayout.setVisibility(View.GONE);
-            mEmptyView.setVisibility(View.VISIBLE);
+            // A failed load ends the list's loading, and swaps the list for the empty view only
+            // when no rows are shown yet.
+            mCommodityListRv.showErrorMessage(null);
+            if (mCommodityListRv.getDataAdapter().getItems().isEmpty()) {
+                mRefreshLayout.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.VISIBLE);
+            }
         }
 
         // The first load happens before any pull has created loadingAnimation, so the refresh
