@@ -328,12 +328,17 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
                             mEmptyView.setVisibility(View.VISIBLE);
                             mEmptyDesTv.setText(getString(R.string.one_dollar_empty_net_error));
                             mRecyclerView.showErrorMessage(serverResponse.getErrorMessage());
+                            if (loadingAnimation != null) {
+                                mRefreshLayout.setRefreshing(false);
+                                loadingAnimation.stop();
+                                loadingImageView.setImageResource(R.color.colorTransparent);
+                            }
                         } else {
                             List<UserAddressItem> data = serverResponse.getData();
-                            // addressList is replaced only by a non-empty result. An empty reply
-                            // keeps the earlier contents, and onNewClick and handleBackPress read
-                            // that field.
+                            // addressList is replaced by every result. An empty reply clears it,
+                            // and onNewClick and handleBackPress read that field.
                             if (data == null || data.isEmpty()) {
+                                addressList = new ArrayList<>();
                                 mRefreshLayout.setVisibility(View.GONE);
                                 mEmptyView.setVisibility(View.VISIBLE);
                                 mEmptyDesTv.setText(getString(R.string.one_dollar_empty_ordershow));
@@ -361,6 +366,11 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
                         mRefreshLayout.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                         mEmptyDesTv.setText(getString(R.string.one_dollar_empty_net_error));
+                        if (loadingAnimation != null) {
+                            mRefreshLayout.setRefreshing(false);
+                            loadingAnimation.stop();
+                            loadingImageView.setImageResource(R.color.colorTransparent);
+                        }
                     }
                 }, this);
     }
@@ -379,8 +389,8 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
         viewHolder.mConsigneeNameTv.setText(address.consigneeName);
         viewHolder.mConsigneePhoneTv.setText(address.consigneePhone);
         viewHolder.mAddressTv.setText(address.toString());
-        // orderId is only set in select mode, so the pick box appears only there.
-        viewHolder.mSelCb.setVisibility(orderId > 0 ? View.VISIBLE : View.GONE);
+        // The pick box appears only in select mode.
+        viewHolder.mSelCb.setVisibility(requestType == REQUEST_SELECT_ADDRESS ? View.VISIBLE : View.GONE);
         // The boxes are set with no listener, so a reused row does not act for the address it
         // showed before.
         viewHolder.mSelCb.setOnCheckedChangeListener(null);
