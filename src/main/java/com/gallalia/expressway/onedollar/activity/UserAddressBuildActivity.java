@@ -510,7 +510,8 @@ public class UserAddressBuildActivity extends BasicActivity {
 
         dialog.setButtonTextColor(R.color.oneDollarCommon);
         dialog.setContentRes(R.string.one_dollar_user_address_quit_warning);
-        // Both buttons dismiss the dialog and close the screen without saving.
+        // The right button dismisses the dialog and closes the screen without saving; the left
+        // button only dismisses the dialog.
         dialog.setRightClickListener(new MultiButtonDialog.OnRightClickListener() {
             @Override
             public void onRightConfirm(final String value) {
@@ -522,7 +523,6 @@ public class UserAddressBuildActivity extends BasicActivity {
             @Override
             public void onLeftConfirm(final String value) {
                 dialog.dismiss();
-                finish();
             }
         });
     }
@@ -537,7 +537,9 @@ public class UserAddressBuildActivity extends BasicActivity {
             requestAddressAreas(1, 0, new Response.Listener<ApiResult<AddressObj>>() {
                 @Override
                 public void onResponse(ApiResult<AddressObj> response) {
-                    callback.onDataLoaded(response.getData().provinceAssemble);
+                    if (response.getData() != null) {
+                        callback.onDataLoaded(response.getData().provinceAssemble);
+                    }
                 }
             });
         }
@@ -547,7 +549,9 @@ public class UserAddressBuildActivity extends BasicActivity {
             requestAddressAreas(parentId, 1, new Response.Listener<ApiResult<AddressObj>>() {
                 @Override
                 public void onResponse(ApiResult<AddressObj> response) {
-                    callback.onDataLoaded(response.getData().cityAssemble);
+                    if (response.getData() != null) {
+                        callback.onDataLoaded(response.getData().cityAssemble);
+                    }
                 }
             });
         }
@@ -557,7 +561,9 @@ public class UserAddressBuildActivity extends BasicActivity {
             requestAddressAreas(parentId, 2, new Response.Listener<ApiResult<AddressObj>>() {
                 @Override
                 public void onResponse(ApiResult<AddressObj> response) {
-                    callback.onDataLoaded(response.getData().countyAssemble);
+                    if (response.getData() != null) {
+                        callback.onDataLoaded(response.getData().countyAssemble);
+                    }
                 }
             });
         }
