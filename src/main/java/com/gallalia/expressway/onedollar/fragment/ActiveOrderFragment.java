@@ -52,7 +52,7 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
     }
 
     @Override
-    protected void loadData(int pageNo, int pageSize) {
+    protected void loadData(final int pageNo, int pageSize) {
         if (pageSize > 0) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("pageindex", pageNo);
@@ -68,12 +68,17 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
                             if (!response.success) {
                                 mRecyclerView.showErrorMessage(response.getErrorMessage());
                                 showEmptyState(true,true );
+                                if (headerAnimation != null) {
+                                    mRefreshLayout.setRefreshing(false);
+                                    headerAnimation.stop();
+                                    headerImageView.setImageResource(R.color.colorTransparent);
+                                }
                             } else {
-                                // Filtering runs before the empty check. A page whose rows were
-                                // all in status 5 or 6 therefore shows the empty state even though
-                                // the server returned data.
+                                // Filtering runs before the empty check. A first page whose rows
+                                // were all in status 5 or 6 therefore shows the empty state even
+                                // though the server returned data; an empty later page ends paging.
                                 List<MyOrderItem> items = processOrders(response.getData());
-                                if (items == null || items.isEmpty()) {
+                                if (pageNo == 1 && (items == null || items.isEmpty())) {
                                     showEmptyState(true,false );
                                 } else {
                                     // add page
@@ -93,6 +98,11 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
                         public void onErrorResponse(VolleyError error) {
                             mRecyclerView.showErrorMessage(error.getMessage());
                             showEmptyState(true,true );
+                            if (headerAnimation != null) {
+                                mRefreshLayout.setRefreshing(false);
+                                headerAnimation.stop();
+                                headerImageView.setImageResource(R.color.colorTransparent);
+                            }
                         }
                     }, this);
         }
@@ -118,6 +128,7 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
         // These strings must match the tags given to the empty-state action view. The retry tag
         // reloads, the normal tag opens the main screen, and anything else is ignored.
         if ("tag_action_net_err".equals(v.getTag())) {
+            showEmptyState(false, false);
             mRecyclerView.reload();
         } else if ("tag_action_normal".equals(v.getTag())) {
             gotoActivity(OneDollarMainActivity.class);
