@@ -163,6 +163,7 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
         mRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
+                headerRefreshing = false;
                 // headerAnimation is only set once a refreshing state change has happened. Until
                 // then the start call is skipped.
                 if (headerAnimation != null)
@@ -217,6 +218,8 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
                     headerImageView.setBackgroundResource(R.color.colorTransparent);
                     headerImageView.setImageResource(R.drawable.car_frame);
                     headerAnimation = (AnimationDrawable) headerImageView.getDrawable();
+                } else {
+                    headerImageView.setImageDrawable(null);
                 }
             }
         });
