@@ -80,6 +80,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
         // A retry tag reloads the list and the normal tag opens the main one-dollar screen. A view
         // with any other tag, or none, does nothing.
         if (TAG_ACTION_NET_ERR.equals(v.getTag())) {
+            updateEmptyView(false, false);
             mRecyclerView.reload();
         } else if (TAG_ACTION_NORMAL.equals(v.getTag())) {
             gotoActivity(OneDollarMainActivity.class);
@@ -225,7 +226,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
     }
 
     @Override
-    public void loadPage(int page, int pageSize) {
+    public void loadPage(final int page, int pageSize) {
         // A page size of zero or below sends no request, so neither the list nor the empty view
         // changes.
         if (pageSize > 0) {
@@ -245,11 +246,12 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                             if (!response.success) {
                                 mRecyclerView.showErrorMessage(response.getErrorMessage());
                                 updateEmptyView(true,true );
+                                stopRefreshAnimation();
                             } else {
                                 List<OrderShowItem> items = response.getData();
-                                // A null or empty data list on any page hides the whole list
+                                // A null or empty data list on the first page hides the list
                                 // behind the "no order show" empty view.
-                                if (items == null || items.isEmpty()) {
+                                if (page == 0 && (items == null || items.isEmpty())) {
                                     updateEmptyView(true,false );
                                 } else {
                                     // add page
@@ -257,7 +259,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                                 }
                                 // check if stop animation
                                 if (loadingAnimation != null) {
-                                    // The header animation is stopped only on success.
+                                    // The header animation is stopped on success and on failure.
                                     // loadingAnimation stays null until the first pull refresh, so
                                     // initial loads skip this.
                                     mRefreshLayout.setRefreshing(false);
@@ -272,8 +274,17 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                         public void onErrorResponse(VolleyError error) {
                             mRecyclerView.showErrorMessage(error.getMessage());
                             updateEmptyView(true,true );
+                            stopRefreshAnimation();
                         }
                     }, this);
+        }
+    }
+
+    private void stopRefreshAnimation() {
+        if (loadingAnimation != null) {
+            mRefreshLayout.setRefreshing(false);
+            loadingAnimation.stop();
+            loadingView.setImageResource(R.color.colorTransparent);
         }
     }
 
@@ -354,6 +365,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
         myHolder.mContentTv.setText(resultItem.evaluateContent);
         // 图片地址
         String evaluateUrl = resultItem.evaluatePic;
+        myHolder.mPicGridView.setAdapter(null);
         if (!TextUtils.isEmpty(evaluateUrl)) {
             // Same comma-separated format as goodsPic, but every URL goes into the picture grid.
             // For example "a,b" gives a two-image grid whose taps arrive in onUrlClick.
