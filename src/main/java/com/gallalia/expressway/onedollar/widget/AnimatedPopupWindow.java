@@ -92,7 +92,7 @@ public class AnimatedPopupWindow extends PopupWindow {
             pop.setBackgroundColor(context.getResources().getColor(R.color.status_view));
             pop.addView(contentView,new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
             this.content=contentView;
-            // Height is only known after layout. Until this runs, contentHeight is 0 and no tap
+            // Height is only known after layout. Until this runs, contentHeight is 0 and any tap
             // dismisses.
             this.content.post(new Runnable() {
                 @Override
@@ -100,14 +100,14 @@ public class AnimatedPopupWindow extends PopupWindow {
                     contentHeight = content.getHeight();
                 }
             });
-            // a tap released above the content's height closes the popup
+            // a tap released below the content's height closes the popup
             pop.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     int height = contentHeight;
                     int y = (int) event.getY();
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (y < height) {
+                        if (y > height) {
                             dismiss();
                         }
                     }
