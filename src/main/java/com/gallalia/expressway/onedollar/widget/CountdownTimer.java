@@ -48,7 +48,7 @@ public abstract class CountdownTimer {
     }
 
     public synchronized final void pause() {
-        if (!cancelled) {
+        if (!cancelled && !paused) {
             paused = true;
             // Stores what was left at pause time, so resume restarts from that remainder and the
             // paused span is not counted. For example, stopTime 10000 and now 7000 gives 3000.
@@ -81,6 +81,7 @@ public abstract class CountdownTimer {
             onFinish();
         } else {
             stopTime = SystemClock.elapsedRealtime() + millis;
+            mHandler.removeMessages(MSG_TICK);
             mHandler.sendMessage(mHandler.obtainMessage(MSG_TICK));
         }
         return this;
