@@ -90,7 +90,7 @@ public class ODSlideShowView extends FrameLayout
         // Clearing all pending callbacks first keeps a single AutoPlayTask chain, so repeated
         // calls do not speed up the rotation.
         handler.removeCallbacksAndMessages(null);
-        handler.post(new AutoPlayTask());
+        handler.postDelayed(new AutoPlayTask(), 4000);
     }
 
     /**
@@ -134,7 +134,10 @@ public class ODSlideShowView extends FrameLayout
      */
     private void initViews(Context context)
     {
-        LayoutInflater.from(context).inflate(R.layout.layout_odslideshow, this, true);
+        if (viewPager == null)
+        {
+            LayoutInflater.from(context).inflate(R.layout.layout_odslideshow, this, true);
+        }
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
         // Drops the dots of any earlier setBanners call before new ones are added.
@@ -361,7 +364,7 @@ public class ODSlideShowView extends FrameLayout
         {
             // Pages are the prebuilt ImageViews themselves, so removing and re-adding the same
             // instance is enough, and isViewFromObject compares by identity.
-            container.removeView(imageViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
