@@ -247,10 +247,11 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
                             public void onResponse(ApiResult<ArrayList<ProductItem>> response) {
 
 
-                                // On failure the refresh header is left as it is, and only the
-                                // error message is shown.
+                                // On failure the error message is shown and the refresh header is
+                                // reset.
                                 if(!response.success){
                                     mRv_goodsList.showErrorMessage(response.getErrorMessage());
+                                    stopRefreshAnimation();
                                 }
                                 else{
                                     mRv_goodsList.addPage(response.getData());
@@ -267,8 +268,17 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 mRv_goodsList.showErrorMessage(error.getMessage());
+                                stopRefreshAnimation();
                             }
                         }, this);
+    }
+
+    private void stopRefreshAnimation() {
+        if (loadingAnimation != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            loadingAnimation.stop();
+            loadingImage.setImageResource(R.color.colorTransparent);
+        }
     }
 
 }
