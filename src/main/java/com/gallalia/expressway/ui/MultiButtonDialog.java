@@ -141,7 +141,9 @@ public class MultiButtonDialog extends Dialog implements View.OnClickListener {
     public void showWithScreenWidth(Dialog dialog) {
         dialog.show();
         Window dialogWindow = dialog.getWindow();
-        dialogWindow.setContentView(R.layout.multi_button_dialog);
+        if (!(dialog instanceof MultiButtonDialog)) {
+            dialogWindow.setContentView(R.layout.multi_button_dialog);
+        }
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         int width = DisplayUtils.getScreenWidth(ExApplication.getInstance());
         lp.width = (int) (width * 0.8);
