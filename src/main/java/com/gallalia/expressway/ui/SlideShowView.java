@@ -68,7 +68,7 @@ public class SlideShowView extends FrameLayout {
         // Clearing pending callbacks first keeps a single AutoScrollTask chain alive. Calling this
         // twice would otherwise run two chains and double the scroll rate.
         handler.removeCallbacksAndMessages(null);
-        handler.post(new AutoScrollTask());
+        handler.postDelayed(new AutoScrollTask(), 4000);
     }
 
     public void stopAutoScroll() {
@@ -123,7 +123,9 @@ public class SlideShowView extends FrameLayout {
         if (banners == null || banners.size() == 0) return;
         if (context == null) return;
 
-        LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
+        if (viewPager == null) {
+            LayoutInflater.from(context).inflate(R.layout.layout_slideshow, this, true);
+        }
         viewPager = (ViewPager) this.findViewById(R.id.viewPager);
         dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
         dotLayout.removeAllViews();
@@ -198,7 +200,7 @@ public class SlideShowView extends FrameLayout {
     private class BannerPagerAdapter extends PagerAdapter {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(imageViews.get(position));
+            container.removeView((View) object);
         }
 
         @Override
