@@ -139,6 +139,24 @@ public class CommentListView extends LinearLayout{
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		tv.setText(hightlightSpannableString);
 		tv.setMovementMethod(method);
+		tv.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (onItemClickListener != null) {
+					onItemClickListener.onItemClick(position);
+				}
+			}
+		});
+		tv.setOnLongClickListener(new View.OnLongClickListener() {
+			@Override
+			public boolean onLongClick(View v) {
+				if (onItemLongClickListener != null) {
+					onItemLongClickListener.onItemLongClick(position);
+					return true;
+				}
+				return false;
+			}
+		});
         return view;
 	}
 	
