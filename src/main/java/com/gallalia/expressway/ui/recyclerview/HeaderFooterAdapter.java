@@ -183,10 +183,18 @@ public abstract class HeaderFooterAdapter extends BaseListAdapter2<Object> {
      * Data positions; headers are added here.
      */
     public void insertRange(int start, int count) {
+        if (emptyView != null && getDataItemCount() == count) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRangeInserted(headerViews.size() + start, count);
     }
 
     public void notifyRemoved(int position) {
+        if (showsEmpty()) {
+            notifyDataSetChanged();
+            return;
+        }
         notifyItemRemoved(headerViews.size() + position);
     }
 
