@@ -49,6 +49,8 @@ public class NewRefreshRecyclerView extends RecyclerView {
 
     private boolean loadMoreEnabled = true;
 
+    private RecyclerView.Adapter observedAdapter;
+
     /**
      * Resolved on the first scroll and never reset. Swapping the layout manager later keeps the
      * old type.
@@ -225,14 +227,15 @@ public class NewRefreshRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(adapter);
-        // The observer is registered on every call. Call unregisterObserver before swapping
+        // The observer is registered once per adapter. Call unregisterObserver before swapping
         // adapters, or the old adapter keeps it. helper is rebuilt for the new adapter.
         setAdapterInternal(adapter);
     }
 
     private void setAdapterInternal(RecyclerView.Adapter adapter) {
-        if (adapter != null) {
+        if (adapter != null && adapter != observedAdapter) {
             adapter.registerAdapterDataObserver(adapterObserver);
+            observedAdapter = adapter;
         }
         helper = PositionHelper.create(this);
     }
@@ -240,6 +243,7 @@ public class NewRefreshRecyclerView extends RecyclerView {
     public void unregisterObserver() {
         if (getAdapter() != null)
             getAdapter().unregisterAdapterDataObserver(adapterObserver);
+        observedAdapter = null;
 
     }
 
@@ -254,6 +258,7 @@ public class NewRefreshRecyclerView extends RecyclerView {
                 List<?> items = adapter.getItems();
                 if (items.size() > itemCountAtLoad) {
                     items.remove(itemCountAtLoad);
+                    adapter.notifyItemRemoved(itemCountAtLoad);
                 }
             }
             // Loading is reset only when an adapter is attached. Without one, further loads stay
