@@ -241,6 +241,9 @@ public class PagingRecyclerView extends RecyclerView {
      * shows the refresh spinner.
      */
     public void reload() {
+        if (loading) {
+            return;
+        }
         dataAdapter.removeFooterView();
         resetPaging();
         requestData(true);
@@ -296,7 +299,7 @@ public class PagingRecyclerView extends RecyclerView {
         }
 
         boolean completed;
-        final ArrayList oldItems = dataAdapter.getItems();
+        final ArrayList oldItems = new ArrayList(dataAdapter.getItems());
         if (totalCount > 0) {
             this.totalCount = totalCount;
         } else {
@@ -357,6 +360,7 @@ public class PagingRecyclerView extends RecyclerView {
             swipeRefresh.setRefreshing(false);
         }
 
+        setRefresh(false);
         loading = false;
         // A first or empty page redraws everything. An appended page is announced as an inserted
         // range.
