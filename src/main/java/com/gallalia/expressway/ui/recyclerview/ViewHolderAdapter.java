@@ -43,7 +43,7 @@ public abstract class ViewHolderAdapter<T, VH extends ViewHolderAdapter.BaseView
 
     @CallSuper
     public void onHolderRecycled(VH viewHolder) {
-        viewHolder.onBindHook();
+        viewHolder.onRecycledHook();
     }
 
     @CallSuper
