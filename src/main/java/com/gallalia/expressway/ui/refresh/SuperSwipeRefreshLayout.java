@@ -157,6 +157,7 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View child = getTarget();
         if (!isEnabled() || refreshing || child == null || canScrollUp(child)) {
+            initialDownY = ev.getY();
             return false;
         }
         switch (ev.getActionMasked()) {
