@@ -162,8 +162,8 @@ public class MainTabItemView extends FrameLayout implements Checkable {
     private void applyTestModel() {
         model = new MainTabBarVO();
         model.setIndex(0);
-        model.setSelectedIcon(0);
-        model.setUnSelectedIcon(0);
+        model.setSelectedIcon(android.R.drawable.star_on);
+        model.setUnSelectedIcon(android.R.drawable.star_off);
         model.setText("Test");
     }
 
