@@ -33,7 +33,7 @@ import com.gallalia.expressway.utils.StringUtils;
 import com.gallalia.expressway.utils.ToastUtils;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -243,8 +243,12 @@ public class UserProfileSetting extends BaseActivity {
         Bitmap bitmap = null;
         try {
             FileInputStream in = new FileInputStream(urlPath);
-            bitmap = BitmapFactory.decodeStream(in);
-        } catch (FileNotFoundException e) {
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bitmap;
