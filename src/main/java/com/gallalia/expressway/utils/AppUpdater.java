@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +103,9 @@ public class AppUpdater {
 
     initDialog();
     int currentCode = getVersionCode(context);
+    if (currentCode >= latestVersionCode) {
+      return;
+    }
     String sb = "当前版本：" + getVersionName(context) + " Code:" + currentCode + " ,发现新版本：" + latestVersionName
             + " Code:" + latestVersionCode + " ,是否更新？";
     Log.v("AppUpdater", context + "ttttt");
@@ -119,7 +123,8 @@ public class AppUpdater {
                 NetworkInfo.State mobile = mobileInfo != null ? mobileInfo.getState() : null;
                 NetworkInfo.State wifi = wifiInfo != null ? wifiInfo.getState() : null;
 
-                if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) { // 如果手机开启网络，则直接弹出消息框
+                if ((mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING)
+                        && wifi != NetworkInfo.State.CONNECTED && wifi != NetworkInfo.State.CONNECTING) { // 如果手机开启网络，则直接弹出消息框
                   confirmMobileDownload();
                 }
                 if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
@@ -207,6 +212,8 @@ public class AppUpdater {
       public void run() {
         HttpClient client = new DefaultHttpClient();
         HttpGet get = new HttpGet(urlStr);
+        InputStream is = null;
+        FileOutputStream fileOutputStream = null;
 
         try {
 
@@ -214,8 +221,8 @@ public class AppUpdater {
           HttpEntity entity = response.getEntity();
           long length = entity.getContentLength();
           progressDialog.setMax((int) length);
-          InputStream is = entity.getContent();
-          FileOutputStream fileOutputStream = null;
+          is = entity.getContent();
+          fileOutputStream = null;
           if (is != null) {
 
             File file = new File(Environment.getExternalStorageDirectory(),
@@ -241,12 +248,41 @@ public class AppUpdater {
           onDownloadComplete();
         } catch (ClientProtocolException e) {
           e.printStackTrace();
+          onDownloadFailed();
         } catch (IOException e) {
           e.printStackTrace();
+          onDownloadFailed();
+        } finally {
+          try {
+            if (fileOutputStream != null) {
+              fileOutputStream.close();
+            }
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
+          try {
+            if (is != null) {
+              is.close();
+            }
+          } catch (IOException e) {
+            e.printStackTrace();
+          }
         }
       }
 
     }.start();
+  }
+
+  /**
+   * 下载失败提示
+   */
+  private void onDownloadFailed() {
+    handler.post(new Runnable() {
+      public void run() {
+        progressDialog.cancel();
+        Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
+      }
+    });
   }
 
   /**
