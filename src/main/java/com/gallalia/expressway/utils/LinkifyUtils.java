@@ -39,6 +39,7 @@ public class LinkifyUtils {
                                 // Lets the browser reuse one window for links from this app.
                                 intent.putExtra(Browser.EXTRA_APPLICATION_ID,
                                         context.getPackageName());
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                                 context.startActivity(intent);
                             }
