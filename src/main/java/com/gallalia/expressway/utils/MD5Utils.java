@@ -66,7 +66,7 @@ public class MD5Utils {
 	 * @return
 	 * @throws IOException
 	 */
-	public static String md5File(File file) throws IOException {
+	public static synchronized String md5File(File file) throws IOException {
 		InputStream is = new FileInputStream(file);
 		byte[] buffer = new byte[1024];
 		int length = -1;
@@ -84,7 +84,7 @@ public class MD5Utils {
 	 * @param btInput
 	 * @return
 	 */
-	public static String md5(byte[] btInput) {
+	public static synchronized String md5(byte[] btInput) {
 		digest.update(btInput);
 		return toHex(digest.digest());
 	}
