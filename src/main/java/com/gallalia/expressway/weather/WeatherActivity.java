@@ -277,7 +277,9 @@ public class WeatherActivity extends BaseActivity {
         LinearLayout.LayoutParams lp=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // Both margin views get this same height. The new params replace any set in the layout,
         // width included.
-        lp.height= DisplayUtils.dpToPx(this,40)- screenHeight/2;
+        int statusBarResId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = (Build.VERSION.SDK_INT >= 19 && statusBarResId > 0) ? getResources().getDimensionPixelSize(statusBarResId) : 0;
+        lp.height= DisplayUtils.dpToPx(this,40)+ statusBarHeight;
         marginView.setLayoutParams(lp);
     }
 }
