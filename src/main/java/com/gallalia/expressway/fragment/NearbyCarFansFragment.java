@@ -187,6 +187,10 @@ public class NearbyCarFansFragment extends BaseServiceAreaFragment {
                             }
                         } else {
                             ToastUtils.showToast(getActivity(), response.getErrorMessage());
+                            if (!isRefresh) {
+                                page--;
+                                recyclerView.refreshAfterLoad();
+                            }
                         }
                     }
                 },
@@ -194,6 +198,10 @@ public class NearbyCarFansFragment extends BaseServiceAreaFragment {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         stopRefresh();
+                        if (!isRefresh) {
+                            page--;
+                            recyclerView.refreshAfterLoad();
+                        }
                     }
                 },
                 NearbyCarFansFragment.this);
