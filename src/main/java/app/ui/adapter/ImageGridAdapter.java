@@ -82,13 +82,16 @@ public class ImageGridAdapter extends BaseAdapter implements View.OnClickListene
 		
 		// 图片
 		final String url = getUrl(position);
-		// An empty URL leaves the image as the reused view last showed it.
+		// An empty URL clears any earlier request and shows the default image.
 		if (!TextUtils.isEmpty(url)) {
 			 Glide.with(context).load(url)
 			 .asBitmap()
 			 .placeholder(R.drawable.avatar_default)
 			 .diskCacheStrategy(DiskCacheStrategy.ALL).fitCenter()
 			 .animate(R.anim.fade_in_image).into(holder.image);
+		} else {
+			Glide.clear(holder.image);
+			holder.image.setImageResource(R.drawable.avatar_default);
 		}
 
 		return convertView;
