@@ -133,7 +133,7 @@ public class ODIndexSlideShowView extends FrameLayout
 		// Clearing all pending callbacks first keeps a single AutoPlayTask chain, so repeated
 		// calls do not speed up the rotation.
 		handler.removeCallbacksAndMessages(null);
-		handler.post(new AutoPlayTask());
+		handler.postDelayed(new AutoPlayTask(), 4000);
 	}
 
 	/**
