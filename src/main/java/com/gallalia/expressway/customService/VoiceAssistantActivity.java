@@ -262,6 +262,7 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 
 	@Override
 	public void onError(SpeechError e) {
+		setVoiceAnimating(false);
 		int errorCode = e.getErrorCode();
 		if (errorCode == noSpeechErrorCode) {
 			appendLocalText(R.string.no_speak);
