@@ -526,6 +526,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
                         .mCoverIv);
             }
         } else {
+            Glide.clear(viewHolder.mCoverIv);
             viewHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
         }
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -598,6 +598,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
                         .into(holder.mCoverIv);
             }
         }else{
+            Glide.clear(holder.mCoverIv);
             holder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
         }
 

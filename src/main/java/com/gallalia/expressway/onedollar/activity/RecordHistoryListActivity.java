@@ -311,6 +311,7 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
                         .into(viewHolder.mCoverIv);
             }
         } else {
+            Glide.clear(viewHolder.mCoverIv);
             viewHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.avatar_default));
         }
 

@@ -304,6 +304,7 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
                         .into(viewHolder.mCoverIv);
             }
         } else {
+            Glide.clear(viewHolder.mCoverIv);
             viewHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
         }
 

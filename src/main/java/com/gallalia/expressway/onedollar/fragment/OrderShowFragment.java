@@ -354,6 +354,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                         .into(myHolder.mCoverIv);
             }
         } else {
+            Glide.clear(myHolder.mCoverIv);
             myHolder.mCoverIv.setImageDrawable(getResources().getDrawable(R.drawable.pic_loading));
         }
 
