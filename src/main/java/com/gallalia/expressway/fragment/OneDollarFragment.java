@@ -185,6 +185,7 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
         mRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
+                headerRefreshing = false;
                 // frameAnimation is null until the first onPullEnable(true). Before that, a
                 // refresh runs without the car animation.
                 if (null != frameAnimation) {
@@ -245,6 +246,8 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
                     loadingView.setBackgroundResource(R.color.colorTransparent);
                     loadingView.setImageResource(R.drawable.car_frame);
                     frameAnimation = (AnimationDrawable) loadingView.getDrawable();
+                } else {
+                    loadingView.setImageDrawable(null);
                 }
             }
         });

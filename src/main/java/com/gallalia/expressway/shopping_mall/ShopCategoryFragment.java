@@ -174,6 +174,8 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
                     loadingImage.setImageResource(R.drawable.car_frame);
                     // The cast holds only while car_frame is an AnimationDrawable.
                     loadingAnimation = (AnimationDrawable) loadingImage.getDrawable();
+                } else {
+                    loadingImage.setImageDrawable(null);
                 }
             }
         });

@@ -429,6 +429,8 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
             headerImage.setBackgroundResource(R.color.colorTransparent);
             headerImage.setImageResource(R.drawable.car_frame);
             headerAnimation = (AnimationDrawable)headerImage.getDrawable();
+        } else {
+            headerImage.setImageDrawable(null);
         }
 
     }

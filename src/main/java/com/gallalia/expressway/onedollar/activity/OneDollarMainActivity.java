@@ -538,6 +538,8 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
                     // car_frame must be an animation-list drawable, or this cast throws
                     // ClassCastException.
                     carAnimation = (AnimationDrawable) carFrameView.getDrawable();
+                } else {
+                    carFrameView.setImageDrawable(null);
                 }
             }
         });

@@ -222,6 +222,8 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                     carImageView.setImageResource(R.drawable.car_frame);
                     // car_frame must be an animation-list drawable, or this cast fails.
                     carAnimation = (AnimationDrawable) carImageView.getDrawable();
+                } else {
+                    carImageView.setImageDrawable(null);
                 }
             }
         });

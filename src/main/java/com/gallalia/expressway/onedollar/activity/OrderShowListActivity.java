@@ -245,6 +245,7 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
         mRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
+                refreshing = false;
                 // frameAnimation may still be null here if the refreshing callback has not fired
                 // yet. In that case only the reload happens.
                 if (frameAnimation != null) {
@@ -311,6 +312,8 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
                     // This cast only holds while car_frame is a frame-animation drawable.
                     // onRefresh and showContent use the stored reference.
                     frameAnimation = (AnimationDrawable) headerImageView.getDrawable();
+                } else {
+                    headerImageView.setImageDrawable(null);
                 }
             }
 

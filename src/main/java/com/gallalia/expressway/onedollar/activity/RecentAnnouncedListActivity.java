@@ -193,6 +193,8 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
                     headerImage.setImageResource(R.drawable.car_frame);
                     // The cast holds only while car_frame is an AnimationDrawable.
                     headerAnimation = (AnimationDrawable) headerImage.getDrawable();
+                } else {
+                    headerImage.setImageDrawable(null);
                 }
             }
         });

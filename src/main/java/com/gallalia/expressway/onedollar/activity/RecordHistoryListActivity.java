@@ -273,6 +273,8 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
                     loadingImageView.setBackgroundResource(R.color.colorTransparent);
                     loadingImageView.setImageResource(R.drawable.car_frame);
                     loadingAnimation = (AnimationDrawable) loadingImageView.getDrawable();
+                } else {
+                    loadingImageView.setImageDrawable(null);
                 }
             }
         });

@@ -216,6 +216,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
         mRefreshLayout.setOnPullRefreshListener(new SuperSwipeRefreshLayout.OnPullRefreshListener() {
             @Override
             public void onRefresh() {
+                refreshing = false;
                 if (loadingAnimation != null) {
                     loadingAnimation.start();
                 }
@@ -275,6 +276,8 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
                     // loadingAnimation stays null until the first pull refresh, so the first
                     // automatic load never touches the header.
                     loadingAnimation = (AnimationDrawable) loadingImageView.getDrawable();
+                } else {
+                    loadingImageView.setImageDrawable(null);
                 }
             }
         });

@@ -220,6 +220,8 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                     loadingView.setBackgroundResource(R.color.colorTransparent);
                     loadingView.setImageResource(R.drawable.car_frame);
                     loadingAnimation = (AnimationDrawable) loadingView.getDrawable();
+                } else {
+                    loadingView.setImageDrawable(null);
                 }
             }
         });
