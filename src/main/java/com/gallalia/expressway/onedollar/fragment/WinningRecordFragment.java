@@ -37,6 +37,7 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
         // These strings must match the tags given to the empty-state action view. The retry tag
         // reloads, the normal tag opens the main screen, and any other tag does nothing.
         if ("tag_action_net_err".equals(v.getTag())) {
+            showEmptyState(false, false);
             mRecyclerView.reload();
         } else if ("tag_action_normal".equals(v.getTag())) {
             gotoActivity(OneDollarMainActivity.class);
@@ -79,7 +80,7 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
 
 
     @Override
-    protected void loadData(int pageNo, int pageSize) {
+    protected void loadData(final int pageNo, int pageSize) {
         if (pageSize > 0) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("pageindex", pageNo);
@@ -95,11 +96,17 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
                             if (!response.success) {
                                 mRecyclerView.showErrorMessage(response.getErrorMessage());
                                 showEmptyState(true, true);
+                                if (headerAnimation != null) {
+                                    mRefreshLayout.setRefreshing(false);
+                                    headerAnimation.stop();
+                                    headerImageView.setImageResource(R.color.colorTransparent);
+                                }
                             } else {
-                                // Because filtering comes first, a page the server filled but with
-                                // no status-2 rows still shows the empty state.
+                                // Because filtering comes first, a first page the server filled
+                                // but with no status-2 rows still shows the empty state; an empty
+                                // later page ends paging.
                                 List<MyOrderItem> items = processOrders(response.getData());
-                                if (items == null || items.isEmpty()) {
+                                if (pageNo == 1 && (items == null || items.isEmpty())) {
                                     showEmptyState(true, false);
                                 } else {
                                     // add page
@@ -119,6 +126,11 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
                         public void onErrorResponse(VolleyError error) {
                             mRecyclerView.showErrorMessage(error.getMessage());
                             showEmptyState(true, true);
+                            if (headerAnimation != null) {
+                                mRefreshLayout.setRefreshing(false);
+                                headerAnimation.stop();
+                                headerImageView.setImageResource(R.color.colorTransparent);
+                            }
                         }
                     }, this);
         }
