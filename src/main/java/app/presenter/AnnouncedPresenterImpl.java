@@ -68,10 +68,11 @@ public class AnnouncedPresenterImpl implements AnnouncedPresenter {
             }, new JSONObject(params), new Response.Listener<ApiResult<RecentAnnouncedObj>>() {
                 @Override
                 public void onResponse(ApiResult<RecentAnnouncedObj> response) {
-                    // A server-reported failure shows the error only; onRecentAnnouncedLoaded is
-                    // not called on that path.
+                    // A server-reported failure shows the error and, like a transport failure,
+                    // tells the view that the load failed.
                     if (!response.success) {
                         view.showError(response.getErrorMessage());
+                        view.onRecentAnnouncedLoaded(false, response.getErrorMessage());
                     } else {
                         // Each page replaces the previous result, list and time together.
                         AnnouncedPresenterImpl.this.recentAnnounced = response.getData();
