@@ -254,8 +254,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
             }
         };
         getItems().add(item);
-        int positionStart = getItems().size(), itemCount = getItems().size() + 1;
-        notifyItemRangeChanged(positionStart, itemCount);
+        notifyItemInserted(getItems().size() - 1);
     }
 
 

@@ -357,9 +357,8 @@ public class CateDetailAdapter extends BaseListAdapter {
                 return 34962;
             }
         };
-        int positionStart = getItems().size();
         getItems().add(loading);
-        notifyItemRangeChanged(positionStart, positionStart + 1);
+        notifyItemInserted(getItems().size() - 1);
     }
 
     /**

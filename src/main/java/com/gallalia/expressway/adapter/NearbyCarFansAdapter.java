@@ -113,8 +113,7 @@ public class NearbyCarFansAdapter extends BaseListAdapter {
 			}
 		};
 		getItems().add(loading);
-		int positionStart = getItems().size();
-		notifyItemRangeChanged(positionStart, positionStart + 1);
+		notifyItemInserted(getItems().size() - 1);
 	}
 	class NearbyCarFansHolder extends RecyclerView.ViewHolder {
 

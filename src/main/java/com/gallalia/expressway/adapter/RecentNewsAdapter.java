@@ -121,11 +121,9 @@ public class RecentNewsAdapter extends BaseListAdapter {
                 return 34962;
             }
         };
-        int start = getItems().size();
-        int end = start + 1;
         getItems().add(footer);
 
-        notifyItemRangeChanged(start, end);
+        notifyItemInserted(getItems().size() - 1);
     }
 
 

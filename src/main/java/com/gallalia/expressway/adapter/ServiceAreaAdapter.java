@@ -159,9 +159,8 @@ public class ServiceAreaAdapter extends BaseListAdapter {
 				return 34962;
 			}
 		};
-		int positionStart = getItems().size();
 		getItems().add(loading);
-		notifyItemRangeChanged(positionStart, positionStart + 1);
+		notifyItemInserted(getItems().size() - 1);
 	}
 
 	class ServiceAreaHolder extends RecyclerView.ViewHolder {
