@@ -465,7 +465,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         hideLoading();
-
+                        ToastUtils.showToast(getActivity(), "网络不给力");
                     }
                 }
                 , this);
