@@ -1,6 +1,7 @@
 package com.gallalia.expressway.main_page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,6 +58,16 @@ public class SplashStartTest extends BackendTest {
         StringBuilder screen = new StringBuilder();
         collectTexts(main.getWindow().getDecorView(), screen);
         System.out.println("Main screen shows:" + screen);
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoMainScreenLater() {
+        AMapLocationClient.setTestLocation(113.93, 22.53, "深圳市", "南山区", "科技路", "广东省深圳市南山区科技路");
+        ActivityController<SplashPageActivity> splash = Robolectric.buildActivity(SplashPageActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        Backend.settle(2100);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static void collectTexts(View view, StringBuilder out) {
