@@ -226,4 +226,14 @@ public class RevelationRoomJobTest extends BackendTest {
         Backend.await("voice upload", () -> count("/config/qiNiuUploadToken") == tokens + 3);
         assertEquals(44 + 60 * 32000, new File(Environment.getExternalStorageDirectory(), "msc/liveContent.wav").length());
     }
+
+    @Test
+    public void voiceRecordHearingNoSpeechBringsBackTheInputRow() {
+        SignIn.as("13800000002");
+        RevelationRoomActivity room = enter(301, 1, 0);
+        SpeechUnderstander.setHeardText(null);
+        room.onVoiceRecord(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.input_parent).getVisibility());
+    }
 }
