@@ -152,6 +152,27 @@ public class CommunityJobsTest {
         assertEquals(0, Backend.server.getLog().stream().filter(l -> l.contains("addCyclistsBroke ")).count());
     }
 
+    /** The community screen opened with no fix: the write-report tab gets its own, and the report goes out with it. */
+    @Test
+    public void writeReportWithoutAnEarlierFixPublishesWithItsOwn() throws Exception {
+        SignIn.as("13800000003");
+        AmapLocationHelper.getInstance().clearLastLocation();
+        AMapLocationClient.clearTestLocation();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_trash_talk).performClick();
+        Backend.settle(200);
+        AMapLocationClient.setTestLocation(114.30, 30.60, "武汉市", "武昌区", "中北路", "湖北省武汉市武昌区中北路");
+        main.findViewById(R.id.tab_write_report).performClick();
+        Backend.settle(200);
+        assertEquals("湖北省武汉市武昌区中北路", text(main, R.id.tv_write_report_address));
+
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.cg_write_report_type)).getChildAt(0)).getChildAt(2).performClick();
+        ((TextView) main.findViewById(R.id.et_write_report_title)).setText("中北路口积水");
+        main.findViewById(R.id.tv_write_report_commit).performClick();
+        Backend.await("published", () -> "我要爆料发布成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(Backend.last("/cyclistsBroke/addCyclistsBroke").contains("\"latitude\":30.6"));
+    }
+
     @Test
     public void carFansReportsLikeCommentAndDelete() throws Exception {
         SignIn.as("13800000001");
