@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.TextureMapView;
 import com.amap.api.maps.model.Marker;
@@ -22,6 +23,7 @@ import com.gallalia.expressway.model.ServiceDistrictItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -91,6 +93,17 @@ public class MainFragmentJobTest extends BackendTest {
         assertEquals("滨湖服务区 35.1公里", ((TextView) window.findViewById(R.id.tv_route_plan_service_info)).getText().toString());
         window.performClick();
         assertEquals(102, nextServiceArea(main).getIntExtra("service_area_id", 0));
+    }
+
+    /** A city name without "市" (a forest district) is passed on whole. */
+    @Test
+    public void nearbyAreaOpensFromACityWithoutShi() {
+        AMapLocationClient.setTestLocation(110.68, 31.74, "神农架林区", "松柏镇", "神农大道", "湖北省神农架林区松柏镇神农大道");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Backend.await("nearby service areas", () -> text(main, R.id.tv_total_count).length() > 0);
+        openList(main);
+        ((RecyclerView) main.findViewById(R.id.rv_service_list)).getChildAt(0).performClick();
+        assertEquals("神农架林区", nextServiceArea(main).getStringExtra("star_city"));
     }
 
     @Test
