@@ -50,9 +50,13 @@ import support.SignIn;
 @RunWith(RobolectricTestRunner.class)
 public class ShopDetailJobTest extends BackendTest {
 
+    /** Also starts the backend again if a test stopped it. */
     @After
-    public void signOut() {
+    public void signOut() throws Exception {
         UserSession.logout();
+        if (Backend.server == null) {
+            Backend.start();
+        }
     }
 
     private static ShopDetailActivity open(int shopId) {
@@ -160,6 +164,18 @@ public class ShopDetailJobTest extends BackendTest {
         Backend.await("reloaded", () -> rv.getAdapter().getItemCount() == 3 + 2);
         assertEquals("拿铁很香，座位舒服", comment(rv, 3).evaluateContent);
         assertEquals(4f, comment(rv, 3).evaluateValue, 0f);
+    }
+
+    @Test
+    public void commentWithTheServerDownSaysSoAndCanBeSentAgain() {
+        SignIn.as("13800000002");
+        WriteCommentActivity.start(host(), 101, 1012);
+        WriteCommentActivity w = next(WriteCommentActivity.class);
+        ((EditText) w.findViewById(R.id.et_write_comment_content)).setText("拿铁很香，座位舒服");
+        Backend.stop();
+        w.findViewById(R.id.tv_write_comment_publish).performClick();
+        Backend.await("the error toast", () -> "网络不给力".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(w.findViewById(R.id.tv_write_comment_publish).isEnabled());
     }
 
     @Test
