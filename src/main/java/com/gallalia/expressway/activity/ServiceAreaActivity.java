@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.callback.AppBarOffsetListener;
 import app.callback.IndexProvider;
-import app.callback.ItemCountProvider;
+import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
 import app.callback.ScrollStateListener;
@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class ServiceAreaActivity extends BaseActivity
-		implements ItemCountProvider,OffsetProvider,ScrollStateListener,IndexProvider,LabelProvider,VisibilityListener {
+		implements AppBarStateProvider,OffsetProvider,ScrollStateListener,IndexProvider,LabelProvider,VisibilityListener {
 
 	/**
 	 * 美食数据保存的Key
@@ -182,7 +182,7 @@ public class ServiceAreaActivity extends BaseActivity
 	/**
 	 * AppBarLayout 监听返回的当前值
 	 */
-	private int count2 =-1;
+	private int appBarState =-1;
 
 	/**
 	 * 跟布局
@@ -278,7 +278,7 @@ public class ServiceAreaActivity extends BaseActivity
 	private AppBarOffsetListener appBarOffsetListener=new AppBarOffsetListener() {
 		@Override
 		public void onStateChanged(AppBarLayout appBarLayout, int state) {
-			count2=state;
+			appBarState=state;
 		}
 	};
 
@@ -511,8 +511,8 @@ public class ServiceAreaActivity extends BaseActivity
 
 
 	@Override
-	public int getCount2() {
-		return count2;
+	public int getAppBarState() {
+		return appBarState;
 	}
 
 	private void initAdList() {

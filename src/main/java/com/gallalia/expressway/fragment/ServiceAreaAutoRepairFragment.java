@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback.ItemCountProvider;
+import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
 import app.callback.ScrollStateListener;
@@ -53,7 +53,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
     private ServiceMainAdapter adapter; //适配器
     private List<BaseRecyclerBean> items = new ArrayList<>();//数据源
     private List<ServiceMainContentItem> contentItems; //内容数据源
-    private ItemCountProvider appBarListener;
+    private AppBarStateProvider appBarListener;
     private OffsetProvider requestCountListener;  //加载请求数
     private ScrollStateListener loadControlListener;
     private VisibilityListener visibilityListener;//  显示状态变化监听
@@ -167,7 +167,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             }
         };
         // appBarListener was set in onAttach, which runs before onViewCreated.
-        checker.setState(appBarListener);
+        checker.setAppBarStateProvider(appBarListener);
         //设置下拉刷新的监听, 指定执行下拉刷新后执行的内容
         refreshLayout.setPtrHandler(checker);
     }
@@ -286,7 +286,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         try {
             // The host must implement all five interfaces, and any failed cast is rethrown as
             // ClassCastException.
-            appBarListener = (ItemCountProvider) parentActivity;
+            appBarListener = (AppBarStateProvider) parentActivity;
             requestCountListener = (OffsetProvider) parentActivity;
             loadControlListener = (ScrollStateListener) parentActivity;
             visibilityListener = (VisibilityListener) parentActivity;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.callback.IndexProvider;
-import app.callback.ItemCountProvider;
+import app.callback.AppBarStateProvider;
 import app.callback.OffsetProvider;
 import app.callback.ScrollStateListener;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -41,7 +41,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
     private ServiceAreaAdapter adapter;
 
-    private ItemCountProvider appBarListener;
+    private AppBarStateProvider appBarListener;
 
     private OffsetProvider requestCountListener;
 
@@ -122,7 +122,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         };
 
         // appBarListener is already set here because onAttach runs before onViewCreated.
-        checker.setState(appBarListener);
+        checker.setAppBarStateProvider(appBarListener);
 
         refreshLayout.setPtrHandler(checker);
 
@@ -213,11 +213,11 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
 
-        // The host must be an Activity implementing ItemCountProvider, OffsetProvider,
+        // The host must be an Activity implementing AppBarStateProvider, OffsetProvider,
         // ScrollStateListener and IndexProvider. Otherwise a ClassCastException is thrown.
         Activity attachActivity = (Activity) activity;
         try {
-            appBarListener = (ItemCountProvider) attachActivity;
+            appBarListener = (AppBarStateProvider) attachActivity;
             requestCountListener = (OffsetProvider) attachActivity;
             loadDataListener = (ScrollStateListener) attachActivity;
             shopListListener = (IndexProvider) attachActivity;

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback.ItemCountProvider;
+import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
 import app.callback.ScrollStateListener;
@@ -69,7 +69,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
     private OffsetProvider requestCountListener;
     private LabelProvider serviceAreaInfoProvider;
     private ScrollStateListener dataRequestListener;
-    private ItemCountProvider appBarStateListener;
+    private AppBarStateProvider appBarStateListener;
     /**
      * Holds the argument of the last loadData call, so requestData can decide whether the host
      * shows its loading dialog.
@@ -121,7 +121,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
             }
         };
         // appBarStateListener is assigned in onAttach, which runs before this.
-        checker.setState(appBarStateListener);
+        checker.setAppBarStateProvider(appBarStateListener);
         refreshLayout.setPtrHandler(checker);
     }
 
@@ -276,7 +276,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
         // Any failure while casting the activity to the four interfaces is rethrown as
         // ClassCastException.
         try {
-            appBarStateListener = (ItemCountProvider) activity;
+            appBarStateListener = (AppBarStateProvider) activity;
             requestCountListener = (OffsetProvider) activity;
             dataRequestListener = (ScrollStateListener) activity;
             serviceAreaInfoProvider = (LabelProvider) activity;

@@ -25,7 +25,7 @@ import com.gallalia.expressway.ui.recyclerview.NewRefreshRecyclerView;
 import com.gallalia.expressway.utils.ListAtTopChecker;
 import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 
-import app.callback.ItemCountProvider;
+import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
 import app.callback.ScrollStateListener;
@@ -43,7 +43,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
     private NewRefreshRecyclerView recyclerView;
     private ServiceMainAdapter adapter;
     private List<BaseRecyclerBean> items = new ArrayList<>();
-    private ItemCountProvider appBarListener;
+    private AppBarStateProvider appBarListener;
     private OffsetProvider requestCountListener;
     private PtrLBBFrameLayout refreshLayout;
     private ScrollStateListener refreshListener;
@@ -95,8 +95,8 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
             }
         };
         // appBarListener is assigned in onAttach, which runs before onViewCreated, so the
-        // activity's ItemCountProvider is already in place here.
-        listAtTopProvider.setState(appBarListener);
+        // activity's AppBarStateProvider is already in place here.
+        listAtTopProvider.setAppBarStateProvider(appBarListener);
         refreshLayout.setPtrHandler(listAtTopProvider);
     }
 
@@ -241,7 +241,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
         // as ClassCastException, so the fields are non-null from attach to detach.
         Activity activity = (Activity) context;
         try {
-            appBarListener = (ItemCountProvider) activity;
+            appBarListener = (AppBarStateProvider) activity;
             requestCountListener = (OffsetProvider) activity;
             refreshListener = (ScrollStateListener) activity;
             nearbyInfoProvider = (LabelProvider) activity;

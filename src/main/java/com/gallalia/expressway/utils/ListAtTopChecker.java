@@ -7,21 +7,21 @@ import android.view.ViewGroup;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
-import app.callback.ItemCountProvider;
+import app.callback.AppBarStateProvider;
 
 public abstract class ListAtTopChecker implements PtrHandler {
-    private ItemCountProvider state;
+    private AppBarStateProvider appBarStateProvider;
 
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout parent, View child, View header) {
         if (child instanceof ViewGroup) {
             View listView = ((ViewGroup) child).getChildAt(0);
-            boolean isEmpty = state == null || state.getCount2() == 1;
+            boolean appBarExpanded = appBarStateProvider == null || appBarStateProvider.getAppBarState() == 1;
             if (listView instanceof RecyclerView) {
                 RecyclerView view = (RecyclerView) listView;
                 if (view.getLayoutManager() instanceof LinearLayoutManager
                         && (view == null || view.getChildCount() <= 0 || view.getChildAt(0).getTop() >= 0)
-                        && isEmpty) {
+                        && appBarExpanded) {
                     return true;
                 }
             }
@@ -29,7 +29,7 @@ public abstract class ListAtTopChecker implements PtrHandler {
         return false;
     }
 
-    public void setState(ItemCountProvider state) {
-        this.state = state;
+    public void setAppBarStateProvider(AppBarStateProvider appBarStateProvider) {
+        this.appBarStateProvider = appBarStateProvider;
     }
 }
