@@ -24,7 +24,7 @@ import app.callback.IndexProvider;
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
-import app.callback.ScrollStateListener;
+import app.callback.ServiceAreaRequests;
 import app.callback.VisibilityListener;
 
 import com.amap.api.location.AMapLocation;
@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class ServiceAreaActivity extends BaseActivity
-		implements AppBarStateProvider,OffsetProvider,ScrollStateListener,IndexProvider,LabelProvider,VisibilityListener {
+		implements AppBarStateProvider,OffsetProvider,ServiceAreaRequests,IndexProvider,LabelProvider,VisibilityListener {
 
 	/**
 	 * 美食数据保存的Key
@@ -589,20 +589,20 @@ public class ServiceAreaActivity extends BaseActivity
 
 		switch (serviceAreaModeId){
 			case CATE_TAB_INDEX:
-				// The first food page is page 1, loaded with the loading view and the immediate
+				// The first food page is page 1, loaded with the loading view and the clearAll
 				// flag.
-				onScrollStateChanged(1,true,true);
+				requestCateList(1,true,true);
 				break;
 			case GAS_STATION_TAB_INDEX:
-				// The other tabs are loaded with requestShops true (loading view) and freshNearby
+				// The other tabs are loaded with withLoading true (loading view) and force
 				// true, which skips the pending-count check.
-				setLoading(true,true);
+				requestGasStationInfo(true,true);
 				break;
 			case PARKING_LOT_TAB_INDEX:
-				setRefreshing(true,true);
+				requestParkingLotInfo(true,true);
 				break;
 			case AUTO_REPAIR_TAB_INDEX:
-				setEnabledState(true,true);
+				requestAutoRepairInfo(true,true);
 				break;
 			default:
 
@@ -611,7 +611,7 @@ public class ServiceAreaActivity extends BaseActivity
 	}
 
 	@Override
-	public void onScrollStateChanged(int scrollState,boolean immediate,boolean withLoading) {
+	public void requestCateList(int pageIndex,boolean clearAll,boolean withLoading) {
 		Log.i(TAG2, "requestCateList-->requestCount:" + pendingRequestCount.get());
 		// Only one food request at a time: a call made while any request is pending does nothing.
 		if (pendingRequestCount.get()==0){
@@ -622,8 +622,8 @@ public class ServiceAreaActivity extends BaseActivity
 			Log.i(TAG2, "requestCateList-->requestCount:" + pendingRequestCount.get());
 
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
-			// scrollState is sent as the page index, with 20 items per page.
-			paramsMap.put("pageindex", scrollState);
+			// pageIndex is sent with 20 items per page.
+			paramsMap.put("pageindex", pageIndex);
 			paramsMap.put("pagesize", 20);
 			paramsMap.put("serviceId", serviceAreaId);
 			JSONObject param = new JSONObject(paramsMap);
@@ -651,7 +651,7 @@ public class ServiceAreaActivity extends BaseActivity
 								ToastUtils.showToast(context, response.getErrorMessage());
 							}
 
-							dispatchCateData(shops,immediate);
+							dispatchCateData(shops,clearAll);
 						}
 					}, new Response.ErrorListener() {
 						@Override
@@ -659,18 +659,18 @@ public class ServiceAreaActivity extends BaseActivity
 							hideLoading();
 							pendingRequestCount.decrementAndGet();
 							ToastUtils.showToast(context, error.getMessage());
-							dispatchCateData(null,immediate);
+							dispatchCateData(null,clearAll);
 						}
 					}, this);
 		}
 	}
 
 	@Override
-	public void setLoading(boolean requestShops,boolean freshNearby) {
+	public void requestGasStationInfo(boolean withLoading,boolean force) {
 		Log.i(TAG2, "requestGasStationInfo-->requestCount:"+pendingRequestCount.get());
-		// freshNearby bypasses the pending check and adds to the current count instead of
+		// force bypasses the pending check and adds to the current count instead of
 		// resetting it.
-		if (pendingRequestCount.get()==0||freshNearby){
+		if (pendingRequestCount.get()==0||force){
 			if(searchList!=null && searchList.size()>0) {
 				// 2 = header plus nearby request, each decrementing once when it answers. With no
 				// nearby areas, only the header counts. Example: count 0 and three search areas
@@ -684,7 +684,7 @@ public class ServiceAreaActivity extends BaseActivity
 			} else {
 				pendingRequestCount.set(pendingRequestCount.get()+1);
 			}
-			if (requestShops)
+			if (withLoading)
 				showLoading();
 			requestGasStationHeader();
 			Log.i(TAG2, "requestGasStationInfo-->requestCount:"+pendingRequestCount.get());
@@ -845,12 +845,12 @@ public class ServiceAreaActivity extends BaseActivity
 	}
 
 	@Override
-	public void setRefreshing(boolean requestShops,boolean freshNearby) {
+	public void requestParkingLotInfo(boolean withLoading,boolean force) {
 		Log.i(TAG2, "requestParkingLotInfo-->requestCount:"+pendingRequestCount.get());
-		// Same counting scheme as setLoading; here the loading view is shown before the counts are
-		// set.
-		if (pendingRequestCount.get()==0||freshNearby){
-			if (requestShops)
+		// Same counting scheme as requestGasStationInfo; here the loading view is shown before the
+		// counts are set.
+		if (pendingRequestCount.get()==0||force){
+			if (withLoading)
 				showLoading();
 			if(searchList!=null && searchList.size()>0) {
 				pendingRequestCount.set(pendingRequestCount.get()+2);
@@ -956,10 +956,10 @@ public class ServiceAreaActivity extends BaseActivity
 	}
 
 	@Override
-	public void setEnabledState(boolean requestShops,boolean freshNearby) {
+	public void requestAutoRepairInfo(boolean withLoading,boolean force) {
 		Log.i(TAG2, "requestAutoRepairInfo-->requestCount:"+pendingRequestCount.get());
-		if (pendingRequestCount.get()==0||freshNearby){
-			if (requestShops)
+		if (pendingRequestCount.get()==0||force){
+			if (withLoading)
 				showLoading();
 
 			if(searchList!=null && searchList.size()>0) {
@@ -1118,14 +1118,14 @@ public class ServiceAreaActivity extends BaseActivity
 	/**
 	 * 调配美食数据
 	 */
-	public void dispatchCateData(List<ShopDetail> shops,boolean immediate){
+	public void dispatchCateData(List<ShopDetail> shops,boolean clearAll){
 		Log.i(TAG2, "requestCount:"+"size:"+(shops==null?0:shops.size()));
 		// Only the first matching fragment is called. Null data means the request failed or
 		// returned no data.
 		for (Fragment mFragment:fragments) {
 			if (mFragment != null) {
 				if (mFragment instanceof ServiceAreaFragment) {
-					((ServiceAreaFragment) mFragment).showShops(shops,immediate);
+					((ServiceAreaFragment) mFragment).showShops(shops,clearAll);
 					break;
 				}
 			}

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
-import app.callback.ScrollStateListener;
+import app.callback.ServiceAreaRequests;
 import app.callback.VisibilityListener;
 
 import com.gallalia.expressway.R;
@@ -55,7 +55,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
     private List<ServiceMainContentItem> contentItems; //内容数据源
     private AppBarStateProvider appBarListener;
     private OffsetProvider requestCountListener;  //加载请求数
-    private ScrollStateListener loadControlListener;
+    private ServiceAreaRequests loadControlListener;
     private VisibilityListener visibilityListener;//  显示状态变化监听
     private LabelProvider nearbyInfoProvider; //  周边标题信息的提供者
     private PtrLBBFrameLayout refreshLayout; //刷新组件
@@ -180,7 +180,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         if (loadControlListener != null) {
             // Evaluated after clearItems, so the count reflects the cleared adapter.
             boolean inactionMode = refreshing || adapter.getItemCount() == 0;
-            loadControlListener.setEnabledState(false, inactionMode);
+            loadControlListener.requestAutoRepairInfo(false, inactionMode);
         }
     }
 
@@ -288,7 +288,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             // ClassCastException.
             appBarListener = (AppBarStateProvider) parentActivity;
             requestCountListener = (OffsetProvider) parentActivity;
-            loadControlListener = (ScrollStateListener) parentActivity;
+            loadControlListener = (ServiceAreaRequests) parentActivity;
             visibilityListener = (VisibilityListener) parentActivity;
             nearbyInfoProvider = (LabelProvider) parentActivity;
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import app.callback.IndexProvider;
 import app.callback.AppBarStateProvider;
 import app.callback.OffsetProvider;
-import app.callback.ScrollStateListener;
+import app.callback.ServiceAreaRequests;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.gallalia.expressway.R;
@@ -45,7 +45,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
     private OffsetProvider requestCountListener;
 
-    private ScrollStateListener loadDataListener;
+    private ServiceAreaRequests loadDataListener;
 
     private IndexProvider shopListListener;
 
@@ -83,7 +83,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
             Log.i(TAG, "loadMore:" + itemCount);
             adapter.addPlaceholderItem();
             if (loadDataListener != null && requestCountListener.getOffset() == 0) {
-                loadDataListener.onScrollStateChanged(++pageIndex, false, false);
+                loadDataListener.requestCateList(++pageIndex, false, false);
             }
         }
     };
@@ -132,7 +132,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         adapter.clearItems();
         if (loadDataListener != null) {
             // Asks the host for page 1 with the clear flag set.
-            loadDataListener.onScrollStateChanged(1, true, false);
+            loadDataListener.requestCateList(1, true, false);
         }
     }
 
@@ -214,12 +214,12 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         super.onAttach(activity);
 
         // The host must be an Activity implementing AppBarStateProvider, OffsetProvider,
-        // ScrollStateListener and IndexProvider. Otherwise a ClassCastException is thrown.
+        // ServiceAreaRequests and IndexProvider. Otherwise a ClassCastException is thrown.
         Activity attachActivity = (Activity) activity;
         try {
             appBarListener = (AppBarStateProvider) attachActivity;
             requestCountListener = (OffsetProvider) attachActivity;
-            loadDataListener = (ScrollStateListener) attachActivity;
+            loadDataListener = (ServiceAreaRequests) attachActivity;
             shopListListener = (IndexProvider) attachActivity;
         } catch (Exception e) {
             throw new ClassCastException(attachActivity.toString()

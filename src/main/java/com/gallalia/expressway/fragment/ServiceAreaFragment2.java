@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
-import app.callback.ScrollStateListener;
+import app.callback.ServiceAreaRequests;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.adapter.ServiceMainAdapter;
@@ -68,7 +68,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
     };
     private OffsetProvider requestCountListener;
     private LabelProvider serviceAreaInfoProvider;
-    private ScrollStateListener dataRequestListener;
+    private ServiceAreaRequests dataRequestListener;
     private AppBarStateProvider appBarStateListener;
     /**
      * Holds the argument of the last loadData call, so requestData can decide whether the host
@@ -132,7 +132,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
         adapter.clearItems();
         if (dataRequestListener != null) {
             boolean showDialog = forceRefresh || adapter.getItemCount() == 0;
-            dataRequestListener.setLoading(false, showDialog);
+            dataRequestListener.requestGasStationInfo(false, showDialog);
         }
     }
 
@@ -278,7 +278,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
         try {
             appBarStateListener = (AppBarStateProvider) activity;
             requestCountListener = (OffsetProvider) activity;
-            dataRequestListener = (ScrollStateListener) activity;
+            dataRequestListener = (ServiceAreaRequests) activity;
             serviceAreaInfoProvider = (LabelProvider) activity;
         } catch (Exception e) {
             throw new ClassCastException(activity.toString()

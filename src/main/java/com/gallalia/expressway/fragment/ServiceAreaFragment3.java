@@ -28,7 +28,7 @@ import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.OffsetProvider;
-import app.callback.ScrollStateListener;
+import app.callback.ServiceAreaRequests;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
     private AppBarStateProvider appBarListener;
     private OffsetProvider requestCountListener;
     private PtrLBBFrameLayout refreshLayout;
-    private ScrollStateListener refreshListener;
+    private ServiceAreaRequests refreshListener;
     private LabelProvider nearbyInfoProvider;
     private List<ServiceMainContentItem> parkingItems;
     /**
@@ -109,7 +109,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
         if (refreshListener != null) {
             // Computed after clearItems, so the count is the adapter's count after clearing.
             boolean needLoad = forceLoad || adapter.getItemCount() == 0;
-            refreshListener.setRefreshing(false, needLoad);
+            refreshListener.requestParkingLotInfo(false, needLoad);
         }
     }
 
@@ -243,7 +243,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
         try {
             appBarListener = (AppBarStateProvider) activity;
             requestCountListener = (OffsetProvider) activity;
-            refreshListener = (ScrollStateListener) activity;
+            refreshListener = (ServiceAreaRequests) activity;
             nearbyInfoProvider = (LabelProvider) activity;
         } catch (Exception e) {
             throw new ClassCastException(activity.toString() + "must implement OnAppBarStateChangeListener and OnRequestCountChangeListener");
