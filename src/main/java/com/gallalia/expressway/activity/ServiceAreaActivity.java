@@ -23,7 +23,7 @@ import app.callback.AppBarOffsetListener;
 import app.callback.IndexProvider;
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
-import app.callback.OffsetProvider;
+import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 import app.callback.VisibilityListener;
 
@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class ServiceAreaActivity extends BaseActivity
-		implements AppBarStateProvider,OffsetProvider,ServiceAreaRequests,IndexProvider,LabelProvider,VisibilityListener {
+		implements AppBarStateProvider,PendingRequestCounter,ServiceAreaRequests,IndexProvider,LabelProvider,VisibilityListener {
 
 	/**
 	 * 美食数据保存的Key
@@ -1236,7 +1236,7 @@ public class ServiceAreaActivity extends BaseActivity
 	}
 
 	@Override
-	public int getOffset() {
+	public int getPendingRequestCount() {
 		// Reports the number of requests still in flight, 0 when idle.
 		return pendingRequestCount.get();
 	}

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
-import app.callback.OffsetProvider;
+import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 import app.callback.VisibilityListener;
 
@@ -54,7 +54,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
     private List<BaseRecyclerBean> items = new ArrayList<>();//数据源
     private List<ServiceMainContentItem> contentItems; //内容数据源
     private AppBarStateProvider appBarListener;
-    private OffsetProvider requestCountListener;  //加载请求数
+    private PendingRequestCounter requestCountListener;  //加载请求数
     private ServiceAreaRequests loadControlListener;
     private VisibilityListener visibilityListener;//  显示状态变化监听
     private LabelProvider nearbyInfoProvider; //  周边标题信息的提供者
@@ -108,10 +108,10 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         // This does nothing until onAttach has set the host callbacks, and nothing again after
         // onDetach clears them.
         if (requestCountListener != null) {
-            Log.i(TAG, "requestCount:" + requestCountListener.getOffset() + "");
+            Log.i(TAG, "requestCount:" + requestCountListener.getPendingRequestCount() + "");
             // Stored so refreshRequest can pass it to the host as part of the inaction flag.
             refreshing = refresh;
-            if (refresh || requestCountListener.getOffset() == 0) {
+            if (refresh || requestCountListener.getPendingRequestCount() == 0) {
                 // An empty list starts the pull-down animation, whose handler calls
                 // refreshRequest. A list with rows refreshes at once without the animation.
                 if (adapter.getItemCount() == 0) {
@@ -287,7 +287,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             // The host must implement all five interfaces, and any failed cast is rethrown as
             // ClassCastException.
             appBarListener = (AppBarStateProvider) parentActivity;
-            requestCountListener = (OffsetProvider) parentActivity;
+            requestCountListener = (PendingRequestCounter) parentActivity;
             loadControlListener = (ServiceAreaRequests) parentActivity;
             visibilityListener = (VisibilityListener) parentActivity;
             nearbyInfoProvider = (LabelProvider) parentActivity;

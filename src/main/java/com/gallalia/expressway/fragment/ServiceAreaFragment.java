@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import app.callback.IndexProvider;
 import app.callback.AppBarStateProvider;
-import app.callback.OffsetProvider;
+import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -43,7 +43,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
     private AppBarStateProvider appBarListener;
 
-    private OffsetProvider requestCountListener;
+    private PendingRequestCounter requestCountListener;
 
     private ServiceAreaRequests loadDataListener;
 
@@ -74,15 +74,15 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
     };
 
     /**
-     * A placeholder item is always appended. The next page is requested only when the host reports
-     * offset 0 and a load listener is attached. The prefix ++ sends page 2 on the first load-more.
+     * A placeholder item is always appended. The next page is requested only when no request is
+     * pending and a load listener is attached. The prefix ++ sends page 2 on the first load-more.
      */
     private NewRefreshRecyclerView.OnLoadListener loadMoreListener = new NewRefreshRecyclerView.OnLoadListener() {
         @Override
         public void onLoad(int itemCount) {
             Log.i(TAG, "loadMore:" + itemCount);
             adapter.addPlaceholderItem();
-            if (loadDataListener != null && requestCountListener.getOffset() == 0) {
+            if (loadDataListener != null && requestCountListener.getPendingRequestCount() == 0) {
                 loadDataListener.requestCateList(++pageIndex, false, false);
             }
         }
@@ -157,10 +157,10 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
     @Override
     public void loadData(boolean forceRefresh) {
         if (null != requestCountListener) {
-            Log.i(TAG, "requestCount:" + requestCountListener.getOffset());
-            // Auto-refresh runs only when forced or when the host reports offset 0. Nothing
+            Log.i(TAG, "requestCount:" + requestCountListener.getPendingRequestCount());
+            // Auto-refresh runs only when forced or when no request is pending. Nothing
             // happens before the host is attached.
-            if (forceRefresh || requestCountListener.getOffset() == 0) {
+            if (forceRefresh || requestCountListener.getPendingRequestCount() == 0) {
                 refreshLayout.autoRefresh();
             }
         }
@@ -213,12 +213,12 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
 
-        // The host must be an Activity implementing AppBarStateProvider, OffsetProvider,
+        // The host must be an Activity implementing AppBarStateProvider, PendingRequestCounter,
         // ServiceAreaRequests and IndexProvider. Otherwise a ClassCastException is thrown.
         Activity attachActivity = (Activity) activity;
         try {
             appBarListener = (AppBarStateProvider) attachActivity;
-            requestCountListener = (OffsetProvider) attachActivity;
+            requestCountListener = (PendingRequestCounter) attachActivity;
             loadDataListener = (ServiceAreaRequests) attachActivity;
             shopListListener = (IndexProvider) attachActivity;
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
-import app.callback.OffsetProvider;
+import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 
 import com.gallalia.expressway.R;
@@ -66,7 +66,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
 
         }
     };
-    private OffsetProvider requestCountListener;
+    private PendingRequestCounter requestCountListener;
     private LabelProvider serviceAreaInfoProvider;
     private ServiceAreaRequests dataRequestListener;
     private AppBarStateProvider appBarStateListener;
@@ -213,16 +213,16 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
     }
 
     /**
-     * Does nothing until attached. Data is loaded when the call is forced or the host offset is 0.
+     * Does nothing until attached. Data is loaded when the call is forced or no request is pending.
      * If no cached gas station data is saved, pull-to-refresh is started, and its handler calls
      * requestData. Otherwise the request goes out directly.
      */
     @Override
     public void loadData(boolean forceRefresh) {
         if (requestCountListener != null) {
-            Log.i(TAG, "requestCount:" + requestCountListener.getOffset() + ";" + "count:" + adapter.getItems().size());
+            Log.i(TAG, "requestCount:" + requestCountListener.getPendingRequestCount() + ";" + "count:" + adapter.getItems().size());
             this.forceRefresh = forceRefresh;
-            if (forceRefresh || requestCountListener.getOffset() == 0) {
+            if (forceRefresh || requestCountListener.getPendingRequestCount() == 0) {
                 String service_area_gas_station_data = PreferenceUtils.loadPreference(getActivity(), "service_area_gas_station_data");
                 if (service_area_gas_station_data == null) {
                     refreshLayout.autoRefresh();
@@ -277,7 +277,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
         // ClassCastException.
         try {
             appBarStateListener = (AppBarStateProvider) activity;
-            requestCountListener = (OffsetProvider) activity;
+            requestCountListener = (PendingRequestCounter) activity;
             dataRequestListener = (ServiceAreaRequests) activity;
             serviceAreaInfoProvider = (LabelProvider) activity;
         } catch (Exception e) {

@@ -27,7 +27,7 @@ import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
-import app.callback.OffsetProvider;
+import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -44,7 +44,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
     private ServiceMainAdapter adapter;
     private List<BaseRecyclerBean> items = new ArrayList<>();
     private AppBarStateProvider appBarListener;
-    private OffsetProvider requestCountListener;
+    private PendingRequestCounter requestCountListener;
     private PtrLBBFrameLayout refreshLayout;
     private ServiceAreaRequests refreshListener;
     private LabelProvider nearbyInfoProvider;
@@ -141,17 +141,17 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
 
     /**
      * Does nothing while detached, since requestCountListener is null then. Otherwise it acts only
-     * when forced or when the activity's offset is 0. An empty adapter starts the pull-to-refresh
+     * when forced or when no request is pending. An empty adapter starts the pull-to-refresh
      * animation, whose handler calls refreshData; otherwise refreshData is called directly.
      */
     @Override
     public void loadData(boolean force) {
         if (requestCountListener != null) {
-            Log.i(TAG,"requestCount:" + requestCountListener.getOffset());
+            Log.i(TAG,"requestCount:" + requestCountListener.getPendingRequestCount());
             // Stored before branching, so refreshData sees this call's flag whichever path reaches
             // it.
             forceLoad = force;
-            if (force || requestCountListener.getOffset() == 0) {
+            if (force || requestCountListener.getPendingRequestCount() == 0) {
                 if(adapter.getItemCount()==0) {
                     refreshLayout.autoRefresh();
                 } else {
@@ -242,7 +242,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
         Activity activity = (Activity) context;
         try {
             appBarListener = (AppBarStateProvider) activity;
-            requestCountListener = (OffsetProvider) activity;
+            requestCountListener = (PendingRequestCounter) activity;
             refreshListener = (ServiceAreaRequests) activity;
             nearbyInfoProvider = (LabelProvider) activity;
         } catch (Exception e) {

@@ -102,7 +102,7 @@ public class ServiceAreaJobTest extends BackendTest {
 
         ServiceAreaActivity a = open(0);
         Backend.await("shops", () -> list(a, 0).getAdapter().getItemCount() == 2);
-        assertEquals(0, a.getOffset());
+        assertEquals(0, a.getPendingRequestCount());
         View bar = a.getSupportActionBar().getCustomView();
         assertEquals("青山湖服务区", text(bar, R.id.titleTv));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_viewPager)).getAdapter().getCount());
@@ -152,7 +152,7 @@ public class ServiceAreaJobTest extends BackendTest {
         PtrFrameLayout ptr = fragment(a, 0).getView().findViewById(R.id.ptr_item_service_area_header);
         ptr.autoRefresh();
         Backend.await("shops again", () -> !ptr.isRefreshing() && list(a, 0).getAdapter().getItemCount() == 2);
-        assertEquals(0, a.getOffset());
+        assertEquals(0, a.getPendingRequestCount());
     }
 
     @Test
