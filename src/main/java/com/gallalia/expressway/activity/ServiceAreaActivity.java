@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.callback.AppBarOffsetListener;
-import app.callback.IndexProvider;
+import app.callback.ServiceAreaIdProvider;
 import app.callback.AppBarStateProvider;
 import app.callback.LabelProvider;
 import app.callback.PendingRequestCounter;
@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class ServiceAreaActivity extends BaseActivity
-		implements AppBarStateProvider,PendingRequestCounter,ServiceAreaRequests,IndexProvider,LabelProvider,VisibilityListener {
+		implements AppBarStateProvider,PendingRequestCounter,ServiceAreaRequests,ServiceAreaIdProvider,LabelProvider,VisibilityListener {
 
 	/**
 	 * 美食数据保存的Key
@@ -1075,7 +1075,7 @@ public class ServiceAreaActivity extends BaseActivity
 	}
 
 	@Override
-	public int getIndex() {
+	public int getServiceAreaId() {
 		// Exposes the service area id, -1 when the intent had none.
 		return serviceAreaId;
 	}

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback.IndexProvider;
+import app.callback.ServiceAreaIdProvider;
 import app.callback.AppBarStateProvider;
 import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
@@ -47,7 +47,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
     private ServiceAreaRequests loadDataListener;
 
-    private IndexProvider shopListListener;
+    private ServiceAreaIdProvider serviceAreaIdProvider;
 
     private List<BaseRecyclerBean> shops = new ArrayList<>();
 
@@ -59,7 +59,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
     /**
      * object must be a non-null Integer, which is unboxed as the id passed to ShopDetailActivity
-     * together with the host's current index.
+     * together with the host's service area id.
      */
     private ItemEventListener itemClickListener = new ItemEventListener() {
         @Override
@@ -67,9 +67,9 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
             int id = (Integer) object;
 
-            int shopIndex = shopListListener.getIndex();
+            int serviceAreaId = serviceAreaIdProvider.getServiceAreaId();
 
-            ShopDetailActivity.start(getActivity(), shopIndex, id);
+            ShopDetailActivity.start(getActivity(), serviceAreaId, id);
         }
     };
 
@@ -214,13 +214,13 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         super.onAttach(activity);
 
         // The host must be an Activity implementing AppBarStateProvider, PendingRequestCounter,
-        // ServiceAreaRequests and IndexProvider. Otherwise a ClassCastException is thrown.
+        // ServiceAreaRequests and ServiceAreaIdProvider. Otherwise a ClassCastException is thrown.
         Activity attachActivity = (Activity) activity;
         try {
             appBarListener = (AppBarStateProvider) attachActivity;
             requestCountListener = (PendingRequestCounter) attachActivity;
             loadDataListener = (ServiceAreaRequests) attachActivity;
-            shopListListener = (IndexProvider) attachActivity;
+            serviceAreaIdProvider = (ServiceAreaIdProvider) attachActivity;
         } catch (Exception e) {
             throw new ClassCastException(attachActivity.toString()
                     + "must implement OnAppBarStateChangeListener and OnRequestCountChangeListener");
@@ -234,6 +234,6 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         appBarListener = null;
         requestCountListener = null;
         loadDataListener = null;
-        shopListListener = null;
+        serviceAreaIdProvider = null;
     }
 }
