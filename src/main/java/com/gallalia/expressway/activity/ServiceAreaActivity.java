@@ -22,7 +22,7 @@ import android.widget.TextView;
 import app.callback.AppBarOffsetListener;
 import app.callback.ServiceAreaIdProvider;
 import app.callback.AppBarStateProvider;
-import app.callback.LabelProvider;
+import app.callback.RouteCitiesProvider;
 import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 import app.callback.VisibilityListener;
@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class ServiceAreaActivity extends BaseActivity
-		implements AppBarStateProvider,PendingRequestCounter,ServiceAreaRequests,ServiceAreaIdProvider,LabelProvider,VisibilityListener {
+		implements AppBarStateProvider,PendingRequestCounter,ServiceAreaRequests,ServiceAreaIdProvider,RouteCitiesProvider,VisibilityListener {
 
 	/**
 	 * 美食数据保存的Key
@@ -1081,13 +1081,13 @@ public class ServiceAreaActivity extends BaseActivity
 	}
 
 	@Override
-	public String getLabel() {
+	public String getStartCity() {
 		// Start and end city are passed through from the intent and may be null.
 		return starCity;
 	}
 
 	@Override
-	public String getSubtitle() {
+	public String getEndCity() {
 		return endCity;
 	}
 

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.callback.AppBarStateProvider;
-import app.callback.LabelProvider;
+import app.callback.RouteCitiesProvider;
 import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 import app.callback.VisibilityListener;
@@ -57,7 +57,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
     private PendingRequestCounter requestCountListener;  //加载请求数
     private ServiceAreaRequests loadControlListener;
     private VisibilityListener visibilityListener;//  显示状态变化监听
-    private LabelProvider nearbyInfoProvider; //  周边标题信息的提供者
+    private RouteCitiesProvider nearbyInfoProvider; //  周边标题信息的提供者
     private PtrLBBFrameLayout refreshLayout; //刷新组件
     private boolean refreshing; //是否刷新
     /**
@@ -260,12 +260,12 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             // Appended rows start at the old size. For example, with 1 main row and 3 nearby
             // items, the title lands at 1, the items at 2..4, and the notified range is (1, 4).
             int positionStart = items.size();
-            String city = nearbyInfoProvider.getLabel();
-            String localTime = nearbyInfoProvider.getSubtitle();
+            String startCity = nearbyInfoProvider.getStartCity();
+            String endCity = nearbyInfoProvider.getEndCity();
             /**
              * 周边服务区 标题
              */
-            ServiceAreaMainNearbyTitle nearbyTitle = new ServiceAreaMainNearbyTitle(city, localTime, getString(R.string.service_area_nearby_auto_repair_title));
+            ServiceAreaMainNearbyTitle nearbyTitle = new ServiceAreaMainNearbyTitle(startCity, endCity, getString(R.string.service_area_nearby_auto_repair_title));
             items.add(nearbyTitle);
             items.addAll(serviceNearByItems);
             adapter.notifyItemRangeInserted(positionStart, items.size() - positionStart);
@@ -290,7 +290,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             requestCountListener = (PendingRequestCounter) parentActivity;
             loadControlListener = (ServiceAreaRequests) parentActivity;
             visibilityListener = (VisibilityListener) parentActivity;
-            nearbyInfoProvider = (LabelProvider) parentActivity;
+            nearbyInfoProvider = (RouteCitiesProvider) parentActivity;
         } catch (Exception e) {
             throw new ClassCastException(
                     parentActivity.toString() + "must implement OnAppBarStateChangeListener and OnRequestCountChangeListener");

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.callback.AppBarStateProvider;
-import app.callback.LabelProvider;
+import app.callback.RouteCitiesProvider;
 import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 
@@ -67,7 +67,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
         }
     };
     private PendingRequestCounter requestCountListener;
-    private LabelProvider serviceAreaInfoProvider;
+    private RouteCitiesProvider serviceAreaInfoProvider;
     private ServiceAreaRequests dataRequestListener;
     private AppBarStateProvider appBarStateListener;
     /**
@@ -259,10 +259,10 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
             // Title and nearby rows are appended after the existing ones. For example, with 3 rows
             // and 4 nearby items, oldCount is 3 and the inserted range covers 5 rows starting at 3.
             int oldCount = items.size();
-            String label = serviceAreaInfoProvider.getLabel();
-            String subtitle = serviceAreaInfoProvider.getSubtitle();
+            String startCity = serviceAreaInfoProvider.getStartCity();
+            String endCity = serviceAreaInfoProvider.getEndCity();
             ServiceAreaMainNearbyTitle serviceAreaMainNearbyTitle =
-                    new ServiceAreaMainNearbyTitle(label, subtitle, getString(R.string.service_area_nearby_gas_station_title));
+                    new ServiceAreaMainNearbyTitle(startCity, endCity, getString(R.string.service_area_nearby_gas_station_title));
             items.add(serviceAreaMainNearbyTitle);
             items.addAll(nearbyItems);
             adapter.notifyItemRangeInserted(oldCount, items.size() - oldCount);
@@ -279,7 +279,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
             appBarStateListener = (AppBarStateProvider) activity;
             requestCountListener = (PendingRequestCounter) activity;
             dataRequestListener = (ServiceAreaRequests) activity;
-            serviceAreaInfoProvider = (LabelProvider) activity;
+            serviceAreaInfoProvider = (RouteCitiesProvider) activity;
         } catch (Exception e) {
             throw new ClassCastException(activity.toString()
                     + "must implement OnAppBarStateChangeListener and OnRequestCountChangeListener");

@@ -26,7 +26,7 @@ import com.gallalia.expressway.utils.ListAtTopChecker;
 import com.gallalia.expressway.utils.PtrLBBFrameLayout;
 
 import app.callback.AppBarStateProvider;
-import app.callback.LabelProvider;
+import app.callback.RouteCitiesProvider;
 import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -47,7 +47,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
     private PendingRequestCounter requestCountListener;
     private PtrLBBFrameLayout refreshLayout;
     private ServiceAreaRequests refreshListener;
-    private LabelProvider nearbyInfoProvider;
+    private RouteCitiesProvider nearbyInfoProvider;
     private List<ServiceMainContentItem> parkingItems;
     /**
      * Set by each loadData call and read by refreshData. A pull-to-refresh that follows a forced
@@ -223,10 +223,10 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
             // title plus 3 nearby entries gives offset 1, and positions 1 to 4 (count 4) are
             // notified.
             int offset = items.size();
-            // These two activity values become the title row's latNum and lonNum, unchanged.
-            String latNum = nearbyInfoProvider.getLabel();
-            String lonNum = nearbyInfoProvider.getSubtitle();
-            ServiceAreaMainNearbyTitle parkingHeader = new ServiceAreaMainNearbyTitle(latNum,lonNum,getString(R.string.service_area_nearby_parking_lot_title));
+            // These two activity values become the title row's starCity and endCity, unchanged.
+            String startCity = nearbyInfoProvider.getStartCity();
+            String endCity = nearbyInfoProvider.getEndCity();
+            ServiceAreaMainNearbyTitle parkingHeader = new ServiceAreaMainNearbyTitle(startCity,endCity,getString(R.string.service_area_nearby_parking_lot_title));
             items.add(parkingHeader);
             items.addAll(nearbyItems);
             // 停车场刷新数据
@@ -244,7 +244,7 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
             appBarListener = (AppBarStateProvider) activity;
             requestCountListener = (PendingRequestCounter) activity;
             refreshListener = (ServiceAreaRequests) activity;
-            nearbyInfoProvider = (LabelProvider) activity;
+            nearbyInfoProvider = (RouteCitiesProvider) activity;
         } catch (Exception e) {
             throw new ClassCastException(activity.toString() + "must implement OnAppBarStateChangeListener and OnRequestCountChangeListener");
         }
