@@ -25,7 +25,7 @@ import app.callback.AppBarStateProvider;
 import app.callback.RouteCitiesProvider;
 import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
-import app.callback.VisibilityListener;
+import app.callback.HelpButtonHost;
 
 import com.amap.api.location.AMapLocation;
 import com.android.volley.Response;
@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 
 public class ServiceAreaActivity extends BaseActivity
-		implements AppBarStateProvider,PendingRequestCounter,ServiceAreaRequests,ServiceAreaIdProvider,RouteCitiesProvider,VisibilityListener {
+		implements AppBarStateProvider,PendingRequestCounter,ServiceAreaRequests,ServiceAreaIdProvider,RouteCitiesProvider,HelpButtonHost {
 
 	/**
 	 * 美食数据保存的Key
@@ -258,7 +258,7 @@ public class ServiceAreaActivity extends BaseActivity
 	/**
 	 * 悬浮按钮，点击拨打12122
 	 */
-	private FloatingButton refreshHelper;
+	private FloatingButton helpButton;
 
 	/**
 	 * 停车 选择的次数
@@ -312,7 +312,7 @@ public class ServiceAreaActivity extends BaseActivity
 				tabSelectCount++;
 			}
 			if (curIndex== AUTO_REPAIR_TAB_INDEX && tabSelectCount==0){
-				refreshHelper.show();
+				helpButton.show();
 			}
 			// When a swipe moves the pager, the page listener selects the tab and the pager is
 			// already on curIndex. Only a tab tap or programmatic select reaches setCurrentItem.
@@ -467,15 +467,15 @@ public class ServiceAreaActivity extends BaseActivity
 		indicatorLayout = findViewById(R.id.ovalLayout);
 
 		bannerViewPager.setData(this,bannerItems,adList,indicatorLayout,R.drawable.point_wihte,R.drawable.point_wihte_transparent);
-		initRefreshHelper();
+		initHelpButton();
 		selectDefaultTab();
 	}
 
 	/**
 	 * 初始化悬浮按钮
 	 */
-	private void initRefreshHelper() {
-		refreshHelper = new FloatingButton(context, new FloatingButton.OnFloatingClickListener() {
+	private void initHelpButton() {
+		helpButton = new FloatingButton(context, new FloatingButton.OnFloatingClickListener() {
 			@Override
 			public void onFloatingClick() {
 				CallUtils.callPhone(ServiceAreaActivity.this,"12122");
@@ -484,13 +484,13 @@ public class ServiceAreaActivity extends BaseActivity
 	}
 
 	@Override
-	public void onShow() {
-		refreshHelper.show();
+	public void showHelpButton() {
+		helpButton.show();
 	}
 
 	@Override
-	public void onHide() {
-		refreshHelper.hide();
+	public void hideHelpButton() {
+		helpButton.hide();
 	}
 
 	/**
@@ -558,7 +558,7 @@ public class ServiceAreaActivity extends BaseActivity
 	@Override
 	protected void onPause() {
 		super.onPause();
-		refreshHelper.hide();
+		helpButton.hide();
 	}
 
 	@Override
@@ -567,14 +567,14 @@ public class ServiceAreaActivity extends BaseActivity
 		// The floating button runs only while the repair page is showing; onPause and onDestroy
 		// stop it.
 		if (viewPager.getCurrentItem()==AUTO_REPAIR_TAB_INDEX){
-			refreshHelper.show();
+			helpButton.show();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		refreshHelper.hide();
+		helpButton.hide();
 	}
 
 	/**

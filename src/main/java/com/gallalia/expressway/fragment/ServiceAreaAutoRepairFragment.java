@@ -14,7 +14,7 @@ import app.callback.AppBarStateProvider;
 import app.callback.RouteCitiesProvider;
 import app.callback.PendingRequestCounter;
 import app.callback.ServiceAreaRequests;
-import app.callback.VisibilityListener;
+import app.callback.HelpButtonHost;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.adapter.ServiceMainAdapter;
@@ -56,7 +56,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
     private AppBarStateProvider appBarListener;
     private PendingRequestCounter requestCountListener;  //加载请求数
     private ServiceAreaRequests loadControlListener;
-    private VisibilityListener visibilityListener;//  显示状态变化监听
+    private HelpButtonHost helpButtonHost;//  显示状态变化监听
     private RouteCitiesProvider nearbyInfoProvider; //  周边标题信息的提供者
     private PtrLBBFrameLayout refreshLayout; //刷新组件
     private boolean refreshing; //是否刷新
@@ -87,11 +87,11 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             // Loading is only triggered on becoming visible; hiding only notifies the host.
             loadData(refresh);
         }
-        if (visibilityListener != null) {
+        if (helpButtonHost != null) {
             if (isVisibleToUser) {
-                visibilityListener.onShow();
+                helpButtonHost.showHelpButton();
             } else {
-                visibilityListener.onHide();
+                helpButtonHost.hideHelpButton();
             }
         }
 
@@ -289,7 +289,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             appBarListener = (AppBarStateProvider) parentActivity;
             requestCountListener = (PendingRequestCounter) parentActivity;
             loadControlListener = (ServiceAreaRequests) parentActivity;
-            visibilityListener = (VisibilityListener) parentActivity;
+            helpButtonHost = (HelpButtonHost) parentActivity;
             nearbyInfoProvider = (RouteCitiesProvider) parentActivity;
         } catch (Exception e) {
             throw new ClassCastException(
@@ -307,8 +307,8 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         requestCountListener = null;
         loadControlListener = null;
         // The host is told the page is hidden before the reference is dropped.
-        visibilityListener.onHide();
-        visibilityListener = null;
+        helpButtonHost.hideHelpButton();
+        helpButtonHost = null;
         nearbyInfoProvider = null;
     }
 
@@ -321,8 +321,8 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         // Clears the list shared with the adapter so a recreated view starts empty.
         items.clear();
         adapter.clearItems();
-        if(visibilityListener!=null){
-            visibilityListener.onHide();
+        if(helpButtonHost!=null){
+            helpButtonHost.hideHelpButton();
         }
     }
 }
