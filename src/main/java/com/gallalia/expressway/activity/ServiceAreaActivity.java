@@ -350,12 +350,12 @@ public class ServiceAreaActivity extends BaseActivity
 		setContentView(R.layout.a_service_area);
 		rootView = findViewById (R.id.cl_root);
 
-		// readIntentExtras must run before selectInitialTab, which needs serviceAreaModeId,
+		// readIntentExtras must run before requestInitialTabData, which needs serviceAreaModeId,
 		// serviceAreaId and searchList. The requests start here, but their responses use fragments
 		// and bannerViewPager, which initViews assigns at the end of onCreate.
 		initLocation();
 		readIntentExtras();
-		selectInitialTab();
+		requestInitialTabData();
 
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -580,7 +580,7 @@ public class ServiceAreaActivity extends BaseActivity
 	/**
 	 * 按初始Tab请求数据
 	 */
-	private void selectInitialTab() {
+	private void requestInitialTabData() {
 		// Negative modes fall back to the food tab. Modes above 3 reach default and send no
 		// request.
 		if (serviceAreaModeId<0){
