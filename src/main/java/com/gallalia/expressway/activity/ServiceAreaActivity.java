@@ -34,8 +34,8 @@ import com.gallalia.expressway.R;
 import com.gallalia.expressway.fragment.BaseServiceAreaFragment;
 import com.gallalia.expressway.fragment.ServiceAreaAutoRepairFragment;
 import com.gallalia.expressway.fragment.ServiceAreaFragment;
-import com.gallalia.expressway.fragment.ServiceAreaFragment2;
-import com.gallalia.expressway.fragment.ServiceAreaFragment3;
+import com.gallalia.expressway.fragment.ServiceAreaGasStationFragment;
+import com.gallalia.expressway.fragment.ServiceAreaParkingLotFragment;
 import com.gallalia.expressway.location.LocationCallback;
 import com.gallalia.expressway.location.LocationInfo;
 import com.gallalia.expressway.location.AmapLocationHelper;
@@ -439,8 +439,8 @@ public class ServiceAreaActivity extends BaseActivity
 		// selection, onResume and the pager all use the same index.
 		fragments=new ArrayList<>();
 		Fragment fragment1 = ServiceAreaFragment.newInstance();
-		Fragment fragment2 = ServiceAreaFragment2.newInstance();
-		Fragment fragment3 = ServiceAreaFragment3.newInstance();
+		Fragment fragment2 = ServiceAreaGasStationFragment.newInstance();
+		Fragment fragment3 = ServiceAreaParkingLotFragment.newInstance();
 
 		Fragment fragment4 = ServiceAreaAutoRepairFragment.newInstance();
 
@@ -1138,8 +1138,8 @@ public class ServiceAreaActivity extends BaseActivity
 	public void dispatchGasStationData(ServiceAreaGasStationObj gasStations){
 		for (Fragment mFragment:fragments) {
 			if (mFragment != null) {
-				if (mFragment instanceof ServiceAreaFragment2) {
-					((ServiceAreaFragment2) mFragment).showGasStations(gasStations);
+				if (mFragment instanceof ServiceAreaGasStationFragment) {
+					((ServiceAreaGasStationFragment) mFragment).showGasStations(gasStations);
 					break;
 				}
 			}
@@ -1152,8 +1152,8 @@ public class ServiceAreaActivity extends BaseActivity
 	public void dispatchParkingLotData(ServiceAreaParkingLotObj parkingLotObj){
 		for (Fragment mFragment:fragments) {
 			if (mFragment != null) {
-				if (mFragment instanceof ServiceAreaFragment3) {
-					((ServiceAreaFragment3) mFragment).showParkingLot(parkingLotObj);
+				if (mFragment instanceof ServiceAreaParkingLotFragment) {
+					((ServiceAreaParkingLotFragment) mFragment).showParkingLot(parkingLotObj);
 					break;
 				}
 			}
@@ -1180,7 +1180,7 @@ public class ServiceAreaActivity extends BaseActivity
 	public void notifyGasStationFragment(){
 		for (Fragment mFragment:fragments) {
 			if (mFragment != null) {
-				if (mFragment instanceof ServiceAreaFragment2) {
+				if (mFragment instanceof ServiceAreaGasStationFragment) {
 					((BaseServiceAreaFragment) mFragment).showNearbyItems(nearbyItems);
 					break;
 				}
@@ -1194,7 +1194,7 @@ public class ServiceAreaActivity extends BaseActivity
 	public void notifyParkingLotFragment(){
 		for (Fragment mFragment:fragments) {
 			if (mFragment != null) {
-				if (mFragment instanceof ServiceAreaFragment3) {
+				if (mFragment instanceof ServiceAreaParkingLotFragment) {
 					((BaseServiceAreaFragment) mFragment).showNearbyItems(nearbyItems);
 					break;
 				}

@@ -21,8 +21,8 @@ import com.amap.api.location.AMapLocationClient;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.fragment.ServiceAreaAutoRepairFragment;
 import com.gallalia.expressway.fragment.ServiceAreaFragment;
-import com.gallalia.expressway.fragment.ServiceAreaFragment2;
-import com.gallalia.expressway.fragment.ServiceAreaFragment3;
+import com.gallalia.expressway.fragment.ServiceAreaGasStationFragment;
+import com.gallalia.expressway.fragment.ServiceAreaParkingLotFragment;
 import com.gallalia.expressway.location.AmapLocationHelper;
 import com.gallalia.expressway.model.ServiceDistrictItem;
 import com.gallalia.expressway.model.ServiceNearByItem;
@@ -66,8 +66,8 @@ public class ServiceAreaJobTest extends BackendTest {
         return next(ServiceAreaActivity.class);
     }
 
-    private static final Class<?>[] TABS = {ServiceAreaFragment.class, ServiceAreaFragment2.class,
-            ServiceAreaFragment3.class, ServiceAreaAutoRepairFragment.class};
+    private static final Class<?>[] TABS = {ServiceAreaFragment.class, ServiceAreaGasStationFragment.class,
+            ServiceAreaParkingLotFragment.class, ServiceAreaAutoRepairFragment.class};
 
     private static Fragment fragment(ServiceAreaActivity a, int tab) {
         Fragment f = null;

@@ -37,9 +37,9 @@ import java.util.List;
 /**
  * 服务区停车场信息
  */
-public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
+public class ServiceAreaParkingLotFragment extends BaseServiceAreaFragment {
 
-    private static final String TAG = ServiceAreaFragment3.class.getSimpleName();
+    private static final String TAG = ServiceAreaParkingLotFragment.class.getSimpleName();
     private NewRefreshRecyclerView recyclerView;
     private ServiceMainAdapter adapter;
     private List<BaseRecyclerBean> items = new ArrayList<>();
@@ -55,8 +55,8 @@ public class ServiceAreaFragment3 extends BaseServiceAreaFragment {
      */
     private boolean forceLoad;
 
-    public static ServiceAreaFragment3 newInstance() {
-        ServiceAreaFragment3 fragment = new ServiceAreaFragment3();
+    public static ServiceAreaParkingLotFragment newInstance() {
+        ServiceAreaParkingLotFragment fragment = new ServiceAreaParkingLotFragment();
         return fragment;
     }
 

@@ -44,8 +44,8 @@ import java.util.List;
  * section, all in a pull-to-refresh list. The host must implement four callback interfaces, and
  * onAttach enforces this.
  */
-public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
-    private static final String TAG = ServiceAreaFragment2.class.getSimpleName();
+public class ServiceAreaGasStationFragment extends BaseServiceAreaFragment {
+    private static final String TAG = ServiceAreaGasStationFragment.class.getSimpleName();
 
     /**
      * Created on the first showGasStations call, then reused and cleared before every refill.
@@ -82,8 +82,8 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
         }
     };
 
-    public static ServiceAreaFragment2 newInstance() {
-        return new ServiceAreaFragment2();
+    public static ServiceAreaGasStationFragment newInstance() {
+        return new ServiceAreaGasStationFragment();
     }
 
     @Override
@@ -117,7 +117,7 @@ public class ServiceAreaFragment2 extends BaseServiceAreaFragment {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 Log.i(TAG, "requestCount:2222222222222222222222222");
-                ServiceAreaFragment2.this.requestData();
+                ServiceAreaGasStationFragment.this.requestData();
             }
         };
         // appBarStateListener is assigned in onAttach, which runs before this.
