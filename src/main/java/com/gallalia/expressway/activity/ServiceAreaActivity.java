@@ -144,7 +144,7 @@ public class ServiceAreaActivity extends BaseActivity
 	 */
 	private static final String KEY_SERVICE_AREA_SEARCH_LIST ="service_area_search_list";
 
-	private static final String TAG2 = ServiceAreaActivity.class.getSimpleName();
+	private static final String TAG = ServiceAreaActivity.class.getSimpleName();
 
 	private static final int UNSELECTED_TEXT_COLOR = Color.parseColor("#3a3a3a");
 
@@ -306,7 +306,7 @@ public class ServiceAreaActivity extends BaseActivity
 					tvItem.setTextColor(UNSELECTED_TEXT_COLOR);
 				}
 			}
-			Log.i(TAG2,"curIndex:"+curIndex+";"+isInitialTabSelection);
+			Log.i(TAG,"curIndex:"+curIndex+";"+isInitialTabSelection);
 
 			if (curIndex== PARKING_LOT_TAB_INDEX){
 				tabSelectCount++;
@@ -612,14 +612,14 @@ public class ServiceAreaActivity extends BaseActivity
 
 	@Override
 	public void requestCateList(int pageIndex,boolean clearAll,boolean withLoading) {
-		Log.i(TAG2, "requestCateList-->requestCount:" + pendingRequestCount.get());
+		Log.i(TAG, "requestCateList-->requestCount:" + pendingRequestCount.get());
 		// Only one food request at a time: a call made while any request is pending does nothing.
 		if (pendingRequestCount.get()==0){
 			if (withLoading)
 				showLoading();
 
 			pendingRequestCount.set(1);
-			Log.i(TAG2, "requestCateList-->requestCount:" + pendingRequestCount.get());
+			Log.i(TAG, "requestCateList-->requestCount:" + pendingRequestCount.get());
 
 			Map<String, Object> paramsMap = new HashMap<String, Object>();
 			// pageIndex is sent with 20 items per page.
@@ -640,7 +640,7 @@ public class ServiceAreaActivity extends BaseActivity
 							List<ShopDetail> shops=null;
 							if (response.success) {
 								ensureHeaderVisible();
-								Log.i(TAG2, response.getRawData());
+								Log.i(TAG, response.getRawData());
 								PreferenceUtils.savePreference(context,CATE_DATA_KEY,response.getRawData());
 								ServiceAreaCateObj cateObj = response.getData();
 								// The food fragment is called with the shops even after a failed
@@ -667,7 +667,7 @@ public class ServiceAreaActivity extends BaseActivity
 
 	@Override
 	public void requestGasStationInfo(boolean withLoading,boolean force) {
-		Log.i(TAG2, "requestGasStationInfo-->requestCount:"+pendingRequestCount.get());
+		Log.i(TAG, "requestGasStationInfo-->requestCount:"+pendingRequestCount.get());
 		// force bypasses the pending check and adds to the current count instead of
 		// resetting it.
 		if (pendingRequestCount.get()==0||force){
@@ -687,7 +687,7 @@ public class ServiceAreaActivity extends BaseActivity
 			if (withLoading)
 				showLoading();
 			requestGasStationHeader();
-			Log.i(TAG2, "requestGasStationInfo-->requestCount:"+pendingRequestCount.get());
+			Log.i(TAG, "requestGasStationInfo-->requestCount:"+pendingRequestCount.get());
 		}
 	}
 
@@ -708,7 +708,7 @@ public class ServiceAreaActivity extends BaseActivity
 						ServiceAreaGasStationObj gasStationObj = null;
 						if (response.success) {
 							ensureHeaderVisible();
-							Log.i(TAG2, "msg:111" + response.getRawData());
+							Log.i(TAG, "msg:111" + response.getRawData());
 							PreferenceUtils.savePreference(context,GAS_STATION_DATA_KEY, response.getRawData());
 							gasStationObj = response.getData();
 							loadAdImages(gasStationObj.serviceAreaImages);
@@ -716,14 +716,14 @@ public class ServiceAreaActivity extends BaseActivity
 							ToastUtils.showToast(context, response.getErrorMessage());
 						}
 						dispatchGasStationData(gasStationObj);
-						Log.i(TAG2, "requestGasStationHeaderInfo");
+						Log.i(TAG, "requestGasStationHeaderInfo");
 						// The header notifies the fragment only if it is the last response, has
 						// data, and the nearby list is non-empty. Otherwise the nearby response
 						// does it.
 						if (pendingRequestCount.decrementAndGet() == 0 && gasStationObj!=null && hasNearbyItems()) {
 							notifyGasStationFragment();
 						}
-						Log.i(TAG2, "requestGasStationHeaderInfo;count:" + pendingRequestCount.get());
+						Log.i(TAG, "requestGasStationHeaderInfo;count:" + pendingRequestCount.get());
 					}
 				}, new Response.ErrorListener() {
 					@Override
@@ -767,10 +767,10 @@ public class ServiceAreaActivity extends BaseActivity
 						public void onResponse(ApiResult<ServiceAreaGasStationNearbyObj> response) {
 							if (response.success) {
 								ServiceAreaGasStationNearbyObj travelObj = response.getData();
-								Log.i(TAG2, "msg:" + response.getRawData());
-								Log.i(TAG2,"requestGasStationList");
+								Log.i(TAG, "msg:" + response.getRawData());
+								Log.i(TAG,"requestGasStationList");
 								fillGasStationItems(travelObj.gasInfoForMore);
-								Log.i(TAG2,"requestGasStationList"+hasNearbyItems()+pendingRequestCount.get());
+								Log.i(TAG,"requestGasStationList"+hasNearbyItems()+pendingRequestCount.get());
 							} else {
 								ToastUtils.showToast(context, response.getErrorMessage());
 							}
@@ -846,7 +846,7 @@ public class ServiceAreaActivity extends BaseActivity
 
 	@Override
 	public void requestParkingLotInfo(boolean withLoading,boolean force) {
-		Log.i(TAG2, "requestParkingLotInfo-->requestCount:"+pendingRequestCount.get());
+		Log.i(TAG, "requestParkingLotInfo-->requestCount:"+pendingRequestCount.get());
 		// Same counting scheme as requestGasStationInfo; here the loading view is shown before the
 		// counts are set.
 		if (pendingRequestCount.get()==0||force){
@@ -862,7 +862,7 @@ public class ServiceAreaActivity extends BaseActivity
 			} else {
 				pendingRequestCount.set(pendingRequestCount.get()+1);
 			}
-			Log.i(TAG2, "requestParkingLotInfo-->requestCount:"+pendingRequestCount.get());
+			Log.i(TAG, "requestParkingLotInfo-->requestCount:"+pendingRequestCount.get());
 			requestParkingLotHeader();
 		}
 	}
@@ -884,7 +884,7 @@ public class ServiceAreaActivity extends BaseActivity
 						ServiceAreaParkingLotObj parkingLotObj = null;
 						if (response.success) {
 							ensureHeaderVisible();
-							Log.i(TAG2, "msg:" + (response.getRawData()==null?"":response.getRawData()));
+							Log.i(TAG, "msg:" + (response.getRawData()==null?"":response.getRawData()));
 							PreferenceUtils.savePreference(context,PARKING_LOT_DATA_KEY,response.getRawData());
 							parkingLotObj = response.getData();
 							loadAdImages(parkingLotObj.serviceAreaImages);
@@ -892,7 +892,7 @@ public class ServiceAreaActivity extends BaseActivity
 							ToastUtils.showToast(context, response.getErrorMessage());
 						}
 						dispatchParkingLotData(parkingLotObj);
-						Log.i(TAG2, "requestParkingLotHeaderInfo");
+						Log.i(TAG, "requestParkingLotHeaderInfo");
 						if (pendingRequestCount.decrementAndGet() == 0 && parkingLotObj!=null && hasNearbyItems()) {
 							notifyParkingLotFragment();
 						}
@@ -933,9 +933,9 @@ public class ServiceAreaActivity extends BaseActivity
 						public void onResponse(ApiResult<ServiceAreaParkingLotNearbyObj> response) {
 							if (response.success) {
 								ServiceAreaParkingLotNearbyObj travelObj = response.getData();
-								Log.i(TAG2, "msg:" + response.getRawData());
+								Log.i(TAG, "msg:" + response.getRawData());
 								fillParkingLotItems(travelObj.parkInfoForMoreVos);
-								Log.i(TAG2,"requestParkingLotList"+hasNearbyItems()+";"+pendingRequestCount.get());
+								Log.i(TAG,"requestParkingLotList"+hasNearbyItems()+";"+pendingRequestCount.get());
 							} else {
 								ToastUtils.showToast(context, response.getErrorMessage());
 							}
@@ -957,7 +957,7 @@ public class ServiceAreaActivity extends BaseActivity
 
 	@Override
 	public void requestAutoRepairInfo(boolean withLoading,boolean force) {
-		Log.i(TAG2, "requestAutoRepairInfo-->requestCount:"+pendingRequestCount.get());
+		Log.i(TAG, "requestAutoRepairInfo-->requestCount:"+pendingRequestCount.get());
 		if (pendingRequestCount.get()==0||force){
 			if (withLoading)
 				showLoading();
@@ -972,7 +972,7 @@ public class ServiceAreaActivity extends BaseActivity
 			} else {
 				pendingRequestCount.set(pendingRequestCount.get()+1);
 			}
-			Log.i(TAG2, "requestAutoRepairInfo-->requestCount:"+pendingRequestCount.get());
+			Log.i(TAG, "requestAutoRepairInfo-->requestCount:"+pendingRequestCount.get());
 			requestAutoRepairHeader();
 		}
 	}
@@ -994,7 +994,7 @@ public class ServiceAreaActivity extends BaseActivity
 						ServiceAreaAutoRepairObj repairObj = null;
 						if (response.success) {
 							ensureHeaderVisible();
-							Log.i(TAG2, "msg:" + (response.getRawData()==null?"":response.getRawData()));
+							Log.i(TAG, "msg:" + (response.getRawData()==null?"":response.getRawData()));
 							PreferenceUtils.savePreference(context,AUTO_REPAIR_DATA_KEY,response.getRawData());
 							repairObj = response.getData();
 							loadAdImages(repairObj.serviceAreaImages);
@@ -1002,7 +1002,7 @@ public class ServiceAreaActivity extends BaseActivity
 							ToastUtils.showToast(context, response.getErrorMessage());
 						}
 						dispatchAutoRepairData(repairObj);
-						Log.i(TAG2, "requestAutoRepairHeaderInfo");
+						Log.i(TAG, "requestAutoRepairHeaderInfo");
 						if (pendingRequestCount.decrementAndGet() == 0 && repairObj!=null && hasNearbyItems()) {
 							notifyAutoRepairFragment();
 						}
@@ -1043,8 +1043,8 @@ public class ServiceAreaActivity extends BaseActivity
 						public void onResponse(ApiResult<ServiceAreaAutoRepairNearbyObj> response) {
 							if (response.success) {
 								ServiceAreaAutoRepairNearbyObj travelObj = response.getData();
-								Log.i(TAG2, "msg:" + response.getRawData());
-								Log.i(TAG2,"requestGasStationList");
+								Log.i(TAG, "msg:" + response.getRawData());
+								Log.i(TAG,"requestGasStationList");
 								fillAutoRepairItems(travelObj.maintainInfoForMoreVos);
 							} else {
 								ToastUtils.showToast(context, response.getErrorMessage());
@@ -1119,7 +1119,7 @@ public class ServiceAreaActivity extends BaseActivity
 	 * 调配美食数据
 	 */
 	public void dispatchCateData(List<ShopDetail> shops,boolean clearAll){
-		Log.i(TAG2, "requestCount:"+"size:"+(shops==null?0:shops.size()));
+		Log.i(TAG, "requestCount:"+"size:"+(shops==null?0:shops.size()));
 		// Only the first matching fragment is called. Null data means the request failed or
 		// returned no data.
 		for (Fragment mFragment:fragments) {
@@ -1225,7 +1225,7 @@ public class ServiceAreaActivity extends BaseActivity
 		// "a.jpg,b.jpg" gives items 1 and 2. Java's split drops trailing empty parts.
 		if (bannerItems.size()<=0 && !TextUtils.isEmpty(adImages)){
 			String[] split = adImages.split(",");
-			Log.i(TAG2,"size:" +split.length);
+			Log.i(TAG,"size:" +split.length);
 			for (int i = 0; i < split.length; i++) {
 				AdItem adItem=new AdItem(i+1,split[i]);
 				bannerItems.add(adItem);

@@ -71,7 +71,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
     private int serviceId;
     private int shopId;
 
-    private static final String TAG3 = ShopDetailActivity.class.getSimpleName();
+    private static final String TAG = ShopDetailActivity.class.getSimpleName();
 
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,7 +202,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
                         // The spinner is stopped on both success and failure.
                         stopRefresh();
                         if (response.success) {
-                            Log.i(TAG3, "msg:" + response.getRawData());
+                            Log.i(TAG, "msg:" + response.getRawData());
                             bindDetail(response.getData());
                             showBottomBar();
                         } else {
@@ -275,7 +275,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
                 }, new JSONObject(params), new Response.Listener<ApiResult<List<ShopEvaluate>>>() {
                     @Override public void onResponse(ApiResult<List<ShopEvaluate>> response) {
                         if (response.success) {
-                            Log.i(TAG3, "1111111msg:" + response.getRawData());
+                            Log.i(TAG, "1111111msg:" + response.getRawData());
                             appendEvaluates(response.getData());
                         } else {
                             pageIndex--;

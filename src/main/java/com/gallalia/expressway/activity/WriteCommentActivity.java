@@ -56,7 +56,7 @@ import org.json.JSONObject;
  */
 public class WriteCommentActivity extends BaseActivity {
 
-    private static final String TAG4 = WriteCommentActivity.class.getSimpleName();
+    private static final String TAG = WriteCommentActivity.class.getSimpleName();
     public static final String EXTRA_SHOP_ID = "shop_id";
     private static final String EXTRA_SERVICE_ID = "service_id";
 
@@ -263,7 +263,7 @@ public class WriteCommentActivity extends BaseActivity {
                             // Falls back to the original file for any image that was not
                             // compressed.
                             String path = image.isCompressed() ? image.getCompressPath() : image.getOriginalPath();
-                            Log.d(TAG4,"isCompressed:"+image.isCompressed()+";path"+image.getOriginalPath());
+                            Log.d(TAG,"isCompressed:"+image.isCompressed()+";path"+image.getOriginalPath());
                             imagePaths.add(path);
                         }
                         imagePaths.add(null);
@@ -383,8 +383,8 @@ public class WriteCommentActivity extends BaseActivity {
 
                 @Override
                 public void onUploadSuccess(String url, int width, int height) {
-                    Log.i(TAG4, "uploadSuccess--Url:" + url);
-                    Log.i(TAG4, "int:" + pendingUploads.get());
+                    Log.i(TAG, "uploadSuccess--Url:" + url);
+                    Log.i(TAG, "int:" + pendingUploads.get());
                     if (imagePathBuilder == null) {
                         imagePathBuilder = new StringBuilder();
                     }
@@ -399,7 +399,7 @@ public class WriteCommentActivity extends BaseActivity {
                             return;
                         }
                         String imgPath = imagePathBuilder.toString();
-                        Log.i(TAG4, "imgPath:" + imgPath);
+                        Log.i(TAG, "imgPath:" + imgPath);
                         //以去掉最后一个字符
                         imgPath = imgPath.substring(0, imgPath.length() - 1);
                         submitComment(imgPath);

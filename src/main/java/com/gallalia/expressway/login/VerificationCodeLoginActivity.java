@@ -52,11 +52,6 @@ import org.json.JSONObject;
  */
 public class VerificationCodeLoginActivity extends BaseActivity implements TextWatcher {
 	/**
-	 * Logging tag.
-	 */
-	private static final String TAG5 = VerificationCodeLoginActivity.class.getSimpleName();
-
-	/**
 	 * The `what` value for countdown ticks sent from the Timer thread to the UI handler.
 	 */
 	private static final int MSG_COUNTDOWN = 101;

@@ -69,7 +69,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
     /**
      * Tag for this screen's debug logs, used by the buy popup callbacks.
      */
-    private static final String TAG7 = GoodsPurchaseActivity.class.getSimpleName();
+    private static final String TAG = GoodsPurchaseActivity.class.getSimpleName();
 
     /** 外部传入的参数 */
     private static final String EXTRA_KEY_GOODS_NO = "extra_key_goods_no";
@@ -281,7 +281,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
             addSubView.setGoodsNo(goodsInfoObj.salesGoods.goodsNo);
             addSubView.setOnBuyConfigListener(new JoinAddAndSubView.OnBuyConfigListener() {
                 @Override public void onBuyConfig(final boolean success, BuyNumConfigObj obj) {
-                    LogUtils.debug(TAG7, "<onBuyConfigGet> ");
+                    LogUtils.debug(TAG, "<onBuyConfigGet> ");
                     if (obj != null) {
                         int inputValue = addSubView.getCount();
                         // Example: maxLimit 10 and haveBuyNum 3 give a threshold of 6, so an input
@@ -323,7 +323,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
             addSubView.setOnCountChangedListener(new AddAndSubView.OnCountChangedListener() {
 
                 @Override public void onCountChanged(final int number) {
-                    LogUtils.debug(TAG7, "<onCountChanged> count is " + number);
+                    LogUtils.debug(TAG, "<onCountChanged> count is " + number);
 
                     // Config may not have arrived yet. While it is null, the enabled state is left
                     // as it is.
@@ -340,7 +340,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
                 }
 
                 @Override public void onBuy(final double amount, final int count) {
-                    LogUtils.debug(TAG7, "<onBunNowClicked> amount is " + amount);
+                    LogUtils.debug(TAG, "<onBunNowClicked> amount is " + amount);
 
                     BuyNumConfigObj obj = addSubView.getBuyNumConfig();
                     // No order is placed before the config has loaded or for a zero count.

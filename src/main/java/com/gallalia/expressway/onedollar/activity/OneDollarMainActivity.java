@@ -56,7 +56,7 @@ import java.util.List;
  */
 public class OneDollarMainActivity extends BasicActivity implements HomeView, BaseScrollTextView.ItemClickListener, PagingRecyclerView.PagingDataSource {
 
-    private final String TAG8 = OneDollarMainActivity.class.getSimpleName();
+    private final String TAG = OneDollarMainActivity.class.getSimpleName();
 
     @Bind(R.id.title_bar) protected TitleView mTitleView;
     @Bind(R.id.refreshLayout) protected SuperSwipeRefreshLayout mRefreshLayout;
@@ -289,7 +289,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
             addSubView.setOnBuyConfigListener(new JoinAddAndSubView.OnBuyConfigListener() {
                 @Override
                 public void onBuyConfig(boolean success, BuyNumConfigObj config) {
-                    LogUtils.debug(TAG8, "<onBuyConfigGet> ");
+                    LogUtils.debug(TAG, "<onBuyConfigGet> ");
                     if (config!=null) {
                         // Daily allowance is maxLimit - haveBuyNum - 1. For example, maxLimit 10
                         // and haveBuyNum 3 give 6, and a count of 7 shows this toast.
@@ -331,7 +331,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
             addSubView.setOnCountChangedListener(new AddAndSubView.OnCountChangedListener() {
                 @Override
                 public void onCountChanged(int count) {
-                    LogUtils.debug(TAG8, "<onCountChanged> count is " + count);
+                    LogUtils.debug(TAG, "<onCountChanged> count is " + count);
                     //判断
                     BuyNumConfigObj config = addSubView.getBuyNumConfig();
                     // Until the buy config is available, count changes are not limited here.
@@ -348,7 +348,7 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
 
                 @Override
                 public void onBuy(double p, int count) {
-                    LogUtils.debug(TAG8, "<onBunNowClicked> amount is " + p);
+                    LogUtils.debug(TAG, "<onBunNowClicked> amount is " + p);
 
                     //判断
                     BuyNumConfigObj config = addSubView.getBuyNumConfig();
