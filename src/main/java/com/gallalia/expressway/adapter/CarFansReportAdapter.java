@@ -84,12 +84,12 @@ public class CarFansReportAdapter extends BaseListAdapter {
         // leaves holder null.
         switch (viewType){
             // report item
-            case 34961:
+            case BaseRecyclerBean.COMMON_RECORD:
                 View view1 = inflater.inflate(R.layout.item_car_fans_report, parent, false);
                 holder = new ReportViewHolder(view1);
                 break;
-            // add button appended by addAddButton()
-            case 34962:
+            // loading row appended by addAddButton()
+            case BaseRecyclerBean.LOAD_MORE:
                 View view3 = inflater.inflate(spanCount, parent, false);
                 holder = new ItemViewHolder(view3);
                 break;
@@ -243,14 +243,14 @@ public class CarFansReportAdapter extends BaseListAdapter {
 
 
     /**
-     * Appends a bean whose type 34962 makes onCreateViewHolder build the add-button row. Each call
+     * Appends a bean whose type LOAD_MORE makes onCreateViewHolder build the loading row. Each call
      * appends another such row.
      */
     public void addAddButton(){
         BaseRecyclerBean item = new BaseRecyclerBean() {
             @Override
             public int getItemViewType() {
-                return 34962;
+                return BaseRecyclerBean.LOAD_MORE;
             }
         };
         getItems().add(item);

@@ -18,6 +18,7 @@ import com.gallalia.expressway.R;
 import com.gallalia.expressway.model.BaseRecyclerBean;
 import com.gallalia.expressway.model.CateDetailHeader;
 import com.gallalia.expressway.model.CateDetailRecommendDish;
+import com.gallalia.expressway.model.CateDetailRecyclerBean;
 import com.gallalia.expressway.model.ImageItem;
 import com.gallalia.expressway.model.ShopDetail;
 import com.gallalia.expressway.model.ShopEvaluate;
@@ -69,25 +70,25 @@ public class CateDetailAdapter extends BaseListAdapter {
         // A view type not listed below leaves holder null.
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 34962:
+            case BaseRecyclerBean.LOAD_MORE:
                 View loadingView = mInflater.inflate(spanCount, parent, false);
                 holder = new ItemViewHolder(loadingView);
                 break;
-            case 34964:
+            case CateDetailRecyclerBean.CATE_DETAIL_HEADER:
                 View headerView = mInflater.inflate(R.layout.item_cate_detail_header, parent, false);
                 holder = new HeaderHolder(headerView);
                 break;
-            case 34965:
+            case CateDetailRecyclerBean.CATE_DETAIL_RECOMMENDED_DISH:
                 View recommendDishView = mInflater.inflate(R.layout.item_cate_detail_recommend_dish,
                         parent, false);
                 holder = new RecommendDishHolder(recommendDishView);
                 break;
-            case 34966:
+            case CateDetailRecyclerBean.CATE_DETAIL_USER_COMMENT:
                 View commentView = mInflater.inflate(R.layout.item_cate_detail_user_comment,
                         parent, false);
                 holder = new CommentHolder(commentView);
                 break;
-            case 34967:
+            case CateDetailRecyclerBean.CATE_DETAIL_USER_COMMENT_HEADER:
                 View commentHeaderView = mInflater.inflate(R.layout.item_cate_detail_user_comment_header,
                         parent, false);
                 holder = new CommentHeaderHolder(commentHeaderView);
@@ -354,7 +355,7 @@ public class CateDetailAdapter extends BaseListAdapter {
         BaseRecyclerBean loading = new BaseRecyclerBean() {
             @Override
             public int getItemViewType() {
-                return 34962;
+                return BaseRecyclerBean.LOAD_MORE;
             }
         };
         getItems().add(loading);

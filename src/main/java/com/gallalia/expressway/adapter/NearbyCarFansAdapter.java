@@ -37,12 +37,12 @@ public class NearbyCarFansAdapter extends BaseListAdapter {
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		RecyclerView.ViewHolder holder = null;
 		switch (viewType) {
-			case 34961:
+			case BaseRecyclerBean.COMMON_RECORD:
 				View commonView = inflater.inflate(R.layout.item_nearby_car_fans,
 						parent, false);
 				holder = new NearbyCarFansHolder(commonView);
 				break;
-			case 34962:
+			case BaseRecyclerBean.LOAD_MORE:
 				View loadingView = inflater.inflate(spanCount, parent, false);
 				holder = new ItemViewHolder(loadingView);
 				break;
@@ -109,7 +109,7 @@ public class NearbyCarFansAdapter extends BaseListAdapter {
 		BaseRecyclerBean loading = new BaseRecyclerBean() {
 			@Override
 			public int getItemViewType() {
-				return 34962;
+				return BaseRecyclerBean.LOAD_MORE;
 			}
 		};
 		getItems().add(loading);

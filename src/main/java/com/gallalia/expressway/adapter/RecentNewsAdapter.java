@@ -36,13 +36,13 @@ public class RecentNewsAdapter extends BaseListAdapter {
         RecyclerView.ViewHolder holder = null;
         View view;
         switch (viewType) {
-            // 34962 is the type returned by the bean that addFooter appends. Any other type leaves
+            // LOAD_MORE is the type of the bean that addFooter appends. Any other type leaves
             // holder null.
-            case 34961:
+            case BaseRecyclerBean.COMMON_RECORD:
                 view = inflater.inflate(R.layout.item_recent_news, parent, false);
                 holder = new RecentNewsHolder(view);
                 break;
-            case 34962:
+            case BaseRecyclerBean.LOAD_MORE:
                 view = inflater.inflate(spanCount, parent, false);
                 holder = new ItemViewHolder(view);
             default:
@@ -53,7 +53,7 @@ public class RecentNewsAdapter extends BaseListAdapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Footer holders have nothing to bind. A news holder is created only for type 34961, so
+        // Footer holders have nothing to bind. A news holder is created only for COMMON_RECORD, so
         // items reporting that type must be RecentNewItem or the cast throws.
         if (holder instanceof RecentNewsHolder) {
             bindRecentNews((RecentNewsHolder) holder,
@@ -112,13 +112,13 @@ public class RecentNewsAdapter extends BaseListAdapter {
     }
 
     /**
-     * Each call appends one more footer bean of type 34962; calling it twice gives two footers.
+     * Each call appends one more footer bean of type LOAD_MORE; calling it twice gives two footers.
      */
     public void addFooter() {
         BaseRecyclerBean footer = new BaseRecyclerBean() {
             @Override
             public int getItemViewType() {
-                return 34962;
+                return BaseRecyclerBean.LOAD_MORE;
             }
         };
         getItems().add(footer);

@@ -42,16 +42,16 @@ public class ServiceAreaAdapter extends BaseListAdapter {
 			int viewType) {
 		RecyclerView.ViewHolder holder = null;
 		switch (viewType) {
-			case 34961:
+			case BaseRecyclerBean.COMMON_RECORD:
 				View commonView = inflater.inflate(
 						R.layout.item_service_area_cate, parent, false);
 				holder = new ServiceAreaHolder(commonView);
 				break;
-			case 34962:
+			case BaseRecyclerBean.LOAD_MORE:
 				View loadingView = inflater.inflate(spanCount, parent, false);
 				holder = new ItemViewHolder(loadingView);
 				break;
-			case 34963:
+			case BaseRecyclerBean.EMPTY_RECORD:
 				View emptyView = inflater.inflate(R.layout.item_recycler_empty, parent, false);
 				holder = new ItemViewHolder(emptyView);
 				break;
@@ -156,7 +156,7 @@ public class ServiceAreaAdapter extends BaseListAdapter {
 		BaseRecyclerBean loading = new BaseRecyclerBean() {
 			@Override
 			public int getItemViewType() {
-				return 34962;
+				return BaseRecyclerBean.LOAD_MORE;
 			}
 		};
 		getItems().add(loading);

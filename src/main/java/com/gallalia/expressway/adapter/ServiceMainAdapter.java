@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.gallalia.expressway.R;
+import com.gallalia.expressway.model.BaseRecyclerBean;
 import com.gallalia.expressway.model.ServiceAreaMainContent;
 import com.gallalia.expressway.model.ServiceAreaMainNearbyTitle;
 import com.gallalia.expressway.model.ServiceMainContentItem;
@@ -50,23 +51,23 @@ public class ServiceMainAdapter extends BaseListAdapter {
         View view;
         switch (viewType) {
             // Each view type maps to one layout and holder; an unknown type leaves holder null.
-            case 34964:
+            case ServiceRecyclerBean.SERVICE_MAIN_HEADER:
                 view = inflater.inflate(R.layout.item_service_main_header, parent, false);
                 holder = new HeaderHolder(view);
                 break;
-            case 34965:
+            case ServiceRecyclerBean.SERVICE_MAIN_CONTENT:
                 view = inflater.inflate(R.layout.item_service_main_content, parent, false);
                 holder = new MainContentHolder(view);
                 break;
-            case 34966:
+            case ServiceRecyclerBean.SERVICE_NEARBY_HEADER:
                 view = inflater.inflate(R.layout.item_service_main_nearby, parent, false);
                 holder = new NearbyTitleHolder(view);
                 break;
-            case 34967:
+            case ServiceRecyclerBean.SERVICE_NEARBY_ITEM:
                 view = inflater.inflate(R.layout.item_service_main_nearby_item, parent, false);
                 holder = new NearbyItemHolder(view);
                 break;
-            case 34963:
+            case BaseRecyclerBean.EMPTY_RECORD:
                 view = inflater.inflate(R.layout.item_recycler_empty, parent, false);
                 holder = new ItemViewHolder(view);
                 break;

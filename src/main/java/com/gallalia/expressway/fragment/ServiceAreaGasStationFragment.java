@@ -203,7 +203,7 @@ public class ServiceAreaGasStationFragment extends BaseServiceAreaFragment {
             ServiceRecyclerBean itemImage = new ServiceRecyclerBean() {
                 @Override
                 public int getItemViewType() {
-                    return 34964;
+                    return ServiceRecyclerBean.SERVICE_MAIN_HEADER;
                 }
             };
             items.add(itemImage);

@@ -30,6 +30,6 @@ public class ServiceAreaMainNearbyTitle extends ServiceRecyclerBean {
 
     @Override
     public int getItemViewType() {
-        return 34966;
+        return SERVICE_NEARBY_HEADER;
     }
 }

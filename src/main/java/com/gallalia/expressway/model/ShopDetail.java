@@ -22,11 +22,11 @@ public class ShopDetail extends BaseRecyclerBean{
 	public String contactPhone;
 
 	/**
-	 * Fixed view type 34961 (0x8891). It must differ from every other type shown in the same list.
+	 * Fixed view type COMMON_RECORD. It must differ from every other type shown in the same list.
 	 */
 	@Override
 	public int getItemViewType() {
-		return 34961;
+		return COMMON_RECORD;
 	}
 
 	public ShopDetail() {

@@ -12,12 +12,12 @@ public class ShopEvaluate extends CateDetailRecyclerBean {
 	public int shopId;
 
 	/**
-	 * 34966 equals ServiceRecyclerBean.SERVICE_NEARBY_HEADER (0x8896). The two must never appear
-	 * in one adapter.
+	 * CATE_DETAIL_USER_COMMENT equals ServiceRecyclerBean.SERVICE_NEARBY_HEADER (0x8896). The two
+	 * must never appear in one adapter.
 	 */
 	@Override
 	public int getItemViewType() {
-		return 34966;
+		return CATE_DETAIL_USER_COMMENT;
 	}
 
 	public ShopEvaluate() {

@@ -41,7 +41,7 @@ public class CarFansReportItem extends BaseRecyclerBean{
 
 	@Override
 	public int getItemViewType() {
-		return 34961;
+		return COMMON_RECORD;
 		
 	}
 

@@ -20,6 +20,6 @@ public class RecentNewItem extends BaseRecyclerBean implements Serializable {
 
 	@Override
 	public int getItemViewType() {
-		return 34961;
+		return COMMON_RECORD;
 	}
 }
