@@ -14,7 +14,7 @@ public abstract class AppBarOffsetListener implements AppBarLayout.OnOffsetChang
     /**
      * Starts as STATE_IDLE, so the first offset inside the range fires no callback.
      */
-    public int currentState = 3;
+    public int currentState = STATE_IDLE;
 
     @Override
     public void onOffsetChanged(AppBarLayout appBarLayout, int i) {

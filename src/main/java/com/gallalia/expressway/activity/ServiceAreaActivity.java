@@ -409,7 +409,7 @@ public class ServiceAreaActivity extends BaseActivity
 			serviceAreaName = getIntent().getStringExtra(KEY_SERVICE_AREA_NAME);
 			// Missing extras give id -1, mode 0 (food tab) and null strings or list.
 			serviceAreaId = getIntent().getIntExtra(KEY_SERVICE_AREA_ID,-1);
-			serviceAreaModeId = getIntent().getIntExtra(KEY_SERVICE_AREA_MODE_ID, 0);
+			serviceAreaModeId = getIntent().getIntExtra(KEY_SERVICE_AREA_MODE_ID, CATE_TAB_INDEX);
 
 			starCity = getIntent().getStringExtra(KEY_STAR_CITY);
 			endCity = getIntent().getStringExtra(KEY_END_CITY);
@@ -499,7 +499,7 @@ public class ServiceAreaActivity extends BaseActivity
 	private void selectDefaultTab(){
 		// Tab 0 is already selected when the first tab is added, so nothing is selected here. The
 		// flag is cleared so the next tab change collapses the app bar.
-		if (serviceAreaModeId==0){
+		if (serviceAreaModeId==CATE_TAB_INDEX){
 			isInitialTabSelection =false;
 		}else {
 			TabLayout.Tab tabAt=tabLayout.getTabAt(serviceAreaModeId);
@@ -540,8 +540,8 @@ public class ServiceAreaActivity extends BaseActivity
 		// TabLayout's default selection of the first tab.
 		v.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(this,41.0F)));
 		final TextView tvItem = v.findViewById(R.id.tv_item_Service_area_tab);
-		if (index==0){
-			tvItem.setBackgroundColor(tabColors.get(0));
+		if (index==CATE_TAB_INDEX){
+			tvItem.setBackgroundColor(tabColors.get(CATE_TAB_INDEX));
 			tvItem.setTextColor(Color.WHITE);
 		}
 
@@ -584,7 +584,7 @@ public class ServiceAreaActivity extends BaseActivity
 		// Negative modes fall back to the food tab. Modes above 3 reach default and send no
 		// request.
 		if (serviceAreaModeId<0){
-			serviceAreaModeId=0;
+			serviceAreaModeId=CATE_TAB_INDEX;
 		}
 
 		switch (serviceAreaModeId){

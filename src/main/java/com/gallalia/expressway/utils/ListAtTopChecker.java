@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import app.callback.AppBarOffsetListener;
 import app.callback.AppBarStateProvider;
 
 public abstract class ListAtTopChecker implements PtrHandler {
@@ -16,7 +17,7 @@ public abstract class ListAtTopChecker implements PtrHandler {
     public boolean checkCanDoRefresh(PtrFrameLayout parent, View child, View header) {
         if (child instanceof ViewGroup) {
             View listView = ((ViewGroup) child).getChildAt(0);
-            boolean appBarExpanded = appBarStateProvider == null || appBarStateProvider.getAppBarState() == 1;
+            boolean appBarExpanded = appBarStateProvider == null || appBarStateProvider.getAppBarState() == AppBarOffsetListener.STATE_EXPANDED;
             if (listView instanceof RecyclerView) {
                 RecyclerView view = (RecyclerView) listView;
                 if (view.getLayoutManager() instanceof LinearLayoutManager
