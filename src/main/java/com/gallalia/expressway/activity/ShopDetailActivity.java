@@ -113,7 +113,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
     private void initRecyclerView() {
         recyclerView = (NewRefreshRecyclerView) findViewById(R.id.rv_shop_detail);
         adapter = new CateDetailAdapter(this);
-        adapter.setSpanCount(R.layout.item_recycler_loading);
+        adapter.setLoadingLayout(R.layout.item_recycler_loading);
         adapter.setOnItemClickListener(this);
         adapter.setListener(new ItemEventListener() {
             @Override public void onItemEvent(int position, Object object) {

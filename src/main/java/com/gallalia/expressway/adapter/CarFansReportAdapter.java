@@ -90,7 +90,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
                 break;
             // loading row appended by addAddButton()
             case BaseRecyclerBean.LOAD_MORE:
-                View view3 = inflater.inflate(spanCount, parent, false);
+                View view3 = inflater.inflate(loadingLayoutId, parent, false);
                 holder = new ItemViewHolder(view3);
                 break;
         }

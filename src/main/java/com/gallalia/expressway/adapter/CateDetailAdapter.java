@@ -71,7 +71,7 @@ public class CateDetailAdapter extends BaseListAdapter {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case BaseRecyclerBean.LOAD_MORE:
-                View loadingView = mInflater.inflate(spanCount, parent, false);
+                View loadingView = mInflater.inflate(loadingLayoutId, parent, false);
                 holder = new ItemViewHolder(loadingView);
                 break;
             case CateDetailRecyclerBean.CATE_DETAIL_HEADER:

@@ -43,7 +43,7 @@ public class NearbyCarFansAdapter extends BaseListAdapter {
 				holder = new NearbyCarFansHolder(commonView);
 				break;
 			case BaseRecyclerBean.LOAD_MORE:
-				View loadingView = inflater.inflate(spanCount, parent, false);
+				View loadingView = inflater.inflate(loadingLayoutId, parent, false);
 				holder = new ItemViewHolder(loadingView);
 				break;
 		}

@@ -43,7 +43,7 @@ public class RecentNewsAdapter extends BaseListAdapter {
                 holder = new RecentNewsHolder(view);
                 break;
             case BaseRecyclerBean.LOAD_MORE:
-                view = inflater.inflate(spanCount, parent, false);
+                view = inflater.inflate(loadingLayoutId, parent, false);
                 holder = new ItemViewHolder(view);
             default:
                 break;

@@ -48,7 +48,7 @@ public class ServiceAreaAdapter extends BaseListAdapter {
 				holder = new ServiceAreaHolder(commonView);
 				break;
 			case BaseRecyclerBean.LOAD_MORE:
-				View loadingView = inflater.inflate(spanCount, parent, false);
+				View loadingView = inflater.inflate(loadingLayoutId, parent, false);
 				holder = new ItemViewHolder(loadingView);
 				break;
 			case BaseRecyclerBean.EMPTY_RECORD:

@@ -208,7 +208,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
     private void initViews() {
         if (adapter == null) {
             adapter = new CarFansReportAdapter(getActivity());
-            adapter.setSpanCount(R.layout.item_recycler_loading);
+            adapter.setLoadingLayout(R.layout.item_recycler_loading);
         }
 
         refreshLayout = (PtrLBBFrameLayout) rootView.findViewById(R.id.rotate_header_recycler_view_frame);

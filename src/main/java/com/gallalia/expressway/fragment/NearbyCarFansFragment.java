@@ -101,7 +101,7 @@ public class NearbyCarFansFragment extends BaseServiceAreaFragment {
         // The adapter is created once and kept; only the views are bound again.
         if (adapter == null){
             adapter = new NearbyCarFansAdapter(getActivity());
-            adapter.setSpanCount(R.layout.item_recycler_loading);
+            adapter.setLoadingLayout(R.layout.item_recycler_loading);
         }
         refreshLayout = (PtrLBBFrameLayout) rootView.findViewById(R.id.rotate_header_recycler_view_frame);
         recyclerView = (NewRefreshRecyclerView) rootView.findViewById(R.id.recycle_nearby_can_fans);

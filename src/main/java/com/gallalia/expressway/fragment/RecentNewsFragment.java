@@ -109,7 +109,7 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
         // rootView.
         if (adapter == null) {
             adapter = new RecentNewsAdapter(getActivity());
-            adapter.setSpanCount(R.layout.item_recycler_loading);
+            adapter.setLoadingLayout(R.layout.item_recycler_loading);
         }
         refreshLayout = (PtrLBBFrameLayout) rootView.findViewById(R.id.rotate_header_recycler_view_frame);
         refreshLayout.setLastUpdateTimeRelateObject(this);

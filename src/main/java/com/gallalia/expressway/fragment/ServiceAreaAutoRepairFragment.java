@@ -197,7 +197,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         adapter = new ServiceMainAdapter(context);
 
         //初始化加载时默认的item样式
-        adapter.setSpanCount(R.layout.item_recycler_loading);
+        adapter.setLoadingLayout(R.layout.item_recycler_loading);
         adapter.setListener(itemClickListener);
         recyclerView.setAdapter(adapter);
         //设置内容列表对应的数据源

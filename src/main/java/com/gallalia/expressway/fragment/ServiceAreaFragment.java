@@ -145,7 +145,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         recyclerView.setLoadMoreEnable(false);
 
         adapter = new ServiceAreaAdapter(context);
-        adapter.setSpanCount(R.layout.item_recycler_loading);
+        adapter.setLoadingLayout(R.layout.item_recycler_loading);
 
         adapter.setListener(itemClickListener);
         adapter.setItems(shops);

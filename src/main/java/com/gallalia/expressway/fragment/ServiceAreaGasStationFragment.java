@@ -142,7 +142,7 @@ public class ServiceAreaGasStationFragment extends BaseServiceAreaFragment {
         recyclerView.setLayoutManager(new LinearLayoutManagerWrapper(context));
         recyclerView.setOnLoadListener(loadMoreListener);
         adapter = new ServiceMainAdapter(context);
-        adapter.setSpanCount(R.layout.item_recycler_loading);
+        adapter.setLoadingLayout(R.layout.item_recycler_loading);
         adapter.setListener(itemListener);
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);

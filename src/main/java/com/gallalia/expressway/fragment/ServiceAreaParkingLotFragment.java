@@ -119,7 +119,7 @@ public class ServiceAreaParkingLotFragment extends BaseServiceAreaFragment {
         recyclerView.setLayoutManager(new LinearLayoutManagerWrapper(context));
         recyclerView.setOnLoadListener(loadListener);
         adapter = new ServiceMainAdapter(context);
-        adapter.setSpanCount(R.layout.item_recycler_loading);
+        adapter.setLoadingLayout(R.layout.item_recycler_loading);
         adapter.setListener(itemClickListener);
         adapter.setItems(items);
         recyclerView.setAdapter(adapter);

@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     protected List<T> items;
     protected ItemEventListener listener;
-    protected int spanCount;
+    protected int loadingLayoutId;
 
     public BaseListAdapter() {
         items = new ArrayList<>();
@@ -49,8 +49,8 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         this.listener = listener;
     }
 
-    public void setSpanCount(int spanCount) {
-        this.spanCount = spanCount;
+    public void setLoadingLayout(int layoutId) {
+        this.loadingLayoutId = layoutId;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
