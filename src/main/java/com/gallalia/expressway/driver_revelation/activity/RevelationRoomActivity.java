@@ -92,7 +92,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class RevelationRoomActivity extends BaseActivity implements TextView.OnEditorActionListener, ImagePicker.ImageSelectCallback, SpeechUnderstanderListener, PagingRecyclerView.SpanSizeProvider, SuperSwipeRefreshLayout.OnPullRefreshListener {
+public class RevelationRoomActivity extends BaseActivity implements TextView.OnEditorActionListener, ImagePicker.ImageSelectCallback, SpeechUnderstanderListener, PagingRecyclerView.ViewTypeProvider, SuperSwipeRefreshLayout.OnPullRefreshListener {
 
     private static final String ROOM_INFO_KEY            = "room_info";
     /**
@@ -491,7 +491,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public int getSpanSize(int position) {
+    public int getItemViewType(int position) {
         ArrayList<TopicListItem> items = (ArrayList<TopicListItem>) adapter.getItems();
         // Positions outside the loaded items report type 0.
         if (items != null && position < items.size()) {

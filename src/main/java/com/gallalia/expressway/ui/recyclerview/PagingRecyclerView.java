@@ -500,7 +500,7 @@ public class PagingRecyclerView extends RecyclerView {
         void onViewAttached(BaseViewHolder viewHolder);
     }
 
-    public interface OnViewRecycledListener extends SpanSizeProvider {
+    public interface OnViewRecycledListener extends ViewTypeProvider {
         void onViewRecycled(BaseViewHolder viewHolder);
     }
 
@@ -510,7 +510,7 @@ public class PagingRecyclerView extends RecyclerView {
 
     /**
      * Optional extras are detected with instanceof on the same object: PagingStatusListener,
-     * OnViewAttachedListener, OnViewRecycledListener and SpanSizeProvider.
+     * OnViewAttachedListener, OnViewRecycledListener and ViewTypeProvider.
      */
     public interface PagingDataSource {
         BaseViewHolder createViewHolder(ViewGroup parent, int viewType);
@@ -528,8 +528,8 @@ public class PagingRecyclerView extends RecyclerView {
         void onNoMore();
     }
 
-    public interface SpanSizeProvider extends PagingDataSource {
-        int getSpanSize(int position);
+    public interface ViewTypeProvider extends PagingDataSource {
+        int getItemViewType(int position);
     }
 
     /**
@@ -574,10 +574,10 @@ public class PagingRecyclerView extends RecyclerView {
 
         @Override
         public int getDataItemType2(int position) {
-            // The provider's getSpanSize result is returned as the value of getDataItemType2.
-            if (dataSource != null && dataSource instanceof SpanSizeProvider) {
-                SpanSizeProvider spanSizeProvider = (SpanSizeProvider) dataSource;
-                return spanSizeProvider.getSpanSize(position);
+            // The provider's getItemViewType result is returned as the value of getDataItemType2.
+            if (dataSource != null && dataSource instanceof ViewTypeProvider) {
+                ViewTypeProvider viewTypeProvider = (ViewTypeProvider) dataSource;
+                return viewTypeProvider.getItemViewType(position);
             } else {
                 return super.getDataItemType2(position);
             }
