@@ -44,7 +44,7 @@ public abstract class HeaderFooterAdapter extends BaseListAdapter2<Object> {
     /**
      * View type of a data row; must not be one of the negative reserved types.
      */
-    public int getDataItemType2(int position) {
+    public int getDataItemViewType(int position) {
         return 0;
     }
 
@@ -73,7 +73,7 @@ public abstract class HeaderFooterAdapter extends BaseListAdapter2<Object> {
         if (showsEmpty()) {
             return TYPE_EMPTY;
         }
-        return getDataItemType2(position - headerViews.size());
+        return getDataItemViewType(position - headerViews.size());
     }
 
     @Override

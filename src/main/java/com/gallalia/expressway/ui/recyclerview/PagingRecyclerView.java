@@ -573,13 +573,13 @@ public class PagingRecyclerView extends RecyclerView {
         }
 
         @Override
-        public int getDataItemType2(int position) {
-            // The provider's getItemViewType result is returned as the value of getDataItemType2.
+        public int getDataItemViewType(int position) {
+            // The provider's getItemViewType result is returned as the value of getDataItemViewType.
             if (dataSource != null && dataSource instanceof ViewTypeProvider) {
                 ViewTypeProvider viewTypeProvider = (ViewTypeProvider) dataSource;
                 return viewTypeProvider.getItemViewType(position);
             } else {
-                return super.getDataItemType2(position);
+                return super.getDataItemViewType(position);
             }
         }
 
