@@ -503,8 +503,8 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
     }
 
     @Override
-    public void loadPage(int page, int pagesize) {
-        presenter.loadSalesGoods(page,pagesize);
+    public void loadPage(int from, int pageSize) {
+        presenter.loadSalesGoods(from,pageSize);
     }
 
     @Override

@@ -436,8 +436,8 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     }
 
     @Override
-    public void loadPage(final int page, int pageSize) {
-        loadTopics(page, pageSize);
+    public void loadPage(final int from, int pageSize) {
+        loadTopics(from, pageSize);
     }
 
     @Override

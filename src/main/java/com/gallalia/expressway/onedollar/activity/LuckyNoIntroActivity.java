@@ -258,10 +258,10 @@ public class LuckyNoIntroActivity extends BasicActivity implements PagingRecycle
      * loaded.
      */
     @Override
-    public void loadPage(int nextPage, int totalItemsCount) {
+    public void loadPage(int from, int pageSize) {
         if (winningAlgorithm != null && winningAlgorithm.winningAlgorithmVos != null) {
             List<WinningAlgorithmItem> vos = winningAlgorithm.winningAlgorithmVos;
-            pagingRecyclerView.addPage(vos.subList(Math.min(nextPage, vos.size()), Math.min(nextPage + totalItemsCount, vos.size())));
+            pagingRecyclerView.addPage(vos.subList(Math.min(from, vos.size()), Math.min(from + pageSize, vos.size())));
         }
     }
 

@@ -568,9 +568,9 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
     /**PagingDataSource Impl*/
 
     @Override
-    public void loadPage(int page, int pageSize) {
+    public void loadPage(int from, int pageSize) {
         // Results come back through onLoadFinished.
-        presenter.loadSalesGoods(page, pageSize);
+        presenter.loadSalesGoods(from, pageSize);
     }
 
     @Override

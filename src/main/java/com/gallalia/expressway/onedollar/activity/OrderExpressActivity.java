@@ -230,9 +230,9 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
     }
 
     /**
-     * pageIndex and pageSize are unused; each load fetches the full trace list for the order.
+     * from and pageSize are unused; each load fetches the full trace list for the order.
      */
-    @Override public void loadPage(int pageIndex, int pageSize) {
+    @Override public void loadPage(int from, int pageSize) {
         loadLogisticsInfo();
     }
 

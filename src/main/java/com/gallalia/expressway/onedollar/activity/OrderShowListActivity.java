@@ -331,8 +331,8 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
 
 
     @Override
-    public void loadPage(int page, int pageSize) {
-        presenter.loadOrderShows(goodsBarcode, page, pageSize);
+    public void loadPage(int from, int pageSize) {
+        presenter.loadOrderShows(goodsBarcode, from, pageSize);
     }
 
     @Override

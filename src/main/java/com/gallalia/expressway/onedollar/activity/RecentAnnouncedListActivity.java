@@ -266,8 +266,8 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
     }
 
     @Override
-    public void loadPage(int currentPage, int pageSize) {
-        presenter.loadRecentAnnounced(currentPage,pageSize);
+    public void loadPage(int from, int pageSize) {
+        presenter.loadRecentAnnounced(from,pageSize);
     }
 
     @Override

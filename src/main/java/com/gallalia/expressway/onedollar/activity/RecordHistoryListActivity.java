@@ -131,7 +131,7 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
 
         LinearDividerDecoration decoration = new LinearDividerDecoration(this, LinearLayoutManager.VERTICAL,
                 6, R.color.colorLineGrey);
-        // Pages of 20 rows; the list calls loadPage(page, 20) for each page it needs.
+        // Pages of 20 rows; the list calls loadPage(from, 20) with the row offset of each page it needs.
         mCommodityListRv.setupWithPageSizeAndDecoration(decoration, new LinearLayoutManager(this), this, 20);
 
     }
@@ -281,9 +281,9 @@ public class RecordHistoryListActivity extends BasicActivity implements RecordHi
     }
 
     @Override
-    public void loadPage(int page, int pageSize) {
+    public void loadPage(int from, int pageSize) {
         // goodsBarcode was set from the intent in handleIntent.
-        presenter.loadRecordHistory(this.goodsBarcode,page, pageSize);
+        presenter.loadRecordHistory(this.goodsBarcode,from, pageSize);
     }
 
     @Override

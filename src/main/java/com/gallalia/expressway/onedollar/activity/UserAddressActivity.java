@@ -316,7 +316,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
     }
 
     @Override
-    public void loadPage(int pageIndex, int pageSize) {
+    public void loadPage(int from, int pageSize) {
         // The whole list arrives in a single request, whatever the page asked for.
         loadAddressList();
     }

@@ -228,12 +228,12 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
     }
 
     @Override
-    public void loadPage(final int page, int pageSize) {
+    public void loadPage(final int from, int pageSize) {
         // A page size of zero or below sends no request, so neither the list nor the empty view
         // changes.
         if (pageSize > 0) {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("pageindex", toPageIndex(page, pageSize));
+            params.put("pageindex", toPageIndex(from, pageSize));
             params.put("pagesize", pageSize);
             ApiClientHelper.postRequest(
                     ApiUrls.getMyOrderShowInfoUrl(), new TypeToken<List<OrderShowItem>>() {
@@ -253,7 +253,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                                 List<OrderShowItem> items = response.getData();
                                 // A null or empty data list on the first page hides the list
                                 // behind the "no order show" empty view.
-                                if (page == 0 && (items == null || items.isEmpty())) {
+                                if (from == 0 && (items == null || items.isEmpty())) {
                                     updateEmptyView(true,false );
                                 } else {
                                     // add page
@@ -293,14 +293,14 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
     /**
      * convert to page index
      *
-     * @param page     currentPosition
+     * @param from     currentPosition
      * @param pageSize pagesize
      * @return page index
      */
-    private int toPageIndex(int page, int pageSize) {
-        // page is the item offset, not a page number, and the server expects a 1-based index.
+    private int toPageIndex(int from, int pageSize) {
+        // from is the item offset, not a page number, and the server expects a 1-based index.
         // Offset 0 with size 20 gives 1, and offset 40 gives 3.
-        return page / pageSize + 1;
+        return from / pageSize + 1;
     }
 
     @Override
