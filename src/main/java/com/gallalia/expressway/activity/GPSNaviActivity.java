@@ -183,10 +183,10 @@ public class GPSNaviActivity extends BaseNaviActivity {
                     @Override
                     public void onLocationReceived(AMapLocation aMapLocation, LocationInfo locationInfo) {
                         AmapLocationHelper.getInstance().clearLastLocation();
-                        // The current fix becomes the route origin, which the swapped naming
-                        // stores in endPoint. The destination in startPoint stays fixed.
-                        endPoint = new NaviLatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
-                        calculateRoute(endPoint, startPoint);
+                        // The current fix becomes the route origin. The destination in endPoint
+                        // stays fixed.
+                        startPoint = new NaviLatLng(locationInfo.getLatitude(), locationInfo.getLongitude());
+                        calculateRoute(startPoint, endPoint);
                     }
 
                     @Override
@@ -203,10 +203,8 @@ public class GPSNaviActivity extends BaseNaviActivity {
      */
     private void readIntentExtras() {
         if (getIntent() != null) {
-            // The keys are read crosswise: endPoint holds the route origin and startPoint the
-            // destination. The rest of the class passes them in that same swapped order.
-            endPoint = getIntent().getParcelableExtra(START_LAT_LNG_KEY);
-            startPoint = getIntent().getParcelableExtra(END_LAT_LNG_KEY);
+            startPoint = getIntent().getParcelableExtra(START_LAT_LNG_KEY);
+            endPoint = getIntent().getParcelableExtra(END_LAT_LNG_KEY);
             if (getIntent().getParcelableArrayListExtra(SERVICE_LIST_KEY) != null) {
                 for (Parcelable parcelable : getIntent().getParcelableArrayListExtra(SERVICE_LIST_KEY)) {
                     serviceDistricts.add((ServiceDistrictItem) parcelable);
@@ -227,7 +225,7 @@ public class GPSNaviActivity extends BaseNaviActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        naviEngine.calculateDriveRoute(endPoints, startPoints, viaPoints, strategy);
+        naviEngine.calculateDriveRoute(startPoints, endPoints, viaPoints, strategy);
     }
 
     @Override
