@@ -133,7 +133,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         public void onFocusChange(View v, boolean hasFocus) {
             if (!hasFocus) {
                 setCommentBoxVisible(View.GONE, null);
-                hideParentCommentBox();
+                showParentBottomBar();
             }
         }
     };
@@ -258,7 +258,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
                     // clickedPosition is read later by the send button to find the report the
                     // comment belongs to.
                     clickedPosition = position;
-                    showParentCommentBox();
+                    hideParentBottomBar();
                     setCommentBoxVisible(View.VISIBLE, (CommentConfig) object);
                 } else if (object instanceof Integer) {
                     int id = ((Integer) object).intValue();
@@ -426,12 +426,12 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
     /**
      * The parent fragment must be a CommunityFragment, or the cast throws ClassCastException.
      */
-    private void hideParentCommentBox() {
+    private void showParentBottomBar() {
         CommunityFragment fragment = (CommunityFragment) getParentFragment();
         fragment.showBottomBar();
     }
 
-    private void showParentCommentBox() {
+    private void hideParentBottomBar() {
         CommunityFragment fragment = (CommunityFragment) getParentFragment();
         fragment.hideBottomBar();
     }
