@@ -481,7 +481,7 @@ public class WriteCommentActivity extends BaseActivity {
 
     private void publish() {
         // Returns true when no user is signed in, after opening the login page.
-        if (ensureLoggedIn()) {
+        if (redirectIfNotLoggedIn()) {
             return;
         }
         if (TextUtils.isEmpty(contentEdit.getText().toString().trim())) {
@@ -525,7 +525,7 @@ public class WriteCommentActivity extends BaseActivity {
         publishButton.setBackgroundDrawable(publishBackground);
     }
 
-    private boolean ensureLoggedIn() {
+    private boolean redirectIfNotLoggedIn() {
         boolean logout = false;
         if (UserSession.getCurrentUser() == null) {
             logout = true;
@@ -537,8 +537,8 @@ public class WriteCommentActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // When a confirm dialog is shown, closing is left to its OK button.
-        boolean origin = shouldConfirmExit();
-        if (!origin) {
+        boolean confirming = shouldConfirmExit();
+        if (!confirming) {
             super.onBackPressed();
         }
     }
