@@ -39,7 +39,7 @@ import java.util.List;
  * 图片浏览界面
  */
 public class PhotoViewActivity extends AppCompatActivity {
-    public static final String DELETE_IMAGE_PATH_KEY = "delete_image_path";
+    public static final String REMAINING_IMAGE_PATHS_KEY = "delete_image_path";
     private static final String IMAGE_LIST_KEY = "image_list";
     private static final String CUR_ITEM_INDEX_KEY = "cur_item_index";
     private static final String FULL_SCREEN_KEY = "full_screen";
@@ -394,8 +394,7 @@ public class PhotoViewActivity extends AppCompatActivity {
         if (originalCount != imagePaths.size()) {
             Log.i(TAG, "size:" + imagePaths.size());
             Intent intent = new Intent();
-            // Despite the key name, the extra holds the paths that remain, not the deleted ones.
-            intent.putStringArrayListExtra(DELETE_IMAGE_PATH_KEY, imagePaths);
+            intent.putStringArrayListExtra(REMAINING_IMAGE_PATHS_KEY, imagePaths);
             setResult(RESULT_OK, intent);
             finish();
         }

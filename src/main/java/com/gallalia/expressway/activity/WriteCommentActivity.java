@@ -198,26 +198,26 @@ public class WriteCommentActivity extends BaseActivity {
                 }
             }
         }
-        // Request code 1 is the photo viewer's result. It returns the photos that remain under
-        // "delete_image_path".
-        if(requestCode == 1) {
+        // The photo viewer's result returns the photos that remain under
+        // REMAINING_IMAGE_PATHS_KEY.
+        if(requestCode == PhotoViewActivity.REQUEST_CODE) {
             if(resultCode == RESULT_OK && data != null) {
-                List<String> deletePaths = data.getStringArrayListExtra("delete_image_path");
-                replaceImagePaths(deletePaths);
+                List<String> remainingPaths = data.getStringArrayListExtra(PhotoViewActivity.REMAINING_IMAGE_PATHS_KEY);
+                replaceImagePaths(remainingPaths);
             }
         }
     }
 
-    private void replaceImagePaths(List<String> deletePaths) {
+    private void replaceImagePaths(List<String> remainingPaths) {
         // Rebuilds only when the returned list differs in size from the current photo count. The
         // trailing null is excluded from that count and re-added afterwards.
-        if (deletePaths.size() != imagePaths.size() - 1) {
+        if (remainingPaths.size() != imagePaths.size() - 1) {
             int size = imagePaths.size();
             imagePaths.clear();
             adapter.notifyItemRangeRemoved(0, size);
 
             //keep last item
-            imagePaths.addAll(deletePaths);
+            imagePaths.addAll(remainingPaths);
             imagePaths.add(null);
             adapter.notifyItemRangeInserted(0, imagePaths.size());
         }

@@ -198,7 +198,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
                     View view = (View) arg;
                     int tag = (int) view.getTag();
                     PhotoViewActivity.startForResultWithTransition(getActivity(), list, tag, false, view);
-                    ((MainActivity) getActivity()).setDeleteImageCallback(new SelectionChangedListener() {
+                    ((MainActivity) getActivity()).setRemainingImagesCallback(new SelectionChangedListener() {
                         @Override
                         public void onSelectionChanged(List<String> list) {
                             //如果图片删除

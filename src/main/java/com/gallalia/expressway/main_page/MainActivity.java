@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.gallalia.expressway.InstantBroadcast;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.BaseActivity;
+import com.gallalia.expressway.activity.PhotoViewActivity;
 import com.gallalia.expressway.fragment.BaseServiceAreaFragment;
 import com.gallalia.expressway.fragment.CommunityFragment;
 import com.gallalia.expressway.fragment.MainFragment;
@@ -553,13 +554,13 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
             }
         }
 
-        // Request code 1 carries paths under "delete_image_path" and is forwarded only if
-        // deleteImageCallback is set.
-        if (requestCode == 1) {
+        // The photo viewer's result carries the remaining paths under REMAINING_IMAGE_PATHS_KEY
+        // and is forwarded only if remainingImagesCallback is set.
+        if (requestCode == PhotoViewActivity.REQUEST_CODE) {
             if (resultCode == RESULT_OK && null != data) {
-                ArrayList<String> delteImagePath = data.getStringArrayListExtra("delete_image_path");
-                if (deleteImageCallback != null) {
-                    deleteImageCallback.onSelectionChanged(delteImagePath);
+                ArrayList<String> remainingPaths = data.getStringArrayListExtra(PhotoViewActivity.REMAINING_IMAGE_PATHS_KEY);
+                if (remainingImagesCallback != null) {
+                    remainingImagesCallback.onSelectionChanged(remainingPaths);
                 }
             }
         }
@@ -569,10 +570,10 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
         this.imageSelectCallback = imageSelectCallback;
     }
 
-    private SelectionChangedListener deleteImageCallback;
+    private SelectionChangedListener remainingImagesCallback;
 
-    public void setDeleteImageCallback(SelectionChangedListener deleteImageCallback) {
-        this.deleteImageCallback = deleteImageCallback;
+    public void setRemainingImagesCallback(SelectionChangedListener remainingImagesCallback) {
+        this.remainingImagesCallback = remainingImagesCallback;
     }
 
     /**

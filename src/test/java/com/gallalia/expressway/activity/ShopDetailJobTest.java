@@ -218,7 +218,7 @@ public class ShopDetailJobTest extends BackendTest {
         edit.findViewById(R.id.iv_photo_view_left).performClick();
         assertTrue(edit.isFinishing());
         Intent result = shadowOf(edit).getResultIntent();
-        assertEquals(1, result.getStringArrayListExtra(PhotoViewActivity.DELETE_IMAGE_PATH_KEY).size());
+        assertEquals(1, result.getStringArrayListExtra(PhotoViewActivity.REMAINING_IMAGE_PATHS_KEY).size());
         shadowOf(w).receiveResult(view.intent, shadowOf(edit).getResultCode(), result);
         assertEquals(2, grid.getAdapter().getItemCount());
     }
