@@ -72,9 +72,9 @@ public class ChatRequests {
         }, "get_weather");
     }
 
-    public static void requestHighWayInfo(int areaId, final String question, final ResultCallback callback) {
+    public static void requestHighWayInfo(int levelId, final String question, final ResultCallback callback) {
         Map<String, Integer> param = new HashMap<>();
-        param.put("levelId", areaId);
+        param.put("levelId", levelId);
         ApiClientHelper.postRequest(ApiUrls.getVoiceAutoQuestionUrl(), new TypeToken<HighWayInfoListObj>() {
         }, new JSONObject(param), new Response.Listener<ApiResult<HighWayInfoListObj>>() {
             @Override

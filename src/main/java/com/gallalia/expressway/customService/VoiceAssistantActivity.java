@@ -129,16 +129,16 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 	private void showModuleGuide() {
 		switch (moduleId) {
 			case FEE_STANDARD:
-				onLocationError(10000003, getString(R.string.highway_fee_standard));
+				askHighWayInfo(10000003, getString(R.string.highway_fee_standard));
 				break;
 			case WEATHER_CONDITION:
 				appendLocalText(R.string.weather_guide_notify);
 				break;
 			case HIGHWAY_FEE_RULE:
-				onLocationError(10000001, getString(R.string.highway_fee_rule));
+				askHighWayInfo(10000001, getString(R.string.highway_fee_rule));
 				break;
 			case HIGHWAY_ILLEAGAL:
-				onLocationError(10000002, getString(R.string.highway_illegal_moedule));
+				askHighWayInfo(10000002, getString(R.string.highway_illegal_moedule));
 				break;
 			case SERVICE_DISTRICT_AREA:
 				location = AmapLocationHelper.getInstance().getLastLocation();
@@ -181,7 +181,7 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 				appendLocalText(R.string.highway_nearby_traffic_condition_suggestion);
 				break;
 			case HIGWAY_RESCUE:
-				onLocationError(10000004, getString(R.string.highway_rescue_module));
+				askHighWayInfo(10000004, getString(R.string.highway_rescue_module));
 				break;
 			case NAVIGATION_QUERY:
 				appendLocalText(R.string.highway_navi_route_notify);
@@ -372,8 +372,8 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 		needScrollToBottom = true;
 	}
 
-	public void onLocationError(int locationError, String contentId) {
-		ChatRequests.requestHighWayInfo(locationError, contentId, new ChatRequests.ResultCallback() {
+	public void askHighWayInfo(int levelId, String question) {
+		ChatRequests.requestHighWayInfo(levelId, question, new ChatRequests.ResultCallback() {
 			@Override
 			public void onResult(ChatContentObj result) {
 				appendAnswer(result);

@@ -57,10 +57,10 @@ public class HighWayInfoAdapter extends RecyclerView.Adapter {
         public void onViewClicked(View view) {
             HighWayInfoObj highWayInfo = binding.getHighWayInfo();
             if(highWayInfo != null){
-                // A value of 1 sends levelId and question to onLocationError. Any other value
+                // A value of 1 sends levelId and question to askHighWayInfo. Any other value
                 // shows this entry through showHighWayInfo.
                 if(highWayInfo.isHaveSubordinate == 1){
-                    activity.onLocationError(highWayInfo.levelId,highWayInfo.question);
+                    activity.askHighWayInfo(highWayInfo.levelId,highWayInfo.question);
                 }else {
                     activity.showHighWayInfo(highWayInfo);
                 }
