@@ -29,9 +29,9 @@ public interface GoodsDetailPresenter extends BasePresenter {
      * @param barcode       商品条形码
      * @param periodNum     当期期号
      * @param price         商品单位价格
-     * @param purchaseQuota 参与次数
-     * @param amount        购买数量
+     * @param joinNum       参与次数
+     * @param goodsNo       商品编号
      */
-    void buyGoods(String goodsName, long barcode, long periodNum, double price, long purchaseQuota, long amount);
+    void buyGoods(String goodsName, long barcode, long periodNum, double price, long joinNum, long goodsNo);
 
 }

@@ -48,9 +48,9 @@ public interface HomePresenter extends BasePresenter {
      * @param goodsName     商品名称
      * @param periodNum     当期期号
      * @param price         商品单位价格
-     * @param purchaseQuota 参与次数
-     * @param amount        购买数量
+     * @param joinNum       参与次数
+     * @param goodsNo       商品编号
      */
-    void buyGoods(long barcode, String goodsName, long periodNum, double price, long purchaseQuota, long amount);
+    void buyGoods(long barcode, String goodsName, long periodNum, double price, long joinNum, long goodsNo);
 
 }

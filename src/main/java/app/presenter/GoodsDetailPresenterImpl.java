@@ -85,7 +85,7 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
     }
 
     @Override
-    public void buyGoods(final String goodsName, final long barcode, final long periodsNum, final double price, final long joinNum, final long amount) {
+    public void buyGoods(final String goodsName, final long barcode, final long periodsNum, final double price, final long joinNum, final long goodsNo) {
 
         Map<String, Long> params = new HashMap<>();
         params.put("periodsNum", periodsNum);
@@ -100,7 +100,7 @@ public class GoodsDetailPresenterImpl implements GoodsDetailPresenter {
                     view.showError(response.getErrorMessage());
                 } else {
 
-                    view.onOrderCreated(goodsName, price, response.getData(), periodsNum, joinNum, amount);
+                    view.onOrderCreated(goodsName, price, response.getData(), periodsNum, joinNum, goodsNo);
                 }
             }
         }, new Response.ErrorListener() {

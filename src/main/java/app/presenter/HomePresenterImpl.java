@@ -136,7 +136,7 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     @Override
-    public void buyGoods(long barcode, final String goodsName, final long periodsNum, final double price, final long joinNum, final long amount) {
+    public void buyGoods(long barcode, final String goodsName, final long periodsNum, final double price, final long joinNum, final long goodsNo) {
 
         Map<String, Long> params = new HashMap<>();
         params.put("periodsNum", periodsNum);
@@ -151,7 +151,7 @@ public class HomePresenterImpl implements HomePresenter {
                     view.showError(response.getErrorMessage());
                 } else {
 
-                    view.onOrderCreated(goodsName, price, response.getData(), periodsNum, joinNum, amount);
+                    view.onOrderCreated(goodsName, price, response.getData(), periodsNum, joinNum, goodsNo);
                 }
             }
         }, new Response.ErrorListener() {

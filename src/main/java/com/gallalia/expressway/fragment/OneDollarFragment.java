@@ -453,11 +453,11 @@ public class OneDollarFragment extends BaseServiceAreaFragment implements HomeVi
     }
 
     @Override
-    public void onOrderCreated(String goodsName, double cost, OrderObj orderObject, long periodsNum, long goodsNum, long
-            No) {
+    public void onOrderCreated(String goodsName, double cost, OrderObj orderObject, long periodsNum, long joinNum, long
+            goodsNo) {
         // The popup is closed before the payment screen opens.
         dismissPopup();
-        PayActivity.start(getActivity(), goodsName, cost, orderObject, periodsNum, goodsNum, No);
+        PayActivity.start(getActivity(), goodsName, cost, orderObject, periodsNum, joinNum, goodsNo);
     }
 
     @Override

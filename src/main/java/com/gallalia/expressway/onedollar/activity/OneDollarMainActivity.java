@@ -401,11 +401,11 @@ public class OneDollarMainActivity extends BasicActivity implements HomeView, Ba
     }
 
     @Override
-    public void onOrderCreated(String goodsName, double p, OrderObj order, long goodsNo, long periodNum, long buyCount) {
+    public void onOrderCreated(String goodsName, double p, OrderObj order, long periodsNum, long joinNum, long goodsNo) {
         //关闭参与投注弹窗
         dismissPopup();
         // The popup is dismissed before the payment screen starts.
-        PayActivity.start(this, goodsName, p, order, goodsNo, periodNum, buyCount);
+        PayActivity.start(this, goodsName, p, order, periodsNum, joinNum, goodsNo);
     }
 
     @Override
