@@ -389,7 +389,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
                 }
 
                 @Override
-                public void onUploadSuccess(String url, int s1, int s2) {
+                public void onUploadSuccess(String url, int width, int height) {
                     Log.i(TAG, "uploadSuccess--Url:" + url);
                     Log.i(TAG, "int" + ":" + pendingUploads.get());
                     // Builds a comma-separated list of URLs in the order the uploads finish, not

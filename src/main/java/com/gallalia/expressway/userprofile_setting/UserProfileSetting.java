@@ -106,11 +106,11 @@ public class UserProfileSetting extends BaseActivity {
                     // 上传图片
                     ImageUploader.getInstance().uploadImage(uploadImage, new ImageUploader.UploadCallback() {
                         @Override
-                        public void onUploadSuccess(String owner, int id, int totalSize) {
+                        public void onUploadSuccess(String url, int width, int height) {
                             hideLoading();
                             // 用户返回服务器里面图片的地址后将其上传到修改头像的接口里面
                             editKey = KEY_AVATAR_URL;  // 修改头像的key值
-                            editValue = owner;         // 图片链接
+                            editValue = url;           // 图片链接
                             saveEditedField(null);
 
                             // 从本地图片的路径中加载图片，然后修改自己当前头像

@@ -718,7 +718,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         ImageUploader.getInstance().uploadImage(content, contentType, new ImageUploader.UploadCallback() {
 
             @Override
-            public void onUploadSuccess(String url, int uploadType, int usageType) {
+            public void onUploadSuccess(String url, int width, int height) {
                 // The uploaded file's URL becomes the published content. For types 2 and 3 the
                 // item content is therefore a URL, which ImageHolder loads and playVoice streams.
                 publishTopic(url, contentLength, contentType);
