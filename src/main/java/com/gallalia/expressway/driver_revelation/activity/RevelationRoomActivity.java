@@ -112,7 +112,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
     private AnimatedPopupWindow   popupWindow;
     private MediaPlayer           mediaPlayer;
 
-    public static void start2(Activity activity, LiveListObj liveInfo, ImageView clickedImg) {
+    public static void start(Activity activity, LiveListObj liveInfo, ImageView clickedImg) {
         Intent intent = new Intent(activity, RevelationRoomActivity.class);
         intent.putExtra(ROOM_INFO_KEY, liveInfo);
         Drawable ongoingImg = clickedImg.getDrawable();

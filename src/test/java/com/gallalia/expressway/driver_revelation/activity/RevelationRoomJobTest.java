@@ -80,7 +80,7 @@ public class RevelationRoomJobTest extends BackendTest {
         Activity list = host();
         ImageView cover = new ImageView(list);
         cover.setImageDrawable(new BitmapDrawable(list.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        RevelationRoomActivity.start2(list, room, cover);
+        RevelationRoomActivity.start(list, room, cover);
         return next(RevelationRoomActivity.class);
     }
 
