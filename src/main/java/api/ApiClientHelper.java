@@ -616,9 +616,9 @@ public class ApiClientHelper {
             // hashCode() always has a string to work on. getDeviceId() needs the phone-state
             // permission.
             String deviceId = "" + ((TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-            // When getMacAddress2 returns null, the four-letter text "null" is hashed in its
+            // When getMacAddress returns null, the four-letter text "null" is hashed in its
             // place.
-            String macAddress = "" + getMacAddress2(mContext);
+            String macAddress = "" + getMacAddress(mContext);
             // The id is derived from the device serial, device id and MAC address,
             // so the same id is generated on every call for the same device.
             long randomId = android.os.Build.SERIAL.hashCode();
@@ -643,7 +643,7 @@ public class ApiClientHelper {
      * exception from the lookup is swallowed and also yields null. The platform may report a fixed
      * placeholder address instead of the real one.
      */
-    public static String getMacAddress2(Context context){
+    public static String getMacAddress(Context context){
         String macAddress = null;
         try {
             WifiManager wifi = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
