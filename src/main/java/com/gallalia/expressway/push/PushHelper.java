@@ -47,19 +47,19 @@ public class PushHelper {
         PushManager.getInstance().stopService(context);
     }
 
-    public void turnOnPush2(Context context) {
+    public void turnOnPush(Context context) {
         PushManager.getInstance().turnOnPush(context);
     }
 
-    public void turnOffPush2(Context context) {
+    public void turnOffPush(Context context) {
         PushManager.getInstance().turnOffPush(context);
     }
 
-    public boolean isPushTurnedOn2(Context context) {
+    public boolean isPushTurnedOn(Context context) {
         return PushManager.getInstance().isPushTurnedOn(context);
     }
 
-    public boolean sendFeedbackMessage2(Context context, String taskid,
+    public boolean sendFeedbackMessage(Context context, String taskid,
                                         String messageid, int actionid) {
         return PushManager.getInstance().sendFeedbackMessage(context, taskid,
                 messageid, actionid);
