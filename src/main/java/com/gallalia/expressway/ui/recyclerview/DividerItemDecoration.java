@@ -64,7 +64,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * Returns -1 for non-grid managers. Item columns are always 0 or more, so such lists never
      * match the "last column" test and always get right and bottom space.
      */
-    private int getSpanCount2(RecyclerView parent) {
+    private int getSpanCount(RecyclerView parent) {
         // 列数
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -146,7 +146,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int spanCount = getSpanCount2(parent);
+        int spanCount = getSpanCount(parent);
         // Defaults to vertical (1), so staggered and linear managers take the vertical branch.
         int orientation = 1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
