@@ -687,7 +687,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
     /**
      * Fades the title bar in over the first title-bar height of scroll.
      */
-    @Override public void onScrollChanged2(final ObservableScrollView scrollView, final int x,
+    @Override public void onScrollChanged(final ObservableScrollView scrollView, final int x,
             final int y, final int oldx, final int oldy) {
         int height = mTitleView.getHeight();
         // At the top the bar is fully transparent with no title, so the picture slide shows

@@ -19,7 +19,7 @@ public class ObservableScrollView extends ScrollView
 	 */
 	public interface ScrollViewListener
 	{
-		void onScrollChanged2(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
+		void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy);
 	}
 
 	/**
@@ -53,7 +53,7 @@ public class ObservableScrollView extends ScrollView
 		super.onScrollChanged(x, y, oldx, oldy);
 		if (listener != null)
 		{
-			listener.onScrollChanged2(this, x, y, oldx, oldy);
+			listener.onScrollChanged(this, x, y, oldx, oldy);
 		}
 
 	}
