@@ -53,7 +53,7 @@ public class CateDetailAdapter extends BaseListAdapter {
      * Passed to every nested image adapter, so one callback receives the header album, dish and
      * comment image taps.
      */
-    private ItemsSelectedListener listener2;
+    private ItemsSelectedListener imageClickListener;
 
     private int screenWidth;
 
@@ -142,7 +142,7 @@ public class CateDetailAdapter extends BaseListAdapter {
 
         mRecommendDishes.addAll(dish.shopRecommendDishes);
         ImageAdapter adapter = new ImageAdapter(mContext, mRecommendDishes, width, height);
-        adapter.setOnImageClickListener(listener2);
+        adapter.setOnImageClickListener(imageClickListener);
         holder.dishList.setLayoutManager(new LinearLayoutManagerWrapper(mContext, LinearLayoutManager.HORIZONTAL, false));
         holder.dishList.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -167,7 +167,7 @@ public class CateDetailAdapter extends BaseListAdapter {
             mHeaderImages.add(item.imagePath);
         }
         CateImageAdapter adapter = new CateImageAdapter(mContext, mHeaderImages, width, height);
-        adapter.setListener(listener2);
+        adapter.setListener(imageClickListener);
         holder.albumList.setLayoutManager(new LinearLayoutManager(mContext,
                 LinearLayoutManager.HORIZONTAL, false));
         holder.albumList.setAdapter(adapter);
@@ -195,8 +195,8 @@ public class CateDetailAdapter extends BaseListAdapter {
         holder.imageCountText.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // listener is inherited from the base adapter, separate from listener2. It gets
-                // the header's position and a null id.
+                // listener is inherited from the base adapter, separate from imageClickListener.
+                // It gets the header's position and a null id.
                 if (listener != null) {
                     listener.onItemEvent(position, null);
                 }
@@ -227,7 +227,7 @@ public class CateDetailAdapter extends BaseListAdapter {
         // notifyDataSetChanged.
         CateImageAdapter adapter = new CateImageAdapter(mContext, mCommentImages, width, height);
         adapter.setHeaderLayout(R.layout.item_cate_detail_comment_image);
-        adapter.setListener(listener2);
+        adapter.setListener(imageClickListener);
         holder.imageList.setAdapter(adapter);
         // evaluateImage must not be null. It holds comma-separated paths, so "a.jpg,b.jpg" gives
         // two cells.
@@ -258,7 +258,7 @@ public class CateDetailAdapter extends BaseListAdapter {
 
 
     public void setOnItemClickListener(ItemsSelectedListener listener) {
-        this.listener2 = listener;
+        this.imageClickListener = listener;
     }
 
     @Override
