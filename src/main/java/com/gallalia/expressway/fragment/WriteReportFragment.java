@@ -70,7 +70,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
      */
     private AtomicInteger pendingUploads = new AtomicInteger(0);
     private ArrayList<String> pictures;
-    private LoadingDialog loadingDialog2;
+    private LoadingDialog reportLoadingDialog;
 
     private StringBuilder uploadedPaths;//上传后的图片地址数据
     private TitlebarLayout titleBar;
@@ -145,7 +145,7 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
         initViews();
         initCompressConfig();
 
-        loadingDialog2 = new LoadingDialog(getActivity());
+        reportLoadingDialog = new LoadingDialog(getActivity());
 
     }
 
@@ -267,17 +267,17 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
 
     @Override
     public void showLoading() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.show();
-            loadingDialog2.startAnimation();
+        if (reportLoadingDialog != null) {
+            reportLoadingDialog.show();
+            reportLoadingDialog.startAnimation();
         }
     }
 
     @Override
     public void hideLoading() {
-        if (loadingDialog2 != null) {
-            loadingDialog2.stopAnimation();
-            loadingDialog2.dismiss();
+        if (reportLoadingDialog != null) {
+            reportLoadingDialog.stopAnimation();
+            reportLoadingDialog.dismiss();
         }
     }
 
