@@ -84,7 +84,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
 
     private boolean hasInput;
 
-    private int keyboardHeight,screenHeight2, commentBoxHeight, itemHeight, replyOffset;
+    private int keyboardHeight,rootViewHeight, commentBoxHeight, itemHeight, replyOffset;
 
     private CommentConfig commentConfig;
 
@@ -405,7 +405,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
             }
 
             keyboardHeight = keyboardH;
-            screenHeight2 = screenH;
+            rootViewHeight = screenH;
             commentBoxHeight = commentBox.getHeight();
 
             // Anything under 150 px, such as the status-bar-only value, is treated as the keyboard
@@ -479,7 +479,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
             return 0;
         }
 
-        int offset = screenHeight2 - itemHeight - keyboardHeight - commentBoxHeight
+        int offset = rootViewHeight - itemHeight - keyboardHeight - commentBoxHeight
                 - getActivity().getResources().getDimensionPixelOffset(R.dimen.titlebar_height);
         if (config.commentType == CommentConfig.Type.REPLY) {
             offset += replyOffset;
