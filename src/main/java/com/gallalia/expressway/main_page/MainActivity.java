@@ -82,7 +82,7 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
     private static final long BACK_EXIT_INTERVAL = 2000;
 
     //栈管理
-    public static List<Activity> activityStack2 = new LinkedList<Activity>();
+    public static List<Activity> mainActivityStack = new LinkedList<Activity>();
 
     /**
      * 默认选中底部选项卡
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
         setContentView(R.layout.a_main);
 
         // Adds this activity to the shared static stack. Nothing in this class ever removes it.
-        activityStack2.add(this);
+        mainActivityStack.add(this);
 
         // initViews assigns the tab views, fragments and fragmentManager that bindTabListeners and
         // switchFragment use, so it must run first. statusBarHelper is created only in
