@@ -372,8 +372,8 @@ public class CommunityFragment extends BaseServiceAreaFragment implements Select
         if (location == null) {
             AmapLocationHelper.getInstance().requestLocation(new LocationCallback() {
                 @Override
-                public void onLocationReceived(AMapLocation amapLocation, LocationInfo location2) {
-                    location = location2;
+                public void onLocationReceived(AMapLocation amapLocation, LocationInfo locationInfo) {
+                    location = locationInfo;
                 }
 
                 @Override
