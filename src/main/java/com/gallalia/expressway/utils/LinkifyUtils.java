@@ -48,13 +48,13 @@ public class LinkifyUtils {
                 }
                 //伪url正则表达式,匹配是否含有url网址-----end
                 //匹配是否含有电话号码-----start
-                String strPattern1 = "[1][34578][0-9]{9}";//电话号码
+                String phoneRegex = "[1][34578][0-9]{9}";//电话号码
                 // Eleven digits, 1 then 3, 4, 5, 7 or 8, e.g. 13812345678; unanchored, so longer
                 // digit runs match too.
-                Pattern p1 = Pattern.compile(strPattern1);
-                Matcher m1 = p1.matcher(source);
-                while (m1.find()) {
-                    final String phone = m1.group();
+                Pattern phonePattern = Pattern.compile(phoneRegex);
+                Matcher phoneMatcher = phonePattern.matcher(source);
+                while (phoneMatcher.find()) {
+                    final String phone = phoneMatcher.group();
                     if (!TextUtils.isEmpty(phone)) {
                         sb.setSpan(new ClickableLinkSpan() {
                             @Override
@@ -67,7 +67,7 @@ public class LinkifyUtils {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
                             }
-                        }, m1.start(), m1.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        }, phoneMatcher.start(), phoneMatcher.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 //匹配是否含有电话号码-----end
