@@ -94,19 +94,19 @@ public class MD5Utils {
 	}
 
 	private static String toHexRange(byte bytes[], int offset, int length) {
-		StringBuffer stringbuffer = new StringBuffer(length * 2);
+		StringBuffer builder = new StringBuffer(length * 2);
 		int end = offset + length;
 		for (int i = offset; i < end; i++) {
-			appendHexByte(bytes[i], stringbuffer);
+			appendHexByte(bytes[i], builder);
 		}
-		return stringbuffer.toString();
+		return builder.toString();
 	}
 
-	private static void appendHexByte(byte byte0, StringBuffer stringbuffer) {
+	private static void appendHexByte(byte value, StringBuffer builder) {
 		// The mask keeps the high nibble unsigned; e.g. byte 0xA3 gives 'a' then '3'.
-		char c1 = HEX_DIGITS[(byte0 & 0xf0) >> 4];
-		char c2 = HEX_DIGITS[byte0 & 0xf];
-		stringbuffer.append(c1);
-		stringbuffer.append(c2);
+		char c1 = HEX_DIGITS[(value & 0xf0) >> 4];
+		char c2 = HEX_DIGITS[value & 0xf];
+		builder.append(c1);
+		builder.append(c2);
 	}
 }
