@@ -36,8 +36,7 @@ import java.util.ArrayList;
 public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * These values come back from getItemViewType and are matched as plain literals in
-     * onCreateViewHolder. Renumbering one means changing both places.
+     * These values come back from getItemViewType and select the holder in onCreateViewHolder.
      */
     public static final int TYPE_ANSWER = 0;
 
@@ -45,16 +44,8 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     public static final int TYPE_DEFAULT_ANSWER = 2;
 
-    public static final int TYPE_UNUSED_11 = 11;
-
-    public static final int TYPE_UNUSED_12 = 12;
-
-    public static final int TYPE_UNUSED_13 = 13;
-
     public static final int TYPE_WEATHER = 14;
     public static final int TYPE_DISTRICT_LIST = 15;
-    public static final int TYPE_UNUSED_16 = 16;
-    public static final int TYPE_UNUSED_17 = 17;
     public static final int TYPE_HIGHWAY_LIST = 18;
     public static final int TYPE_SERVICE_AREA = 19;
 
@@ -92,33 +83,33 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         switch (i){
-            case 0: {
+            case TYPE_ANSWER: {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_answer, viewGroup, false);
                 return new AnswerViewHolder(view);
             }
-            case 1:{
+            case TYPE_QUESTION:{
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.chat_question, viewGroup, false);
                 return new QuestionViewHolder(view);
             }
-            case 2:{
+            case TYPE_DEFAULT_ANSWER:{
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voice_default_answer, viewGroup, false);
                 return new DefaultAnswerViewHolder(view);
             }
-            case 14:{
+            case TYPE_WEATHER:{
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.text_with_action_item, viewGroup, false);
                 return new WeatherViewHolder(view);
             }
-            case 15:{
+            case TYPE_DISTRICT_LIST:{
                 // District and highway lists share the header layout and differ only in the nested
                 // adapter their holder installs.
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voice_answer_header, viewGroup, false);
                 return new DistrictListViewHolder(view);
             }
-            case 18:{
+            case TYPE_HIGHWAY_LIST:{
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.voice_answer_header, viewGroup, false);
                 return new HighWayListViewHolder(view);
             }
-            case 19:{
+            case TYPE_SERVICE_AREA:{
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.text_with_action_item, viewGroup, false);
                 return new ServiceAreaViewHolder(view);
             }
