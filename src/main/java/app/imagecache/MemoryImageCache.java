@@ -29,7 +29,7 @@ public class MemoryImageCache extends LruCache<String, Bitmap> implements ImageC
 
     @Override
     protected int sizeOf(String imageUrl, Bitmap bitmap) {
-        return (int) bitmapSizeKb(imageUrl, bitmap);
+        return bitmapSizeKb(imageUrl, bitmap);
     }
 
     /**

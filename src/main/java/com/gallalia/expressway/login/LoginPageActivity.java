@@ -207,7 +207,7 @@ public class LoginPageActivity extends BaseActivity implements TextWatcher {
         super.onDestroy();
         // Pending requests are cancelled so their listeners do not toast or start an activity from
         // a destroyed page.
-        ApiClientHelper.cancelRequests((Object) this);
+        ApiClientHelper.cancelRequests(this);
         EventBus.getDefault().unregister(this);
     }
 

@@ -200,8 +200,7 @@ public class SocialUtils {
                                     ToastUtils.showToast(activity, "" + result.getErrorMessage());
                                     EventBus.getDefault().post(new LoginEvent(false));
                                 } else {
-                                    final UserProfile profile =
-                                            (UserProfile) result.getData();
+                                    final UserProfile profile = result.getData();
                                     UserSession.saveUser(profile);
                                     ToastUtils.showShortToast(activity, "");
                                     EventBus.getDefault().post(new LoginEvent(true));
