@@ -698,9 +698,7 @@ public class MainFragment extends BaseServiceAreaFragment implements LocationSou
                 double latitude = instance.latitude;
                 LatLng latLng = new LatLng(latitude, longitude);
                 MarkerOptions markerOption = new MarkerOptions();
-                BitmapDescriptor bdA_tem = bdA;
-
-                markerOption.icon(bdA_tem);
+                markerOption.icon(bdA);
                 markerOption.draggable(true);
                 markerOption.position(latLng);
                 // A zIndex of 10 keeps the service area markers above other overlays with a lower

@@ -521,9 +521,8 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
 
         @Override
         public void onViewClicked(View view) {
-            LiveItemVoiceBinding b = binding;
-            TopicListItem item = b.getTopicItem();
-            playVoice(item.getContent(), b.voiceIcon);
+            TopicListItem item = binding.getTopicItem();
+            playVoice(item.getContent(), binding.voiceIcon);
         }
     }
 
@@ -574,8 +573,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
 
         @Override
         public void onViewClicked(View view) {
-            LiveItemImgBinding b = binding;
-            TopicListItem item = b.getTopicItem();
+            TopicListItem item = binding.getTopicItem();
             ImgViewActivity.start(RevelationRoomActivity.this, item.getContent(), view);
         }
     }

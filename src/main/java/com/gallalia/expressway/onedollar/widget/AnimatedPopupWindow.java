@@ -104,10 +104,9 @@ public class AnimatedPopupWindow extends PopupWindow {
             pop.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    int height = contentHeight;
                     int y = (int) event.getY();
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        if (y > height) {
+                        if (y > contentHeight) {
                             dismiss();
                         }
                     }
