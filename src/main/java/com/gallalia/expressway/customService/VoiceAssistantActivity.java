@@ -70,7 +70,6 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 	private LocationInfo location;
 	private ServiceModuleID moduleId;
 
-	private final int noSpeechErrorCode = 10118;
 	private int lastErrorCode;
 	private int pendingMessageCount;
 	private Gson gson;
@@ -264,7 +263,7 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 	public void onError(SpeechError e) {
 		setVoiceAnimating(false);
 		int errorCode = e.getErrorCode();
-		if (errorCode == noSpeechErrorCode) {
+		if (errorCode == VoiceRecognizer.NO_SPEECH_ERROR_CODE) {
 			appendLocalText(R.string.no_speak);
 		}
 	}

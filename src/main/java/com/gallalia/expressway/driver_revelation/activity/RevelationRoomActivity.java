@@ -63,6 +63,7 @@ import com.pizidea.imagepicker.bean.ImageItem;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.BaseActivity;
 import com.gallalia.expressway.application.ExApplication;
+import com.gallalia.expressway.customService.VoiceRecognizer;
 import com.gallalia.expressway.driver_revelation.model.LiveListObj;
 import com.gallalia.expressway.driver_revelation.model.TopicListItem;
 import com.gallalia.expressway.driver_revelation.model.TopicListObj;
@@ -149,7 +150,6 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
      */
     private final String          VAD_BOS_TIMEOUT         = "3000";
     private final String          VAD_EOS_TIMEOUT         = "1000";
-    private final int             NO_SPEECH_ERROR_CODE    = 10118;
 
     private final int             RECORD_MAX_DURATION     = 60000;
     private CountDownTimer        recordTimer;
@@ -686,7 +686,7 @@ public class RevelationRoomActivity extends BaseActivity implements TextView.OnE
         if (recordTimer != null) {
             recordTimer.cancel();
         }
-        if (error.getErrorCode() == NO_SPEECH_ERROR_CODE) {
+        if (error.getErrorCode() == VoiceRecognizer.NO_SPEECH_ERROR_CODE) {
             ToastUtils.showToast(R.string.no_speak);
         } else {
             ToastUtils.showToast("语义理解失败,错误码:" + error.getErrorCode());
