@@ -387,7 +387,7 @@ public class GoodsPurchaseActivity extends BasicActivity implements GoodsDetailV
         if (goodsInfoObj != null && goodsInfoObj.salesGoods != null && !TextUtils.isEmpty
                 (goodsInfoObj.salesGoods.imageTextDetail)) {
             DetailActivity.start(GoodsPurchaseActivity.this, goodsInfoObj.salesGoods
-                    .imageTextDetail, 0, getString(R.string
+                    .imageTextDetail, DetailActivity.TYPE_HTML, getString(R.string
                     .one_dollar_goods_detail));
         }
     }

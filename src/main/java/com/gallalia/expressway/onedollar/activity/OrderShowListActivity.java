@@ -222,7 +222,7 @@ public class OrderShowListActivity extends BasicActivity implements ImageGridAda
     @Override
     public void openUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            DetailActivity.start(this, url, 1, "");
+            DetailActivity.start(this, url, DetailActivity.TYPE_URL, "");
         }
     }
 

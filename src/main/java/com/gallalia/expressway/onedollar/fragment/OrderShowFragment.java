@@ -417,7 +417,7 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
     public void openDetail(String url)
     {
         if (!TextUtils.isEmpty(url)) {
-            DetailActivity.start(getActivity(), url, 1, "");
+            DetailActivity.start(getActivity(), url, DetailActivity.TYPE_URL, "");
         }
     }
 
