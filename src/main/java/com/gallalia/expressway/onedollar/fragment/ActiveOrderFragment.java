@@ -42,7 +42,7 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
             {
                 MyOrderItem item =iterator.next();
                 // drop orders in status 5 or 6
-                if (item.status==5|| item.status==6)
+                if (item.status==MyOrderItem.STATUS_CANCELED|| item.status==MyOrderItem.STATUS_QUIT)
                 {
                     iterator.remove();
                 }

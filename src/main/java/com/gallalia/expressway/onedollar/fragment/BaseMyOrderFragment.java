@@ -424,16 +424,16 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
         // Reset to visible first, because a reused holder may have been hidden by an unknown code.
         textView.setVisibility(View.VISIBLE);
         switch (status) {
-            case 1:
+            case MyOrderItem.STATUS_NOT_WINNING:
                 textView.setText(getString(R.string.one_dollar_order_status_not_winning));
                 break;
-            case 2:
+            case MyOrderItem.STATUS_WINNED:
                 textView.setText(getString(R.string.one_dollar_order_status_winning));
                 break;
-            case 3:
+            case MyOrderItem.STATUS_ANNOUNCING:
                 textView.setText(getString(R.string.one_dollar_order_status_announcing));
                 break;
-            case 6:
+            case MyOrderItem.STATUS_QUIT:
                 textView.setText(getString(R.string.one_dollar_order_status_quit));
                 break;
             default:

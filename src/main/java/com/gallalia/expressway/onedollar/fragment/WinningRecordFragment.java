@@ -69,7 +69,7 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
             {
                 MyOrderItem myOrderItem = iterator.next();
                 // keep only orders in status 2
-                if (myOrderItem.status != 2)
+                if (myOrderItem.status != MyOrderItem.STATUS_WINNED)
                 {
                 iterator.remove();
                 }
