@@ -31,7 +31,7 @@ import support.FreshBackendTest;
 import support.SignIn;
 
 /**
- * Jobs 16 and 17: the address list (default, delete, edit, select) and adding or editing an address
+ * The address list (default, delete, edit, select) and adding or editing an address
  * with the area picker.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import support.FreshBackendTest;
 import support.SignIn;
 
 /**
- * Job 18: the win notice a push brings while the app is in front.
+ * The win notice a push brings while the app is in front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AwardNoticeJobTest extends FreshBackendTest {

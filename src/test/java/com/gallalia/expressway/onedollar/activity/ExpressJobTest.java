@@ -20,7 +20,7 @@ import support.FreshBackendTest;
 import support.SignIn;
 
 /**
- * Job 14: tracking the delivery of a won order.
+ * Tracking the delivery of a won order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressJobTest extends FreshBackendTest {

@@ -18,7 +18,7 @@ import support.FreshBackendTest;
 import support.SignIn;
 
 /**
- * Job 10: the lucky-number calculation of a period that filled up.
+ * The lucky-number calculation of a period that filled up.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyNumberJobTest extends FreshBackendTest {

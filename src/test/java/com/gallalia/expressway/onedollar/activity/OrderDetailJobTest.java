@@ -22,7 +22,7 @@ import support.FreshBackendTest;
 import support.SignIn;
 
 /**
- * Jobs 11 and 13: a won order's detail, its lucky numbers, and giving and changing its address.
+ * A won order's detail, its lucky numbers, and giving and changing its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobTest extends FreshBackendTest {

@@ -27,7 +27,7 @@ import support.FreshBackendTest;
 import support.SignIn;
 
 /**
- * Job 15: showing a win (text, photos from the camera, anonymous).
+ * Showing a win (text, photos from the camera, anonymous).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderShowJobTest extends FreshBackendTest {

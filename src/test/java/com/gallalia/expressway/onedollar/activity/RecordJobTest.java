@@ -29,7 +29,7 @@ import support.FreshBackendTest;
 import support.SignIn;
 
 /**
- * Job 12: my records (joined orders, won orders, my order shows), which needs a login.
+ * My records (joined orders, won orders, my order shows), which needs a login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobTest extends FreshBackendTest {
