@@ -559,7 +559,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
         }
         if (getParentFragment() instanceof CommunityFragment) {
             CommunityFragment fragment = (CommunityFragment) getParentFragment();
-            fragment.onPageSelected(R.string.car_fans_report);
+            fragment.showTitle(R.string.car_fans_report);
         }
     }
 

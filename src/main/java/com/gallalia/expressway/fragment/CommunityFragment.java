@@ -28,8 +28,8 @@ import com.gallalia.expressway.ui.tab.MainTabItemView;
 import com.gallalia.expressway.utils.ToastUtils;
 
 import app.callback.ChatMessageListener;
-import app.callback.PageSelectedListener;
-import app.callback.SelectionStateProvider;
+import app.callback.MainTabHost;
+import app.callback.TitleHost;
 import app.chat.store.ChatMessageRepository;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.List;
  * Hosts four tabs, each backed by a child fragment in flyt_main_container. Tabs, tags and
  * fragments line up by index: 0 recent news, 1 write report, 2 car fans report, 3 nearby car fans.
  */
-public class CommunityFragment extends BaseServiceAreaFragment implements SelectionStateProvider, PageSelectedListener {
+public class CommunityFragment extends BaseServiceAreaFragment implements MainTabHost, TitleHost {
 
     private static final String TAG = CommunityFragment.class.getSimpleName();
     /**
@@ -438,15 +438,15 @@ public class CommunityFragment extends BaseServiceAreaFragment implements Select
     }
 
     @Override
-    public void onReset() {
+    public void selectHomeTab() {
 
     }
 
     @Override
-    public void onPageSelected(int titleId) {
+    public void showTitle(int titleResId) {
         // Called by child fragments with a string resource id. It also undoes hideTitleBar.
         titleBar.setVisibility(View.VISIBLE);
-        titleBar.setTitle(titleId);
+        titleBar.setTitle(titleResId);
     }
 
     public void hideTitleBar() {

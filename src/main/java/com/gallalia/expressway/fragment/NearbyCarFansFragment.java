@@ -131,7 +131,7 @@ public class NearbyCarFansFragment extends BaseServiceAreaFragment {
 
     private void updateTitle() {
         if (getParentFragment() != null && getParentFragment() instanceof CommunityFragment) {
-            ((CommunityFragment) getParentFragment()).onPageSelected(R.string.nearby_car_fans);
+            ((CommunityFragment) getParentFragment()).showTitle(R.string.nearby_car_fans);
         }
     }
 

@@ -251,7 +251,7 @@ public class RecentNewsFragment extends BaseServiceAreaFragment {
         // resume and on unhide because tab switches can hide and show this fragment.
         if (getParentFragment() != null && getParentFragment() instanceof CommunityFragment) {
             CommunityFragment communityFragment = (CommunityFragment) getParentFragment();
-            communityFragment.onPageSelected(R.string.recent_news);
+            communityFragment.showTitle(R.string.recent_news);
         }
     }
 

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 
 import app.callback.ChatMessageListener;
 import app.callback.ListUpdateListener;
+import app.callback.MainTabHost;
 import app.callback.SelectionChangedListener;
-import app.callback.SelectionStateProvider;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -68,7 +68,7 @@ import org.json.JSONObject;
  * 项目主界面
  */
 
-public class MainActivity extends BaseActivity implements SelectionStateProvider {
+public class MainActivity extends BaseActivity implements MainTabHost {
 
     /**
      * TAG
@@ -496,7 +496,7 @@ public class MainActivity extends BaseActivity implements SelectionStateProvider
     }
 
     @Override
-    public void onReset() {
+    public void selectHomeTab() {
         // Goes through the home tab's click handling, as a user tap would.
         tabMain.performClick();
     }

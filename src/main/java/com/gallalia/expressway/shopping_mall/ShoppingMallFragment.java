@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.callback.SelectionStateProvider;
+import app.callback.MainTabHost;
 
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.WebViewActivity;
@@ -21,7 +21,7 @@ import com.gallalia.expressway.fragment.BaseServiceAreaFragment;
 public class ShoppingMallFragment extends BaseServiceAreaFragment{
 
     private View rootView;
-    private SelectionStateProvider listener;
+    private MainTabHost mainTabHost;
 
     public static ShoppingMallFragment newInstance() {
         ShoppingMallFragment fragment = new ShoppingMallFragment();
@@ -65,8 +65,8 @@ public class ShoppingMallFragment extends BaseServiceAreaFragment{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (listener != null) {
-            listener.onReset();
+        if (mainTabHost != null) {
+            mainTabHost.selectHomeTab();
         }
     }
 
@@ -83,11 +83,11 @@ public class ShoppingMallFragment extends BaseServiceAreaFragment{
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be an Activity implementing SelectionStateProvider. Otherwise attaching
+        // The host must be an Activity implementing MainTabHost. Otherwise attaching
         // throws.
         Activity activity = (Activity) context;
         try {
-            listener = (SelectionStateProvider) activity;
+            mainTabHost = (MainTabHost) activity;
 
         } catch (ClassCastException e) {
             throw new RuntimeException(context.toString() + "must implement OnMainPagerSelectedListener");
@@ -97,7 +97,7 @@ public class ShoppingMallFragment extends BaseServiceAreaFragment{
     @Override
     public void onDetach() {
         super.onDetach();
-        listener = null;
+        mainTabHost = null;
     }
 
 }
