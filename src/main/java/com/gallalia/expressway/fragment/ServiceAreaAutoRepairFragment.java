@@ -55,7 +55,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
     private List<ServiceMainContentItem> contentItems; //内容数据源
     private AppBarStateProvider appBarListener;
     private PendingRequestCounter requestCountListener;  //加载请求数
-    private ServiceAreaRequests loadControlListener;
+    private ServiceAreaRequests serviceAreaRequests;
     private HelpButtonHost helpButtonHost;//  显示状态变化监听
     private RouteCitiesProvider nearbyInfoProvider; //  周边标题信息的提供者
     private PtrLBBFrameLayout refreshLayout; //刷新组件
@@ -109,7 +109,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         // onDetach clears them.
         if (requestCountListener != null) {
             Log.i(TAG, "requestCount:" + requestCountListener.getPendingRequestCount() + "");
-            // Stored so refreshRequest can pass it to the host as part of the inaction flag.
+            // Stored so refreshRequest can pass it to the host as part of the force flag.
             refreshing = refresh;
             if (refresh || requestCountListener.getPendingRequestCount() == 0) {
                 // An empty list starts the pull-down animation, whose handler calls
@@ -177,10 +177,10 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
      */
     private void refreshRequest() {
         adapter.clearItems();
-        if (loadControlListener != null) {
+        if (serviceAreaRequests != null) {
             // Evaluated after clearItems, so the count reflects the cleared adapter.
-            boolean inactionMode = refreshing || adapter.getItemCount() == 0;
-            loadControlListener.requestAutoRepairInfo(false, inactionMode);
+            boolean forceRequest = refreshing || adapter.getItemCount() == 0;
+            serviceAreaRequests.requestAutoRepairInfo(false, forceRequest);
         }
     }
 
@@ -288,7 +288,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
             // ClassCastException.
             appBarListener = (AppBarStateProvider) parentActivity;
             requestCountListener = (PendingRequestCounter) parentActivity;
-            loadControlListener = (ServiceAreaRequests) parentActivity;
+            serviceAreaRequests = (ServiceAreaRequests) parentActivity;
             helpButtonHost = (HelpButtonHost) parentActivity;
             nearbyInfoProvider = (RouteCitiesProvider) parentActivity;
         } catch (Exception e) {
@@ -305,7 +305,7 @@ public class ServiceAreaAutoRepairFragment extends BaseServiceAreaFragment {
         super.onDetach();
         appBarListener = null;
         requestCountListener = null;
-        loadControlListener = null;
+        serviceAreaRequests = null;
         // The host is told the page is hidden before the reference is dropped.
         helpButtonHost.hideHelpButton();
         helpButtonHost = null;

@@ -45,7 +45,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
     private PendingRequestCounter requestCountListener;
 
-    private ServiceAreaRequests loadDataListener;
+    private ServiceAreaRequests serviceAreaRequests;
 
     private ServiceAreaIdProvider serviceAreaIdProvider;
 
@@ -82,8 +82,8 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         public void onLoad(int itemCount) {
             Log.i(TAG, "loadMore:" + itemCount);
             adapter.addPlaceholderItem();
-            if (loadDataListener != null && requestCountListener.getPendingRequestCount() == 0) {
-                loadDataListener.requestCateList(++pageIndex, false, false);
+            if (serviceAreaRequests != null && requestCountListener.getPendingRequestCount() == 0) {
+                serviceAreaRequests.requestCateList(++pageIndex, false, false);
             }
         }
     };
@@ -130,9 +130,9 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
 
     private void refreshData() {
         adapter.clearItems();
-        if (loadDataListener != null) {
+        if (serviceAreaRequests != null) {
             // Asks the host for page 1 with the clear flag set.
-            loadDataListener.requestCateList(1, true, false);
+            serviceAreaRequests.requestCateList(1, true, false);
         }
     }
 
@@ -219,7 +219,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         try {
             appBarListener = (AppBarStateProvider) attachActivity;
             requestCountListener = (PendingRequestCounter) attachActivity;
-            loadDataListener = (ServiceAreaRequests) attachActivity;
+            serviceAreaRequests = (ServiceAreaRequests) attachActivity;
             serviceAreaIdProvider = (ServiceAreaIdProvider) attachActivity;
         } catch (Exception e) {
             throw new ClassCastException(attachActivity.toString()
@@ -233,7 +233,7 @@ public class ServiceAreaFragment extends BaseServiceAreaFragment {
         super.onDetach();
         appBarListener = null;
         requestCountListener = null;
-        loadDataListener = null;
+        serviceAreaRequests = null;
         serviceAreaIdProvider = null;
     }
 }

@@ -68,11 +68,11 @@ public class ServiceAreaGasStationFragment extends BaseServiceAreaFragment {
     };
     private PendingRequestCounter requestCountListener;
     private RouteCitiesProvider serviceAreaInfoProvider;
-    private ServiceAreaRequests dataRequestListener;
+    private ServiceAreaRequests serviceAreaRequests;
     private AppBarStateProvider appBarStateListener;
     /**
-     * Holds the argument of the last loadData call, so requestData can decide whether the host
-     * shows its loading dialog.
+     * Holds the argument of the last loadData call, so requestData can decide whether to force the
+     * host's request past the pending ones.
      */
     private boolean forceRefresh;
     private NewRefreshRecyclerView.OnLoadListener loadMoreListener = new NewRefreshRecyclerView.OnLoadListener() {
@@ -130,9 +130,9 @@ public class ServiceAreaGasStationFragment extends BaseServiceAreaFragment {
      */
     private void requestData() {
         adapter.clearItems();
-        if (dataRequestListener != null) {
-            boolean showDialog = forceRefresh || adapter.getItemCount() == 0;
-            dataRequestListener.requestGasStationInfo(false, showDialog);
+        if (serviceAreaRequests != null) {
+            boolean forceRequest = forceRefresh || adapter.getItemCount() == 0;
+            serviceAreaRequests.requestGasStationInfo(false, forceRequest);
         }
     }
 
@@ -278,7 +278,7 @@ public class ServiceAreaGasStationFragment extends BaseServiceAreaFragment {
         try {
             appBarStateListener = (AppBarStateProvider) activity;
             requestCountListener = (PendingRequestCounter) activity;
-            dataRequestListener = (ServiceAreaRequests) activity;
+            serviceAreaRequests = (ServiceAreaRequests) activity;
             serviceAreaInfoProvider = (RouteCitiesProvider) activity;
         } catch (Exception e) {
             throw new ClassCastException(activity.toString()
@@ -293,7 +293,7 @@ public class ServiceAreaGasStationFragment extends BaseServiceAreaFragment {
         // again.
         appBarStateListener = null;
         requestCountListener = null;
-        dataRequestListener = null;
+        serviceAreaRequests = null;
         serviceAreaInfoProvider = null;
         Log.i(TAG, "onDetach-->requestCount:" + adapter.getItemCount());
     }

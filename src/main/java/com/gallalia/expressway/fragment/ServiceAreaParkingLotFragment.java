@@ -46,12 +46,12 @@ public class ServiceAreaParkingLotFragment extends BaseServiceAreaFragment {
     private AppBarStateProvider appBarListener;
     private PendingRequestCounter requestCountListener;
     private PtrLBBFrameLayout refreshLayout;
-    private ServiceAreaRequests refreshListener;
+    private ServiceAreaRequests serviceAreaRequests;
     private RouteCitiesProvider nearbyInfoProvider;
     private List<ServiceMainContentItem> parkingItems;
     /**
      * Set by each loadData call and read by refreshData. A pull-to-refresh that follows a forced
-     * load still reports needLoad as true.
+     * load still reports forceRequest as true.
      */
     private boolean forceLoad;
 
@@ -86,7 +86,7 @@ public class ServiceAreaParkingLotFragment extends BaseServiceAreaFragment {
         refreshLayout = (PtrLBBFrameLayout) getView().findViewById(R.id.ptr_item_service_area_header);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         // The handler only calls refreshData. The actual reload is requested from the host
-        // activity through refreshListener.
+        // activity through serviceAreaRequests.
         ListAtTopChecker listAtTopProvider = new ListAtTopChecker() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
@@ -101,15 +101,15 @@ public class ServiceAreaParkingLotFragment extends BaseServiceAreaFragment {
     }
 
     /**
-     * Empties the adapter, then tells the host activity to reload. needLoad is true when the last
+     * Empties the adapter, then tells the host activity to reload. forceRequest is true when the last
      * loadData was forced or the adapter now reports no items.
      */
     private void refreshData() {
         adapter.clearItems();
-        if (refreshListener != null) {
+        if (serviceAreaRequests != null) {
             // Computed after clearItems, so the count is the adapter's count after clearing.
-            boolean needLoad = forceLoad || adapter.getItemCount() == 0;
-            refreshListener.requestParkingLotInfo(false, needLoad);
+            boolean forceRequest = forceLoad || adapter.getItemCount() == 0;
+            serviceAreaRequests.requestParkingLotInfo(false, forceRequest);
         }
     }
 
@@ -243,7 +243,7 @@ public class ServiceAreaParkingLotFragment extends BaseServiceAreaFragment {
         try {
             appBarListener = (AppBarStateProvider) activity;
             requestCountListener = (PendingRequestCounter) activity;
-            refreshListener = (ServiceAreaRequests) activity;
+            serviceAreaRequests = (ServiceAreaRequests) activity;
             nearbyInfoProvider = (RouteCitiesProvider) activity;
         } catch (Exception e) {
             throw new ClassCastException(activity.toString() + "must implement OnAppBarStateChangeListener and OnRequestCountChangeListener");
@@ -256,7 +256,7 @@ public class ServiceAreaParkingLotFragment extends BaseServiceAreaFragment {
         // Dropping the activity references also makes loadData a no-op until the next attach.
         appBarListener = null;
         requestCountListener = null;
-        refreshListener = null;
+        serviceAreaRequests = null;
         nearbyInfoProvider = null;
     }
 
