@@ -88,7 +88,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
                 View view1 = inflater.inflate(R.layout.item_car_fans_report, parent, false);
                 holder = new ReportViewHolder(view1);
                 break;
-            // loading row appended by addAddButton()
+            // loading row appended by addPlaceholderItem()
             case BaseRecyclerBean.LOAD_MORE:
                 View view3 = inflater.inflate(loadingLayoutId, parent, false);
                 holder = new ItemViewHolder(view3);
@@ -246,7 +246,7 @@ public class CarFansReportAdapter extends BaseListAdapter {
      * Appends a bean whose type LOAD_MORE makes onCreateViewHolder build the loading row. Each call
      * appends another such row.
      */
-    public void addAddButton(){
+    public void addPlaceholderItem(){
         BaseRecyclerBean item = new BaseRecyclerBean() {
             @Override
             public int getItemViewType() {

@@ -235,7 +235,7 @@ public class CarFansReportFragment extends BaseServiceAreaFragment {
             @Override
             public void onLoad(int itemCount) {
                 pageIndex++;
-                adapter.addAddButton();
+                adapter.addPlaceholderItem();
                 requestReports(false);
             }
         });
