@@ -15,10 +15,10 @@ public interface AnnouncedPresenter extends BasePresenter {
     /**
      * 加载最近公开信息
      *
-     * @param pageIndex 页码
+     * @param from      起始行（已加载的行数）
      * @param pageSize  分页大小
      */
-    void loadRecentAnnounced(int pageIndex, int pageSize);
+    void loadRecentAnnounced(int from, int pageSize);
 
     /**
      * 获取最新公开信息

@@ -36,10 +36,10 @@ public interface HomePresenter extends BasePresenter {
     /**
      * 加载销售商品
      *
-     * @param pageIndex 页码
+     * @param from      起始行（已加载的行数）
      * @param pageSize  分页大小
      */
-    void loadSalesGoods(int pageIndex, int pageSize);
+    void loadSalesGoods(int from, int pageSize);
 
     /**
      * 创建商品销售订单

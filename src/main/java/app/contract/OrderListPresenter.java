@@ -14,10 +14,10 @@ public interface OrderListPresenter extends BasePresenter {
      * 加载用户订单列表简单信息
      *
      * @param barcode   条形码
-     * @param pageIndex 页码
+     * @param from      起始行（已加载的行数）
      * @param pageSize  分页大小
      */
-    void loadOrderShows(long barcode, int pageIndex, int pageSize);
+    void loadOrderShows(long barcode, int from, int pageSize);
 
     /**
      * 获取订单列表简单信息

@@ -14,7 +14,7 @@ public interface RecordHistoryPresenter extends BasePresenter {
      *
      * @param barcode 条形码
      */
-    void loadRecordHistory(long barcode, int pageIndex, int pageSize);
+    void loadRecordHistory(long barcode, int from, int pageSize);
 
     /**
      * 获取当期过往记录

@@ -42,8 +42,8 @@ public class AnnouncedPresenterImpl implements AnnouncedPresenter {
     }
 
     @Override
-    public void loadRecentAnnounced(int pageIndex, int pageSize) {
-        this.fetchRecentAnnounced(pageIndex, pageSize);
+    public void loadRecentAnnounced(int from, int pageSize) {
+        this.fetchRecentAnnounced(from, pageSize);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class AnnouncedPresenterImpl implements AnnouncedPresenter {
         return this.recentAnnounced == null ? null : this.recentAnnounced.currentSystemTime;
     }
 
-    private void fetchRecentAnnounced(int pageIndex, int pageSize) {
+    private void fetchRecentAnnounced(int from, int pageSize) {
         // A non-positive page size makes no request and no callback, and avoids dividing by zero
         // below.
         if (pageSize > 0) {
             Map<String, Integer> params = new HashMap<>();
-            params.put("pageindex", computePageIndex(pageIndex, pageSize));
+            params.put("pageindex", computePageIndex(from, pageSize));
             params.put("pagesize", pageSize);
 
             ApiClientHelper.postRequest(ApiUrls.getRecentlyAnnouncedUrl(), new TypeToken<RecentAnnouncedObj>() {
@@ -95,8 +95,8 @@ public class AnnouncedPresenterImpl implements AnnouncedPresenter {
     /**
      * Converts an item offset to a 1-based page. For example, offset 40 with size 20 gives page 3.
      */
-    private int computePageIndex(int pageIndex, int pageSize) {
-        return (pageIndex / pageSize + 1);
+    private int computePageIndex(int from, int pageSize) {
+        return (from / pageSize + 1);
 
     }
 }

@@ -74,12 +74,12 @@ public class HomePresenterImpl implements HomePresenter {
         }, context);
     }
 
-    private void fetchSalesGoods(int pageIndex, int pageSize) {
+    private void fetchSalesGoods(int from, int pageSize) {
         // A non-positive page size sends nothing. This also keeps computePageIndex from dividing
         // by zero.
         if (pageSize > 0) {
             Map<String, Integer> params = new HashMap<>();
-            params.put("pageindex", computePageIndex(pageIndex, pageSize));
+            params.put("pageindex", computePageIndex(from, pageSize));
             params.put("pagesize", pageSize);
 
             ApiClientHelper.postRequest(ApiUrls.getSaleGoodsListUrl(), new TypeToken<SalesGoodObj>() {
@@ -108,11 +108,11 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     /**
-     * Treats pageIndex as an item offset and returns a 1-based page number. For example, offset 20
+     * Treats from as an item offset and returns a 1-based page number. For example, offset 20
      * with size 10 gives page 3, and offsets 20 to 29 all map to page 3.
      */
-    private int computePageIndex(int pageIndex, int pageSize) {
-        return (pageIndex / pageSize + 1);
+    private int computePageIndex(int from, int pageSize) {
+        return (from / pageSize + 1);
     }
 
     @Override
@@ -131,8 +131,8 @@ public class HomePresenterImpl implements HomePresenter {
     }
 
     @Override
-    public void loadSalesGoods(int pageIndex, int pageSize) {
-        fetchSalesGoods(pageIndex, pageSize);
+    public void loadSalesGoods(int from, int pageSize) {
+        fetchSalesGoods(from, pageSize);
     }
 
     @Override

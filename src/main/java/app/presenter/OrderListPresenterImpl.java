@@ -36,12 +36,12 @@ public class OrderListPresenterImpl implements OrderListPresenter {
     }
 
     @Override
-    public void loadOrderShows(long barcode, int pageIndex, int pageSize) {
+    public void loadOrderShows(long barcode, int from, int pageSize) {
         // pageSize must be positive; otherwise no request is made and the view gets no callback.
         if (pageSize > 0) {
             // Values are Object because the map mixes int paging fields with the long barcode.
             Map<String, Object> params = new HashMap<>();
-            params.put("pageindex", computePageIndex(pageIndex, pageSize));
+            params.put("pageindex", computePageIndex(from, pageSize));
             params.put("pagesize", pageSize);
             params.put("barcode", barcode);
 
@@ -85,7 +85,7 @@ public class OrderListPresenterImpl implements OrderListPresenter {
      * Converts an item offset to a 1-based page. Offset 0 with size 10 is page 1, and offset 15 is
      * page 2.
      */
-    private int computePageIndex(int pageIndex, int pageSize) {
-        return (pageIndex / pageSize + 1);
+    private int computePageIndex(int from, int pageSize) {
+        return (from / pageSize + 1);
     }
 }

@@ -39,13 +39,13 @@ public class RecordHistoryPresenterImpl implements RecordHistoryPresenter {
     }
 
     @Override
-    public void loadRecordHistory(long barcode, int pageIndex, int pageSize) {
+    public void loadRecordHistory(long barcode, int from, int pageSize) {
         // A zero or negative page size sends nothing, which avoids division by zero in
         // computePageIndex.
         if (pageSize > 0) {
             // Values are Object since the int paging fields and the long barcode share one map.
             Map<String, Object> params = new HashMap<>();
-            params.put("pageindex", computePageIndex(pageIndex, pageSize));
+            params.put("pageindex", computePageIndex(from, pageSize));
             params.put("pagesize", pageSize);
             params.put("barcode", barcode);
 
@@ -82,7 +82,7 @@ public class RecordHistoryPresenterImpl implements RecordHistoryPresenter {
      * Converts an item offset to a 1-based page. Offset 9 with size 10 is page 1, and offset 10 is
      * page 2.
      */
-    private int computePageIndex(int pageIndex, int pageSize) {
-        return (pageIndex / pageSize + 1);
+    private int computePageIndex(int from, int pageSize) {
+        return (from / pageSize + 1);
     }
 }
