@@ -14,7 +14,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 
-import app.callback.ItemsSelectedListener;
+import app.callback.ImageClickListener;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 /**
  * 店铺相册: 店铺详情里的全部相册图片, 三列网格显示, 点击查看大图
  */
-public class AlbumActivity extends BaseActivity implements ItemsSelectedListener {
+public class AlbumActivity extends BaseActivity implements ImageClickListener {
 
     private static final String SERVICE_ID_KEY = "service_id";
     private static final String SHOP_ID_KEY = "shop_id";
@@ -134,7 +134,7 @@ public class AlbumActivity extends BaseActivity implements ItemsSelectedListener
      * 点击图片: 查看大图
      */
     @Override
-    public void onItemsSelected(View view, List<String> imgUrls, int position) {
+    public void onImageClick(View view, List<String> imgUrls, int position) {
         ArrayList<String> imageUrlList = new ArrayList<>();
         imageUrlList.addAll(imgUrls);
         PhotoViewActivity.startWithTransition(this, imageUrlList, position, true, view);

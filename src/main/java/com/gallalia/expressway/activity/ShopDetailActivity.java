@@ -16,7 +16,7 @@ import api.ApiClientHelper;
 import api.ApiResult;
 import api.ApiUrls;
 
-import app.callback.ItemsSelectedListener;
+import app.callback.ImageClickListener;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * Shop detail list made of a header, recommended dishes, a comment header, then pages of shop
  * evaluations. Supports pull-to-refresh and load-more.
  */
-public class ShopDetailActivity extends BaseActivity implements ItemsSelectedListener {
+public class ShopDetailActivity extends BaseActivity implements ImageClickListener {
 
     /**
      * Request code for WriteCommentActivity. A RESULT_OK reply reloads the whole page.
@@ -307,7 +307,7 @@ public class ShopDetailActivity extends BaseActivity implements ItemsSelectedLis
     }
 
     @Override
-    public void onItemsSelected(View view, List<String> imgUrls, int position) {
+    public void onImageClick(View view, List<String> imgUrls, int position) {
         ArrayList<String> imageUrlList = new ArrayList<>();
         // imgUrls must be non-null, since addAll throws on null.
         imageUrlList.addAll(imgUrls);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.callback.ItemsSelectedListener;
+import app.callback.ImageClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -53,7 +53,7 @@ public class CateDetailAdapter extends BaseListAdapter {
      * Passed to every nested image adapter, so one callback receives the header album, dish and
      * comment image taps.
      */
-    private ItemsSelectedListener imageClickListener;
+    private ImageClickListener imageClickListener;
 
     private int screenWidth;
 
@@ -257,7 +257,7 @@ public class CateDetailAdapter extends BaseListAdapter {
     }
 
 
-    public void setOnItemClickListener(ItemsSelectedListener listener) {
+    public void setOnItemClickListener(ImageClickListener listener) {
         this.imageClickListener = listener;
     }
 

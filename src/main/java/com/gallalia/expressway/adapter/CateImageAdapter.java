@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import app.callback.ItemsSelectedListener;
+import app.callback.ImageClickListener;
 
 import com.bumptech.glide.Glide;
 import com.gallalia.expressway.R;
@@ -27,7 +27,7 @@ public class CateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private int imageWidth;
     private int imageHeight;
     private int headerLayout;
-    private ItemsSelectedListener listener;
+    private ImageClickListener listener;
 
     public CateImageAdapter(Context context, List<String> imageUrls, int imageWidth, int imageHeight) {
         this.context = context;
@@ -79,7 +79,7 @@ public class CateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Clicks are ignored until setListener is called. The listener receives the whole
                 // URL list and the clicked position.
                 if(listener != null){
-                    listener.onItemsSelected(v, imageUrls, position);
+                    listener.onImageClick(v, imageUrls, position);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class CateImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
 
-    public void setListener(ItemsSelectedListener listener) {
+    public void setListener(ImageClickListener listener) {
         this.listener = listener;
     }
 

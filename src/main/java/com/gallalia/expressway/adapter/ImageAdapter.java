@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.callback.ItemsSelectedListener;
+import app.callback.ImageClickListener;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -40,7 +40,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private int imageWidth;
     private int imageHeight;
 
-    private ItemsSelectedListener listener;
+    private ImageClickListener listener;
 
     public ImageAdapter(Context context, List<ImageItem> items, int imageWidth, int imageHeight) {
         this.context = context;
@@ -96,7 +96,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     for (ImageItem imageItem : items) {
                         images.add(imageItem.imagePath);
                     }
-                    listener.onItemsSelected(v, images, position);
+                    listener.onImageClick(v, images, position);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return items.size();
     }
 
-    public void setOnImageClickListener(ItemsSelectedListener listener) {
+    public void setOnImageClickListener(ImageClickListener listener) {
         this.listener = listener;
     }
 
