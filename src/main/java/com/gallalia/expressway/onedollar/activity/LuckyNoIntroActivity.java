@@ -141,7 +141,7 @@ public class LuckyNoIntroActivity extends BasicActivity implements PagingRecycle
     @Override
     protected void initData() {
         LinearDividerDecoration decoration = new LinearDividerDecoration(this, LinearLayoutManager.VERTICAL);
-        // Pages hold 20 items. This screen is the data source for onPageLoad and the view holder
+        // Pages hold 20 items. This screen is the data source for loadPage and the view holder
         // callbacks.
         pagingRecyclerView.setupWithPageSizeAndDecoration(decoration, new LinearLayoutManager(this), this, 20);
         loadWinningAlgorithm();

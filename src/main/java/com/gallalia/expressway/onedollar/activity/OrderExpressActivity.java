@@ -121,7 +121,7 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
     @Override protected void initData() {
         setupRefreshLayout();
         LinearDividerDecoration decoration = new LinearDividerDecoration(this, 1);
-        // The page size is 20, but onPageLoad ignores it and asks for the whole logistics record
+        // The page size is 20, but loadPage ignores it and asks for the whole logistics record
         // each time.
         mRecyclerView.setupWithPageSizeAndDecoration(decoration, new LinearLayoutManager(this), this, 20);
     }

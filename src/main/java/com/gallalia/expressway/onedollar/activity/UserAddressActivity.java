@@ -190,7 +190,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
     protected void initData() {
         initRefreshLayout();
         LinearDividerDecoration linearDividerDecoration = new LinearDividerDecoration(this, LinearLayoutManager.VERTICAL);
-        // The page size of 20 has no effect on the request: onPageLoad ignores from and
+        // The page size of 20 has no effect on the request: loadPage ignores from and
         // pageSize and fetches the whole list.
         mRecyclerView.setupWithPageSizeAndDecoration(linearDividerDecoration, new LinearLayoutManager(this), this, 20);
         if (requestType == REQUEST_SELECT_ADDRESS) {
