@@ -165,9 +165,11 @@ public class RevelationRoomJobTest extends BackendTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.server.getBaseUrl() + "/files/room302-v1.wav"),
                 new ShadowMediaPlayer.MediaInfo(12000, 0));
         ((ViewGroup) voice).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // checked at once: a row that the list re-attaches later gets its drawable hidden here, where
+        // the window never counts as shown, and that pauses the animation
         AnimationDrawable icon = (AnimationDrawable) ((ImageView) voice.findViewById(R.id.iv_voiceIcon)).getDrawable();
         assertTrue(icon.isRunning());
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));
         assertFalse(icon.isRunning());
 
