@@ -325,17 +325,9 @@ public class WriteReportFragment extends BaseServiceAreaFragment implements List
                     if (compressDialog != null && !getActivity().isFinishing()) {
                         compressDialog.dismiss();
                     }
-                    // On this path the picked images are added to the list, falling back to the
-                    // original path for any that was not compressed, and the user is told if any failed.
-                    pictures.remove(pictures.size() - 1);
-                    for (TImage imageFile : images) {
-                        if (imageFile == null) {
-                            continue;
-                        }
-                        pictures.add(imageFile.isCompressed() ? imageFile.getCompressPath() : imageFile.getOriginalPath());
-                    }
-                    pictures.add(null);
-                    pictureAdapter.notifyDataSetChanged();
+                    // On this path the picked images are added as onSuccess does, and the user is
+                    // told if any failed.
+                    onSuccess(images);
                     showCompressError(images);
                 }
             }).execute();
