@@ -258,11 +258,7 @@ public class ShopCategoryFragment extends BaseServiceAreaFragment implements Pag
                                 else{
                                     mRv_goodsList.addPage(response.getData());
                                     //Stop animation
-                                    if (loadingAnimation != null) {
-                                        swipeRefreshLayout.setRefreshing(false);
-                                        loadingAnimation.stop();
-                                        loadingImage.setImageResource(R.color.colorTransparent);
-                                    }
+                                    stopRefreshAnimation();
                                 }
 
                             }

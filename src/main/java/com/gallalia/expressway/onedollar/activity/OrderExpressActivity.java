@@ -296,11 +296,7 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                             // If the server reports failure, the whole content view is hidden.
                             if (!response.success) {
                                 showContent(false);
-                                if (carAnimation != null) {
-                                    mRefreshLayout.setRefreshing(false);
-                                    carAnimation.stop();
-                                    carImageView.setImageResource(R.color.colorTransparent);
-                                }
+                                stopRefreshAnimation();
                             } else {
                                 if (response.getData() != null) {
                                     logisticsInfo = response.getData();
@@ -310,22 +306,14 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
                                 // The refresh spinner and car animation are stopped only after a
                                 // pull-to-refresh has started them. The first page load leaves
                                 // them untouched.
-                                if (carAnimation != null) {
-                                    mRefreshLayout.setRefreshing(false);
-                                    carAnimation.stop();
-                                    carImageView.setImageResource(R.color.colorTransparent);
-                                }
+                                stopRefreshAnimation();
                             }
                         }
                     }, new Response.ErrorListener() {
                         // A network or parse error hides the content, the same as a failed result.
                         @Override public void onErrorResponse(VolleyError error) {
                             showContent(false);
-                            if (carAnimation != null) {
-                                mRefreshLayout.setRefreshing(false);
-                                carAnimation.stop();
-                                carImageView.setImageResource(R.color.colorTransparent);
-                            }
+                            stopRefreshAnimation();
                         }
                     }, OrderExpressActivity.this);
         }
@@ -375,6 +363,14 @@ public class OrderExpressActivity extends BasicActivity implements PagingRecycle
         public LogisticsInfoViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+        }
+    }
+
+    private void stopRefreshAnimation() {
+        if (carAnimation != null) {
+            mRefreshLayout.setRefreshing(false);
+            carAnimation.stop();
+            carImageView.setImageResource(R.color.colorTransparent);
         }
     }
 }

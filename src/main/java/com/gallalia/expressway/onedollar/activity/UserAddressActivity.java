@@ -331,11 +331,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
                             mEmptyView.setVisibility(View.VISIBLE);
                             mEmptyDesTv.setText(getString(R.string.one_dollar_empty_net_error));
                             mRecyclerView.showErrorMessage(serverResponse.getErrorMessage());
-                            if (loadingAnimation != null) {
-                                mRefreshLayout.setRefreshing(false);
-                                loadingAnimation.stop();
-                                loadingImageView.setImageResource(R.color.colorTransparent);
-                            }
+                            stopRefreshAnimation();
                         } else {
                             List<UserAddressItem> data = serverResponse.getData();
                             // addressList is replaced by every result. An empty reply clears it,
@@ -353,11 +349,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
                             mRecyclerView.addPage(addressList);
                             // The refresh header is reset only after a pull refresh has created
                             // the animation.
-                            if (loadingAnimation != null) {
-                                mRefreshLayout.setRefreshing(false);
-                                loadingAnimation.stop();
-                                loadingImageView.setImageResource(R.color.colorTransparent);
-                            }
+                            stopRefreshAnimation();
 
                         }
                     }
@@ -369,11 +361,7 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
                         mRefreshLayout.setVisibility(View.GONE);
                         mEmptyView.setVisibility(View.VISIBLE);
                         mEmptyDesTv.setText(getString(R.string.one_dollar_empty_net_error));
-                        if (loadingAnimation != null) {
-                            mRefreshLayout.setRefreshing(false);
-                            loadingAnimation.stop();
-                            loadingImageView.setImageResource(R.color.colorTransparent);
-                        }
+                        stopRefreshAnimation();
                     }
                 }, this);
     }
@@ -607,5 +595,13 @@ public class UserAddressActivity extends BasicActivity implements PagingRecycler
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private void stopRefreshAnimation() {
+        if (loadingAnimation != null) {
+            mRefreshLayout.setRefreshing(false);
+            loadingAnimation.stop();
+            loadingImageView.setImageResource(R.color.colorTransparent);
+        }
     }
 }

@@ -68,11 +68,7 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
                             if (!response.success) {
                                 mRecyclerView.showErrorMessage(response.getErrorMessage());
                                 showEmptyState(true,true );
-                                if (headerAnimation != null) {
-                                    mRefreshLayout.setRefreshing(false);
-                                    headerAnimation.stop();
-                                    headerImageView.setImageResource(R.color.colorTransparent);
-                                }
+                                stopRefreshAnimation();
                             } else {
                                 // Filtering runs before the empty check. A first page whose rows
                                 // were all in status 5 or 6 therefore shows the empty state even
@@ -85,11 +81,7 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
                                     mRecyclerView.addPage(items);
                                 }
                                 // check if stop animation
-                                if (headerAnimation != null) {
-                                    mRefreshLayout.setRefreshing(false);
-                                    headerAnimation.stop();
-                                    headerImageView.setImageResource(R.color.colorTransparent);
-                                }
+                                stopRefreshAnimation();
                             }
                         }
                     },
@@ -98,11 +90,7 @@ public class ActiveOrderFragment extends BaseMyOrderFragment {
                         public void onErrorResponse(VolleyError error) {
                             mRecyclerView.showErrorMessage(error.getMessage());
                             showEmptyState(true,true );
-                            if (headerAnimation != null) {
-                                mRefreshLayout.setRefreshing(false);
-                                headerAnimation.stop();
-                                headerImageView.setImageResource(R.color.colorTransparent);
-                            }
+                            stopRefreshAnimation();
                         }
                     }, this);
         }

@@ -233,6 +233,15 @@ public abstract class BaseMyOrderFragment extends BaseBindFragment implements Pa
 
     protected abstract void onActionClick(View view);
 
+    /** Ends the pull-to-refresh header; headerAnimation stays null until the first pull. */
+    protected void stopRefreshAnimation() {
+        if (headerAnimation != null) {
+            mRefreshLayout.setRefreshing(false);
+            headerAnimation.stop();
+            headerImageView.setImageResource(R.color.colorTransparent);
+        }
+    }
+
     protected abstract Drawable getEmptyIcon();
 
     protected abstract String getEmptyDescription();

@@ -259,15 +259,10 @@ public class OrderShowFragment extends BaseBindFragment implements ImageGridAdap
                                     // add page
                                     mRecyclerView.addPage(items);
                                 }
-                                // check if stop animation
-                                if (loadingAnimation != null) {
-                                    // The header animation is stopped on success and on failure.
-                                    // loadingAnimation stays null until the first pull refresh, so
-                                    // initial loads skip this.
-                                    mRefreshLayout.setRefreshing(false);
-                                    loadingAnimation.stop();
-                                    loadingView.setImageResource(R.color.colorTransparent);
-                                }
+                                // The header animation is stopped on success and on failure.
+                                // loadingAnimation stays null until the first pull refresh, so
+                                // initial loads skip this.
+                                stopRefreshAnimation();
                             }
                         }
                     },

@@ -96,11 +96,7 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
                             if (!response.success) {
                                 mRecyclerView.showErrorMessage(response.getErrorMessage());
                                 showEmptyState(true, true);
-                                if (headerAnimation != null) {
-                                    mRefreshLayout.setRefreshing(false);
-                                    headerAnimation.stop();
-                                    headerImageView.setImageResource(R.color.colorTransparent);
-                                }
+                                stopRefreshAnimation();
                             } else {
                                 // Because filtering comes first, a first page the server filled
                                 // but with no status-2 rows still shows the empty state; an empty
@@ -113,11 +109,7 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
                                     mRecyclerView.addPage(items);
                                 }
                                 // check if stop animation
-                                if (headerAnimation != null) {
-                                    mRefreshLayout.setRefreshing(false);
-                                    headerAnimation.stop();
-                                    headerImageView.setImageResource(R.color.colorTransparent);
-                                }
+                                stopRefreshAnimation();
                             }
                         }
                     },
@@ -126,11 +118,7 @@ public class WinningRecordFragment extends BaseMyOrderFragment {
                         public void onErrorResponse(VolleyError error) {
                             mRecyclerView.showErrorMessage(error.getMessage());
                             showEmptyState(true, true);
-                            if (headerAnimation != null) {
-                                mRefreshLayout.setRefreshing(false);
-                                headerAnimation.stop();
-                                headerImageView.setImageResource(R.color.colorTransparent);
-                            }
+                            stopRefreshAnimation();
                         }
                     }, this);
         }
