@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.services.help.Inputtips;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.ServiceAreaActivity;
 import com.gallalia.expressway.login.LoginPageActivity;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -43,7 +45,7 @@ import support.Home;
 
 /**
  * The screens on a phone of 360 by 740 dp, laid out and drawn as on a device: from the start, the ways in are
- * followed by touches on the screen (the nearby areas, a trip field, the community's tabs, the mine tab, sign-in),
+ * followed by touches on the screen (the nearby areas, a trip's end, the community's tabs, the mine tab, sign-in),
  * and on each screen every control shown has a size, lies on the screen and is what a touch at its centre reaches.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +72,17 @@ public class PhoneScreenWalkTest extends BackendTest {
         View area = ((ViewGroup) main.findViewById(R.id.rv_service_list)).getChildAt(0);
         touch(main, area);
         check(next(ServiceAreaActivity.class));
+        // a trip's end picked by touch: the areas on the way and the route's summary show together
+        Inputtips.setPlaces(Arrays.asList(Home.NORTH, Home.SOUTH));
         touch(main, main.findViewById(R.id.edt_trip_end));
-        check(next(RoutePlaceActivity.class));
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        RoutePlaceActivity place = open(RoutePlaceActivity.class, request);
+        ((EditText) place.findViewById(R.id.edt_route_place)).setText("梁子湖");
+        Backend.settle(300);
+        touch(place, place.findViewById(R.id.tv_history_place));
+        shadowOf(main).receiveResult(request, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        Home.awaitRouteAreas(main);
+        check(main);
 
         touch(main, main.findViewById(R.id.tab_trash_talk));
         for (int tab : new int[] {R.id.tab_recent_news, R.id.tab_write_report, R.id.tab_nearby_car_fans,
