@@ -57,16 +57,21 @@ public final class AppSteps {
      * and after the click.
      */
     public static void click(View v) {
+        openClickGate();
+        v.performClick();
+        openClickGate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens ButterKnife's one-click-per-frame flag (see click), for a click or a touch that follows. */
+    public static void openClickGate() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.set(null, true);
-            v.performClick();
-            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A finger tapping the view: unlike click(), a disabled view ignores it. */

@@ -32,13 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
+import support.AppSteps;
 import support.Backend;
 import support.BackendTest;
 import support.Home;
@@ -124,13 +123,7 @@ public class PhoneScreenWalkTest extends BackendTest {
         int y = at[1] + view.getHeight() / 2;
         assertTrue(name(view) + " is shown", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(name(view) + " is under the touch", within(view, hit(screen, x, y)));
-        try {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.set(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        AppSteps.openClickGate();
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
