@@ -166,6 +166,11 @@ public class WebViewActivity extends BaseActivity {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 				startActivity(intent);
 			} else if (url.startsWith("http:") || url.startsWith("https:")) {
+				// Pages of other sites open in the browser, so only this page's site reaches the lubobo bridge.
+				if (!TextUtils.equals(request.getUrl().getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+					return true;
+				}
 				view.loadUrl(url);
 				removeTopView();
 			}

@@ -74,11 +74,16 @@ public class WebViewJobTest extends BackendTest {
         return Robolectric.buildActivity(WebViewActivity.class, next).setup().get();
     }
 
+    /** A main-frame request for the address, as WebView hands it to its client. */
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class},
+                (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(url) : true);
+    }
+
     /** WebView reports that the page's main frame could not be loaded. */
     private static void failLoad(WebView page) {
-        WebResourceRequest request = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class},
-                (p, m, a) -> m.getName().equals("getUrl") ? Uri.parse(shadowOf(page).getLastLoadedUrl()) : true);
+        WebResourceRequest request = request(shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onReceivedError(page, request, new WebResourceError() {
             @Override public int getErrorCode() {
                 return WebViewClient.ERROR_CONNECT;
@@ -126,6 +131,24 @@ public class WebViewJobTest extends BackendTest {
                 shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         shadowOf(page).getWebChromeClient().onJsAlert(page, url, "android_go_back_main", new JsResult(r -> { }));
         assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void linksOfTheMallStayInThePageAndOtherSitesOpenInTheBrowser() {
+        WebViewActivity web = openMall();
+        WebView page = pageOf(web);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        String goods = web.getIntent().getStringExtra("url") + "&goodsId=7";
+        shadowOf(web).clearNextStartedActivities();
+        assertTrue(client.shouldOverrideUrlLoading(page, request(goods)));
+        assertEquals(goods, shadowOf(page).getLastLoadedUrl());
+        assertNull(shadowOf(web).getNextStartedActivity());
+
+        assertTrue(client.shouldOverrideUrlLoading(page, request("https://elsewhere.example/pay?return=x")));
+        assertEquals(goods, shadowOf(page).getLastLoadedUrl());
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://elsewhere.example/pay?return=x", browser.getDataString());
     }
 
     @Test
