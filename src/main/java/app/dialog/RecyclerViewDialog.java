@@ -114,15 +114,31 @@ public class RecyclerViewDialog extends DialogFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The static instance outlives the activity, so it lets go of what was built with it.
+        recyclerView = null;
+        layoutManager = null;
+        titleView = null;
+        adapter = null;
+    }
+
+    @Override
 
     public void show(FragmentManager manager, String tag){
 
+        // The shared instance is shown once at a time, so a second tap while it is up does nothing.
+        if (isAdded()) {
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
 
         transaction.add(this, tag);
         // Lets show() run after the activity has saved its state without throwing
         // IllegalStateException. The add can be lost if that state is later restored.
         transaction.commitAllowingStateLoss();
+        // Done now, so isAdded() already holds for a tap that comes before the next turn.
+        manager.executePendingTransactions();
     }
 
     /**

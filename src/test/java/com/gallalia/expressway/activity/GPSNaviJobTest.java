@@ -75,8 +75,11 @@ public class GPSNaviJobTest extends BackendTest {
                 + "\"endCoordinate\":{\"latitude\":30.2,\"longitude\":114.623}"));
         assertEquals("前方有1个服务区", ahead.getText().toString());
 
+        int shown = ShadowDialog.getShownDialogs().size();
         navi.findViewById(R.id.ll_navi_bottom).performClick();
+        navi.findViewById(R.id.ll_navi_bottom).performClick();   // a quick second tap
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("前方有1个服务区", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = AppSteps.layout(dialog.findViewById(R.id.recycler_view), 480, 800);
