@@ -84,6 +84,7 @@ public class VoiceRecognizer {
 		public void onResult(RecognizerResult result, boolean isLast) {
 			if (result != null) {
 				if (isLast) {
+					resultBuffer.append(parseResult(result.getResultString()));
 					if (callback != null) {
 						callback.onResult(resultBuffer.toString());
 					}
