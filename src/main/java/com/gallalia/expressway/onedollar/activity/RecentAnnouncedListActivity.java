@@ -295,11 +295,13 @@ public class RecentAnnouncedListActivity extends BasicActivity implements Announ
             }
 
         }else{
-            // On failure the list is hidden, the network text is shown, and the message is also
-            // passed to the paging view.
-            mRefreshLayout.setVisibility(View.GONE);
-            mEmptyView.setVisibility(View.VISIBLE);
-            mEmptyDesTv.setText(getString(R.string.one_dollar_empty_net_error));
+            // On failure with nothing loaded yet the list is hidden and the network text is shown;
+            // pages already shown stay. The message is also passed to the paging view.
+            if(mPagingRecyclerView.getDataAdapter().getItems().isEmpty()){
+                mRefreshLayout.setVisibility(View.GONE);
+                mEmptyView.setVisibility(View.VISIBLE);
+                mEmptyDesTv.setText(getString(R.string.one_dollar_empty_net_error));
+            }
             mPagingRecyclerView.showErrorMessage(e);
         }
     }

@@ -117,7 +117,7 @@ public class ODIndexSlideShowView extends FrameLayout
 		Bitmap result = null;
 		// Any failure of createBitmap is printed and the method returns null.
 		try {
-			result = Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) (w - x), (int) (h - y), matrix,
+			result = Bitmap.createBitmap(bitmap, (int) x, (int) y, (int) (w - 2 * x), (int) (h - 2 * y), matrix,
 					true);
 		} catch (Exception e) {
 			e.printStackTrace();

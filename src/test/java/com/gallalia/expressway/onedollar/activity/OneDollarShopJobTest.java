@@ -12,6 +12,7 @@ import static support.AppSteps.pull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +29,7 @@ import com.gallalia.expressway.login.LoginPageActivity;
 import com.gallalia.expressway.login.UserSession;
 import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.onedollar.model.OrderObj;
+import com.gallalia.expressway.onedollar.widget.ODIndexSlideShowView;
 import com.gallalia.expressway.onedollar.widget.addandsub.JoinAddAndSubView;
 import com.gallalia.expressway.ui.refresh.SuperSwipeRefreshLayout;
 import com.google.gson.Gson;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +114,14 @@ public class OneDollarShopJobTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
+    public void announcementIsThirteenSpOnADenseScreen() {
+        OneDollarMainActivity home = openHome();
+        TextView line = (TextView) ((TextSwitcher) home.findViewById(R.id.scroll_textview)).getCurrentView();
+        assertEquals(26f, line.getTextSize(), 0.01f);
+    }
+
+    @Test
     public void buySharesClampsToSharesLeftChecksLimitsThenOpensPay() {
         SignIn.as(BUYER);
         OneDollarMainActivity home = openHome();
@@ -139,6 +150,10 @@ public class OneDollarShopJobTest {
         List<String> seen = texts(lay(done));
         assertTrue(seen.toString(), seen.contains("1/1") && seen.contains("剩余0人次")
                 && seen.contains("中奖用户：夜行货车王") && seen.contains("前往下一期"));
+        // the slide view's crop takes the middle at the asked aspect: 800x400 to 300x200
+        Bitmap cropped = ODIndexSlideShowView.cropBitmap(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888), 300, 200);
+        assertEquals(300, cropped.getWidth());
+        assertEquals(200, cropped.getHeight());
         assertEquals(10, ((ProgressBar) done.findViewById(R.id.progressBar)).getProgress());
         assertEquals(2, ((ListView) done.findViewById(R.id.listView)).getAdapter().getCount());
         assertEquals(View.GONE, done.findViewById(R.id.tv_buy_now).getVisibility());
@@ -232,6 +247,13 @@ public class OneDollarShopJobTest {
         assertGoods(shadowOf(list).getNextStartedActivity(), 2001);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
         assertEquals(View.GONE, drawing.findViewById(R.id.cv_remain).getVisibility());
+
+        // a next page that fails to come leaves the rows shown
+        ApiUrls.setBaseUrl("http://127.0.0.1:1");
+        list.loadPage(2, 20);
+        Backend.settle(500);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.refreshLayout).getVisibility());
+        assertEquals(2, rows(list).size());
     }
 
     @Test

@@ -140,9 +140,10 @@ public abstract class BaseScrollTextView<T> extends TextSwitcher implements View
                 delayTime);
 
         if (a.hasValue(R.styleable.BaseScrollTextView_android_textSize)) {
-            // getDimension returns a float. The cast truncates it, for example 14.7 becomes 14.
-            textSize = (int) a.getDimension(
-                    R.styleable.BaseScrollTextView_android_textSize, textSize);
+            // getDimension gives pixels and makeView's setTextSize takes sp, so the size is kept in
+            // sp, rounded to a whole number.
+            textSize = Math.round(a.getDimension(R.styleable.BaseScrollTextView_android_textSize, textSize)
+                    / getResources().getDisplayMetrics().scaledDensity);
         }
 
         textColor = a.getColor(R.styleable.BaseScrollTextView_android_textColor,
