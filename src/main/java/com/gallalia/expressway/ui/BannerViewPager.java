@@ -197,7 +197,7 @@ public class BannerViewPager extends ViewPager {
 
     /**
      * Replaces all content. The timer is stopped first so no tick arrives during the rebuild. The
-     * pager returns to page 0, and auto-play only starts with more than one page.
+     * pager returns to page 0, and auto-play only starts when enabled and with more than one page.
      */
     public void setData(
             Context context,
@@ -220,7 +220,7 @@ public class BannerViewPager extends ViewPager {
         setCurrentItem(0);
         // Registers another listener on every call; listeners from earlier calls stay attached.
         addOnPageChangeListener(new PageChangeListener(this));
-        if (getAdapter().getCount() > 1) {
+        if (autoPlay && getAdapter().getCount() > 1) {
             startAutoPlay();
         }
     }
