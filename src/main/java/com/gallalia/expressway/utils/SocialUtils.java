@@ -147,6 +147,8 @@ public class SocialUtils {
                 @Override
                 public void onLocationFailed(int i, String s) {
                     ToastUtils.showToast(activity, s);
+                    EventBus.getDefault().post(new LoginEvent(false));
+                    activity.hideLoading();
                 }
             });
         }

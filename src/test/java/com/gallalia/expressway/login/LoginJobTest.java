@@ -139,6 +139,13 @@ public class LoginJobTest extends BackendTest {
         click(login.findViewById(R.id.btn_sina));
         assertTrue(logins().isEmpty());
 
+        // with no fix to send, the sign-in stops and the loading dialog goes
+        AMapLocationClient.clearTestLocation();
+        click(login.findViewById(R.id.btn_qq));
+        assertTrue(logins().isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        locate();
+
         login.findViewById(R.id.btn_qq).performClick();
         Backend.await("login", login::isFinishing);
         UserProfile user = UserSession.getCurrentUser();
