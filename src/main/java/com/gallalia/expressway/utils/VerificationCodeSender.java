@@ -30,9 +30,15 @@ public class VerificationCodeSender {
                     public void onResponse(ApiResult<Object> result) {
                         if (!result.success) {
                             ToastUtils.showLongToastDirect(ExApplication.getInstance().getApplicationContext(), result.getErrorMessage());
+                            if (callback != null) {
+                                callback.onFailure();
+                            }
                         } else {
                             ToastUtils.showLongToastRes(ExApplication.getInstance().getApplicationContext(),
                                     R.string.verification_code_send_success);
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
                         }
 
                     }
@@ -40,6 +46,9 @@ public class VerificationCodeSender {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (callback != null) {
+                            callback.onFailure();
+                        }
                     }
                 },
                 EMPTY_TAG);
