@@ -265,6 +265,8 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 		int errorCode = e.getErrorCode();
 		if (errorCode == VoiceRecognizer.NO_SPEECH_ERROR_CODE) {
 			appendLocalText(R.string.no_speak);
+		} else {
+			ToastUtils.showToast(this, "" + errorCode);
 		}
 	}
 

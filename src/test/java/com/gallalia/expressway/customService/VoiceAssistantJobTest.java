@@ -18,6 +18,7 @@ import com.gallalia.expressway.activity.ServiceAreaActivity;
 import com.gallalia.expressway.customService.model.ServiceModuleID;
 import com.gallalia.expressway.main_page.MainActivity;
 import com.gallalia.expressway.weather.WeatherActivity;
+import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SpeechUnderstander;
 
@@ -28,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import support.Backend;
@@ -97,6 +101,12 @@ public class VoiceAssistantJobTest extends BackendTest {
     @Test
     public void questionsAreShownAnsweredAndSpoken() {
         VoiceAssistantActivity va = open(null);
+        List<Integer> inserted = new ArrayList<>();
+        chat(va).getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) {
+                inserted.add(start);
+            }
+        });
         SpeechUnderstander.setHeardText("高速上能掉头吗");
         va.findViewById(R.id.iv_assistant).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,6 +123,10 @@ public class VoiceAssistantJobTest extends BackendTest {
 
         say(va, null);
         assertEquals(va.getString(R.string.no_speak) + "|", texts(row(va, 2)));
+        assertEquals(Arrays.asList(0, 1, 2), inserted);
+        // an error other than silence, such as a lost network, is told too
+        va.onError(new SpeechError(20001));
+        assertEquals("20001", ShadowToast.getTextOfLatestToast());
 
         // a later visit still reads answers aloud
         controller.pause().stop().destroy();

@@ -62,7 +62,8 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
         items.add(item);
         // Answers are spoken as soon as they are added; questions and headers are not.
         if(items.size() >= 2){
-            notifyItemRangeChanged(items.size() - 2,items.size() - 1);
+            notifyItemChanged(items.size() - 2);
+            notifyItemInserted(items.size() - 1);
         }else {
             notifyItemInserted(items.size() - 1);
         }
