@@ -122,6 +122,9 @@ public class ApiResult<T> {
                 }
             } catch (Exception ex) {
                 LogUtils.error("ApiResult", ex.getMessage());
+                success = false;
+                errorCode = ERROR_CODE_PARSE;
+                errorMessage = PARSE_ERROR_MESSAGE;
             }
 
         } catch (Exception ex) {

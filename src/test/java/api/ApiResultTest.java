@@ -59,6 +59,11 @@ public class ApiResultTest {
         ApiResult<Area> result = parse("{\"errorCode\":\"x\"}", new TypeToken<Area>() {});
         assertEquals(Integer.valueOf(ApiResult.ERROR_CODE_PARSE), result.getErrorCode());
         assertEquals(ApiResult.PARSE_ERROR_MESSAGE, result.getErrorMessage());
+
+        // data that is not of the asked type is a parse error too, not a success without data
+        ApiResult<Integer> mismatch = parse("{\"errorCode\":0,\"data\":\"seven\"}", new TypeToken<Integer>() {});
+        assertFalse(mismatch.success);
+        assertEquals(Integer.valueOf(ApiResult.ERROR_CODE_PARSE), mismatch.getErrorCode());
     }
 
     @Test
