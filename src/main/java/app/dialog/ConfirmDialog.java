@@ -36,10 +36,10 @@ public class ConfirmDialog extends Dialog {
     private int layoutRes;
 
     /**
-     * Leaves width, height and layoutRes at 0 and uses the default dialog theme.
+     * The confirm layout at the default size and style.
      */
     public ConfirmDialog(Context context) {
-        super(context);
+        this(context, R.layout.dialog_dustom_confirm);
     }
 
     public ConfirmDialog(Context context, int layoutRes) {
