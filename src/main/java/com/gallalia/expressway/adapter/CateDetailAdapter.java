@@ -153,25 +153,23 @@ public class CateDetailAdapter extends BaseListAdapter {
      * 服务区餐厅详情 绑定店铺头部信息
      */
     private void bindHeader(HeaderHolder holder, final CateDetailHeader header, final int position) {
-        // With no header images, nothing in the header is bound, including the name, stars and
-        // price.
-        if (header.shopHeaderImages == null || header.shopHeaderImages.size() == 0) {
-            return;
+        // With no header images the album strip is left alone; the name, stars and price are
+        // still bound.
+        if (header.shopHeaderImages != null && header.shopHeaderImages.size() > 0) {
+            resetHeaderImages();
+            // For example, 1080 / 2.5 = 432 px, so about two and a half album images fit across.
+            int width = (int) (screenWidth / 2.5f);
+            int height = DisplayUtils.dpToPx(mContext, 109f);
+            for (ImageItem item : header.shopHeaderImages) {
+                mHeaderImages.add(item.imagePath);
+            }
+            CateImageAdapter adapter = new CateImageAdapter(mContext, mHeaderImages, width, height);
+            adapter.setListener(imageClickListener);
+            holder.albumList.setLayoutManager(new LinearLayoutManager(mContext,
+                    LinearLayoutManager.HORIZONTAL, false));
+            holder.albumList.setAdapter(adapter);
+            adapter.notifyDataSetChanged();
         }
-
-        resetHeaderImages();
-        // For example, 1080 / 2.5 = 432 px, so about two and a half album images fit across.
-        int width = (int) (screenWidth / 2.5f);
-        int height = DisplayUtils.dpToPx(mContext, 109f);
-        for (ImageItem item : header.shopHeaderImages) {
-            mHeaderImages.add(item.imagePath);
-        }
-        CateImageAdapter adapter = new CateImageAdapter(mContext, mHeaderImages, width, height);
-        adapter.setListener(imageClickListener);
-        holder.albumList.setLayoutManager(new LinearLayoutManager(mContext,
-                LinearLayoutManager.HORIZONTAL, false));
-        holder.albumList.setAdapter(adapter);
-        adapter.notifyDataSetChanged();
 
         ShopDetail shopDetail = header.shopDetail;
         // mShopNameText is the view captured by the most recently created HeaderHolder.

@@ -91,20 +91,22 @@ public class ServiceAreaAdapter extends BaseListAdapter {
 			if (shopDetail.businessTime.size() > 0) {
 				if (shopDetail.businessTime.size() > 1) {
 					BusinessTime time2 = shopDetail.businessTime.get(1);
-					// If both times of an entry are empty, the method returns here, so the fields
-					// after this point keep the recycled row's values.
+					// An entry with both times empty shows no hours; the rest of the row is still
+					// bound.
 					if (TextUtils.isEmpty(time2.startTime) && TextUtils.isEmpty(time2.entTime)) {
-						return;
+						holder.hours2Text.setVisibility(View.GONE);
+					} else {
+						holder.hours2Text.setText(String.format(context.getString(R.string.shop_hours), time2.startTime, time2.entTime));
 					}
-					holder.hours2Text.setText(String.format(context.getString(R.string.shop_hours), time2.startTime, time2.entTime));
 				} else {
 					holder.hours2Text.setVisibility(View.GONE);
 				}
 				BusinessTime time = shopDetail.businessTime.get(0);
 				if (TextUtils.isEmpty(time.startTime) && TextUtils.isEmpty(time.entTime)) {
-					return;
+					holder.hoursText.setText("");
+				} else {
+					holder.hoursText.setText(String.format(context.getString(R.string.shop_hours), time.startTime, time.entTime));
 				}
-				holder.hoursText.setText(String.format(context.getString(R.string.shop_hours), time.startTime, time.entTime));
 			}
 		}
 

@@ -123,6 +123,9 @@ public class ShopDetailJobTest extends BackendTest {
         ShopDetailActivity shop = open(1012);
         RecyclerView rv = shop.findViewById(R.id.rv_shop_detail);
         Backend.await("detail", () -> rv.getAdapter().getItemCount() == 3 + 1);
+        // a shop with no album pictures still shows its name
+        View header = layout(rv).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("青山快餐", ((TextView) header.findViewById(R.id.tv_item_cate_detail_name)).getText().toString());
         shop.findViewById(R.id.tv_cate_detail_write_comment).performClick();
         ShadowActivity.IntentForResult write = shadowOf(shop).getNextStartedActivityForResult();
         WriteCommentActivity w = Robolectric.buildActivity(WriteCommentActivity.class, write.intent).setup().get();
