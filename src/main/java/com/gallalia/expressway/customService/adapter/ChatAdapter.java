@@ -63,10 +63,8 @@ public class ChatAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Answers are spoken as soon as they are added; questions and headers are not.
         if(items.size() >= 2){
             notifyItemChanged(items.size() - 2);
-            notifyItemInserted(items.size() - 1);
-        }else {
-            notifyItemInserted(items.size() - 1);
         }
+        notifyItemInserted(items.size() - 1);
         // Questions and headers are never spoken.
         if(!item.isQuestion()&&!item.isHeader()) {
             TtsPlayer.getInstance().speak(item.getText());
