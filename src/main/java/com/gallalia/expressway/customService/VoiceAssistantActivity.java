@@ -394,7 +394,15 @@ public class VoiceAssistantActivity extends BaseActivity implements SpeechUnders
 					appendAnswer(null);
 					return;
 				}
+				// 分类或线路提示没有坐标, 取第一个有坐标的地点
 				Tip tip = tipList.get(0);
+				for (int i = 1; tip.getPoint() == null && i < tipList.size(); i++) {
+					tip = tipList.get(i);
+				}
+				if (tip.getPoint() == null) {
+					appendAnswer(null);
+					return;
+				}
 				nodes.add(new LocationInfo(tip.getName(), tip.getPoint().getLatitude(), tip.getPoint().getLongitude()));
 				if (nodes.size() < names.length) {
 					queryPlace(names[nodes.size()], this);

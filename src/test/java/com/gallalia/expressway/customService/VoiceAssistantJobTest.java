@@ -13,6 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.amap.api.location.AMapLocationClient;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.help.Inputtips;
+import com.amap.api.services.help.Tip;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.activity.ServiceAreaActivity;
 import com.gallalia.expressway.customService.model.ServiceModuleID;
@@ -192,6 +195,10 @@ public class VoiceAssistantJobTest extends BackendTest {
         awaitRows(va, 5);
         assertEquals(SORRY + "|4000000000|", texts(row(va, 4)));
 
+        // a bus line without coordinates comes first among the tips; the station after it is taken
+        Inputtips.setPlaces(Arrays.asList(new Tip("武汉站", "湖北省武汉市洪山区", new LatLonPoint(30.6070, 114.4247)),
+                new Tip("长沙南站公交线路", "湖南省长沙市雨花区", null),
+                new Tip("长沙南站", "湖南省长沙市雨花区", new LatLonPoint(28.1475, 113.0647))));
         say(va, "武汉站到长沙南站");
         Intent route = shadowOf(va).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), route.getComponent().getClassName());
