@@ -2,6 +2,8 @@ package com.gallalia.expressway.onedollar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static support.AppSteps.click;
@@ -16,6 +18,9 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -31,6 +36,7 @@ import com.gallalia.expressway.model.UserProfile;
 import com.gallalia.expressway.onedollar.model.OrderObj;
 import com.gallalia.expressway.onedollar.widget.ODIndexSlideShowView;
 import com.gallalia.expressway.onedollar.widget.addandsub.JoinAddAndSubView;
+import com.gallalia.expressway.onedollar.widget.scrolltextview.ScrollTextView;
 import com.gallalia.expressway.ui.refresh.SuperSwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -119,6 +125,28 @@ public class OneDollarShopJobTest {
         OneDollarMainActivity home = openHome();
         TextView line = (TextView) ((TextSwitcher) home.findViewById(R.id.scroll_textview)).getCurrentView();
         assertEquals(26f, line.getTextSize(), 0.01f);
+    }
+
+    /** The announcement takes the framework's ellipsize and gravity values, and its ticker stops with its screen. */
+    @Test
+    public void announcementKeepsItsLayoutAttributesAndStopsWithTheScreen() {
+        fillPeriod2();
+        Backend.server.advanceClock(181000);
+        ActivityController<OneDollarMainActivity> screen = Robolectric.buildActivity(OneDollarMainActivity.class).setup();
+        OneDollarMainActivity home = screen.get();
+        Backend.await("goods", () -> rows(home).size() == 2);
+        TextSwitcher ticker = (TextSwitcher) home.findViewById(R.id.scroll_textview);
+        assertEquals(TextUtils.TruncateAt.END, ((TextView) ticker.getCurrentView()).getEllipsize());
+        AttributeSet centered = Robolectric.buildAttributeSet().addAttribute(android.R.attr.gravity, "center").build();
+        assertEquals(Gravity.CENTER, ((TextView) new ScrollTextView(home, centered).getCurrentView()).getGravity());
+
+        View shown = ticker.getCurrentView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotSame(shown, ticker.getCurrentView());
+        screen.pause().stop().destroy();
+        shown = ticker.getCurrentView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertSame(shown, ticker.getCurrentView());
     }
 
     @Test

@@ -24,8 +24,8 @@ import java.util.List;
  */
 public abstract class BaseScrollTextView<T> extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
-    private static final int GRAVITY_CENTER = 1;
-    private static final int GRAVITY_RIGHT = 2;
+    private static final int GRAVITY_CENTER = Gravity.CENTER;
+    private static final int GRAVITY_RIGHT = Gravity.RIGHT;
 
     private static final int DIRECTION_UP = 0;
     private static final int DIRECTION_DOWN = 1;
@@ -149,26 +149,29 @@ public abstract class BaseScrollTextView<T> extends TextSwitcher implements View
         textColor = a.getColor(R.styleable.BaseScrollTextView_android_textColor,
                 textColor);
         int ellipsizeIndex = a.getInt(R.styleable.BaseScrollTextView_android_ellipsize,
-                0);
+                1);
 
-        // Indexes 0 to 3 map to START, MIDDLE, END and MARQUEE. Any other value keeps the START
-        // default.
+        // The framework's values: 0 none, then 1 to 4 map to START, MIDDLE, END and MARQUEE.
+        // Without the attribute the START default stays.
         switch (ellipsizeIndex) {
             case 0:
-                ellipsize = TruncateAt.START;
+                ellipsize = null;
                 break;
             case 1:
-                ellipsize = TruncateAt.MIDDLE;
+                ellipsize = TruncateAt.START;
                 break;
             case 2:
-                ellipsize = TruncateAt.END;
+                ellipsize = TruncateAt.MIDDLE;
                 break;
             case 3:
+                ellipsize = TruncateAt.END;
+                break;
+            case 4:
                 ellipsize = TruncateAt.MARQUEE;
                 break;
         }
 
-        // Only 1 (centre) and 2 (right) are recognised. Anything else keeps LEFT |
+        // Only the framework's center and right are recognised. Anything else keeps LEFT |
         // CENTER_VERTICAL.
         int gravityIndex = a.getInt(R.styleable.BaseScrollTextView_android_gravity,
                 gravity);
@@ -237,6 +240,25 @@ public abstract class BaseScrollTextView<T> extends TextSwitcher implements View
         }
     }
 
+    /**
+     * The cycle stops while the view is off the window (its screen closed or the row scrolled away)
+     * and starts again when it comes back.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (items != null && items.size() > 1) {
+            scrollHandler.removeMessages(index);
+            scrollHandler.sendEmptyMessageDelayed(index, delayTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        scrollHandler.removeMessages(index);
+        super.onDetachedFromWindow();
+    }
+
     @Override
     public View makeView() {
         TextView textView = new TextView(context);
@@ -265,7 +287,8 @@ public abstract class BaseScrollTextView<T> extends TextSwitcher implements View
     public abstract SpannableStringBuilder buildText(List<T> items, int position);
 
     /**
-     * Each tick reschedules itself, so the cycle continues until removeMessages is called.
+     * Each tick reschedules itself, so the cycle continues until removeMessages is called (setData
+     * or the view leaving the window).
      */
     class ScrollHandler extends Handler {
         @Override
