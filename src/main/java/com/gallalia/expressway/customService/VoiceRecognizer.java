@@ -72,6 +72,8 @@ public class VoiceRecognizer {
 				if (callback != null) {
 					callback.onError("");
 				}
+			} else if (callback != null) {
+				callback.onError("error code = " + errorCode);
 			}
 		}
 
