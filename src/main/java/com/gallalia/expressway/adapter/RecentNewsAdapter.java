@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.gallalia.expressway.R;
 import com.gallalia.expressway.customService.model.RecentNewItem;
 import com.gallalia.expressway.model.BaseRecyclerBean;
@@ -69,8 +69,9 @@ public class RecentNewsAdapter extends BaseListAdapter {
         holder.content.setText(data.contentAbstract);
         holder.createTime.setText(data.createTime);
 
-        // The bitmap is decoded at up to 300x150 and fitted inside it. It goes to a SimpleTarget,
-        // so it is set on the view by hand. A null bitmap leaves the current image in place.
+        // The bitmap is decoded at up to 300x150 and fitted inside it, and set on the view by hand.
+        // The target belongs to the photo view, so binding a recycled row cancels the row's earlier
+        // load. A null bitmap leaves the current image in place.
         Glide
                 .with(context)
                 .load(data.image)
@@ -79,7 +80,7 @@ public class RecentNewsAdapter extends BaseListAdapter {
                 .placeholder(R.drawable.ic_highway_district)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .fitCenter()
-                .into(new SimpleTarget<Bitmap>() {
+                .into(new BitmapImageViewTarget(holder.photo) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (bitmap != null) {
