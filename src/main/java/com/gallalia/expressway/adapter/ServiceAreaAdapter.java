@@ -79,9 +79,11 @@ public class ServiceAreaAdapter extends BaseListAdapter {
 		// the raw string.
 		holder.star.setStar(Math.round(Float.parseFloat(shopDetail.evaluateValue)));
 		holder.scoreText.setText(shopDetail.evaluateValue);
-		// With an empty perCapita, the price text is not set.
+		// With an empty perCapita, the price text is cleared, so a recycled row shows no old price.
 		if (!TextUtils.isEmpty(shopDetail.perCapita)) {
 			holder.avgPriceText.setText(String.format(context.getString(R.string.average_price), shopDetail.perCapita));
+		} else {
+			holder.avgPriceText.setText("");
 		}
 		// This is reset first because a recycled row may have hidden the second hours line.
 		holder.hours2Text.setVisibility(View.VISIBLE);

@@ -107,6 +107,11 @@ public class ServiceAreaJobTest extends BackendTest {
         assertEquals("青山湖服务区", text(bar, R.id.titleTv));
         assertEquals(2, ((ViewPager) a.findViewById(R.id.banner_viewPager)).getAdapter().getCount());
 
+        // a row that scrolls away and comes back for 青山快餐, which gives no price, shows none
+        RecyclerView.ViewHolder recycled = list(a, 0).findViewHolderForAdapterPosition(0);
+        assertEquals("人均：¥18", text(recycled.itemView, R.id.tv_item_service_area_avg_price));
+        list(a, 0).getAdapter().bindViewHolder(recycled, 1);
+        assertEquals("", text(recycled.itemView, R.id.tv_item_service_area_avg_price));
         list(a, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent shop = shadowOf(a).getNextStartedActivity();
         assertEquals(ShopDetailActivity.class.getName(), shop.getComponent().getClassName());
