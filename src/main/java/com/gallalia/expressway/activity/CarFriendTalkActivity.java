@@ -135,7 +135,7 @@ public class CarFriendTalkActivity extends BaseActivity {
     }
 
     /**
-     * 发送: 保存到本地库并显示, 再经聊天 SDK 发给对方账号
+     * 发送: 保存到本地库并显示, 再经聊天 SDK 发给对方账号; 发送失败时撤回并提示
      */
     private void sendMessage() {
         String content = inputEdit.getText().toString().trim();
@@ -144,7 +144,7 @@ public class CarFriendTalkActivity extends BaseActivity {
             return;
         }
         UserProfile user = UserSession.getCurrentUser();
-        ChatMessage message = new ChatMessage();
+        final ChatMessage message = new ChatMessage();
         message.setUserAccount(UserSession.getUserAccount());
         message.setUserName(user.userName);
         message.setUserAvatarUrl(user.avatarUrl);
@@ -167,6 +167,17 @@ public class CarFriendTalkActivity extends BaseActivity {
                     @Override
                     public void onError(Message sent, RongIMClient.ErrorCode errorCode) {
                         Log.e(TAG, "Failed to send chat message, error code: " + errorCode.getValue());
+                        // 未发出的消息从本地库和列表中撤回, 内容放回输入框
+                        if (message.getId() != null) {
+                            repository.deleteMessage(message.getId());
+                        }
+                        int index = messages.indexOf(message);
+                        if (index >= 0) {
+                            messages.remove(index);
+                            adapter.notifyItemRemoved(index);
+                        }
+                        inputEdit.setText(content);
+                        ToastUtils.showToast(CarFriendTalkActivity.this, R.string.chat_send_failed);
                     }
                 });
 

@@ -45,6 +45,10 @@ public class ChatMessage implements Serializable {
     public ChatMessage() {
     }
 
+    public Integer getId() {
+        return id;
+    }
+
     public void setId(int id) {
         this.id = id;
     }

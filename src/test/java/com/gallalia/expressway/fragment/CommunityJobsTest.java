@@ -30,6 +30,7 @@ import com.gallalia.expressway.main_page.MainActivity;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import app.chat.store.ChatDatabaseHelper;
+import app.chat.store.ChatMessageRepository;
 import io.rong.imlib.RongIMClient;
 
 import org.junit.After;
@@ -264,6 +265,23 @@ public class CommunityJobsTest {
         assertEquals(View.GONE, dot(main, R.id.tab_nearby_car_fans));
         assertEquals(View.GONE, dot(main, R.id.tab_trash_talk));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.iv_car_fans_item_dot).getVisibility());
+    }
+
+    /** With the chat connection gone, a message that cannot be sent is taken back and its text left in the box. */
+    @Test
+    public void aMessageThatCannotBeSentIsTakenBack() throws Exception {
+        SignIn.as("13800000002");
+        RecyclerView riders = awaitRows(openCommunityTab(R.id.tab_nearby_car_fans).get(), R.id.recycle_nearby_can_fans, 2);
+        Field client = RongIMClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
+        row(riders, 0).performClick();
+        CarFriendTalkActivity talk = next(CarFriendTalkActivity.class);
+        send(talk, "你好，前面堵吗？");
+        assertEquals(talk.getString(R.string.chat_send_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, layout(talk.findViewById(R.id.rv_talk_list)).getChildCount());
+        assertEquals("你好，前面堵吗？", text(talk, R.id.et_talk_input));
+        assertTrue(new ChatMessageRepository(talk).getAllMessages().isEmpty());
     }
 
     /** Types the text and taps send; then a moment goes by, as it does before the next one is typed. */
